@@ -1,0 +1,20 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the fragment; the clicked view is ignored.
+ */
+class ActionClickListener implements View.OnClickListener {
+
+  final ConnectFragment2 fragment;
+
+  ActionClickListener(ConnectFragment2 connectFragment2) {
+    this.fragment = connectFragment2;
+  }
+
+  @Override
+  public void onClick(View v) {
+    fragment.onActionClicked();
+  }
+}

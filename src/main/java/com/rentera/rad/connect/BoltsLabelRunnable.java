@@ -1,0 +1,39 @@
+package com.rentera.rad.connect;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+class BoltsLabelRunnable implements Runnable
+{
+    final JobFragment jobFragment;
+    final String text;
+
+    BoltsLabelRunnable(JobFragment j, String t)
+    {
+        jobFragment = j;
+        text = t;
+    }
+
+
+
+    @Override
+    public void run()
+    {
+        // check if we've already been destroyed
+        if (jobFragment.isActive)
+        {
+            jobFragment.boltsLabel.setBackgroundColor(jobFragment.labelBackground);
+
+            Spannable title = new SpannableString("Bolts: ");
+            title.setSpan(new ForegroundColorSpan(jobFragment.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.boltsLabel.setText(title);
+
+            // Empty text leaves just the title, since setText already dropped the old value; the
+            // span covers the whole text.
+            Spannable cSwitch = new SpannableString(text);
+            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.valueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.boltsLabel.append(cSwitch);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.rentera.rad.connect;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+/**
+ * Redraws the bolts line: "Bolts: " in labelColor, then the count in valueColor. It is skipped
+ * while the fragment is inactive.
+ */
+class BoltsLineUpdater implements Runnable {
+	final ConnectFragment owner;
+	final String text;
+
+	BoltsLineUpdater(ConnectFragment owner, String text){
+		this.owner = owner;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		if(!owner.isActive)
+			return;
+		owner.boltsView.setBackgroundColor(owner.lineBackgroundColor);			
+		Spannable line = new SpannableString("Bolts: ");
+		line.setSpan(new ForegroundColorSpan(owner.labelColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		owner.boltsView.setText(line);
+		line = new SpannableString(text);
+		line.setSpan(new ForegroundColorSpan(owner.valueColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		owner.boltsView.append(line);
+	}
+}

@@ -1,0 +1,107 @@
+package com.rentera.rad.connect;
+
+import android.os.AsyncTask;
+
+import com.rentera.radrt.smartsocket.tool.MessageType;
+import com.rentera.radrt.smartsocket.util.LinkStatus;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
+
+import java.util.EnumSet;
+
+/**
+ * Waits for the pairing PIN and saves it on success. preferences and callback must be assigned
+ * before execute.
+ */
+class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
+
+    RADPreferences preferences;
+    ToleranceCallback callback;
+
+    private void requestBtPin() {
+
+        EnumSet<PairingMode> data;
+
+        synchronized (preferences.btPinLock) {
+            data = preferences.btPinFlags;
+        }
+        // BTPin_Get is queued only when no BT_PIN reply is recorded.
+        if (Boolean.valueOf(!data.contains(PairingMode.BT_PIN)).booleanValue()) {
+            preferences.radrt.queue.enqueue(MessageType.BTPin_Get, false, 0);
+        }
+    }
+
+    private Boolean waitForBtPin() {
+        SampleBuffer samples = new SampleBuffer(60000, false);
+        samples.start();
+
+        if (!LinkStatus.isSimulated()) {
+            requestBtPin();
+
+            while ((!samples.isExpired()) && (!isCancelled())) {
+                // An empty queue ends the wait before the PIN check, which leads to the failure
+                // path.
+                if (preferences.radrt.queue.pendingCount() <= 0) {
+                    break;
+                }
+
+                if (preferences.isBtPinSet()) {
+                    return true;
+                }
+
+                preferences.waitForConnection();
+
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                }
+            }
+
+            preferences.waitForConnection();
+            // When the wait ends without a PIN, the link is told of the timeout before false is
+            // returned.
+            preferences.radrt.onRequestTimeout();
+            return false;
+        }
+
+        return true;
+    }
+
+    protected Boolean runInBackground(Void... v) {
+        Boolean result;
+
+        if (preferences.isBtPinSet()) {
+            result = true;
+        } else {
+            result = waitForBtPin();
+
+        }
+
+        // The PIN is saved only on success.
+        if (result) {
+            preferences.saveBtPin();
+        }
+        return result;
+    }
+
+    protected void deliverResult (Boolean result) {
+        super.onPostExecute(result);
+        callback.onResult(result);
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... paramVarArgs) {
+        return runInBackground(paramVarArgs);
+    }
+
+    @Override
+    protected void onCancelled() {
+        // After a cancel, onPostExecute is not called, so false is reported here.
+        super.onCancelled();
+        callback.onResult(false);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        deliverResult(result);
+    }
+}

@@ -1,0 +1,20 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements  DialogInterface.OnClickListener{
+
+    final ConnectFragment fragment;
+
+    CancelClickListener(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * Empty, since the dialog closes itself after the button press.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

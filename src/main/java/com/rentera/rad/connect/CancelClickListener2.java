@@ -1,0 +1,18 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel needs no action. The dialog closes and the app keeps running.
+ */
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+   final QuitDialogTask owner;
+
+   CancelClickListener2(QuitDialogTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+   }
+}

@@ -1,0 +1,28 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+class ClearLogsClickListener implements  DialogInterface.OnClickListener{
+   final ConnectFragment fragment;
+
+    ClearLogsClickListener(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Choices 1 to 3 map to ONE, TOOLS and ALL. Other values, including the negative button
+        // codes, do nothing.
+        switch (i){
+            case 1:
+              fragment.clearLogs(LogRange.ONE);
+                break;
+            case 2:
+              fragment.clearLogs(LogRange.TOOLS);
+                break;
+            case 3:
+              fragment.clearLogs(LogRange.ALL);
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+class ConnectFailedUiRunnable implements Runnable {
+    final ConnectionStateListener2 listener;
+
+    ConnectFailedUiRunnable(ConnectionStateListener2 connectionStateListener3) {
+
+        listener = connectionStateListener3;
+    }
+
+    /**
+     * Like DisconnectedUiRunnable, but the status names deviceName as it is when this runs and
+     * reports the attempt as failed.
+     */
+    public void run() {
+        listener.fragment.progressView.setVisibility(View.GONE);
+        listener.fragment.statusText.setText(
+                listener.fragment.logPrefix() +
+                        "> Connection to device: " + listener.fragment.deviceName
+                + " failed");
+        listener.fragment.messageText.setText("");
+        listener.fragment.messageText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,122 @@
+package com.rentera.rad.connect;
+
+import android.os.AsyncTask;
+
+import com.rentera.radrt.smartsocket.util.LinkStatus;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
+
+/**
+ * Loads the boolean prefs, then waits up to 60 s for pending link work. Reports through
+ * BtPinCallback.
+ */
+class ConnectWaitTask2 extends AsyncTask<Void, Void, Boolean> {
+
+    final RADPreferences preferences;
+    private final int timeoutMillis = 60000;
+    BtPinCallback callback;
+
+    ConnectWaitTask2(RADPreferences prefs,  BtPinCallback cb) {
+        preferences = prefs;
+        callback = cb;
+    }
+
+    protected Boolean checkConnection(Void... paramVarArgs){
+        Boolean result = false;
+
+        if (!LinkStatus.isSimulated()) {
+
+            // Cleared only on a real link, so a simulated link keeps earlier MODE replies.
+            preferences.modeFlags.clear();
+
+            SampleBuffer s = new SampleBuffer(timeoutMillis, false);
+            s.start();
+
+            // The abort flag is reset so a stale abort cannot end this wait.
+            preferences.radrt.setAborted(false);
+            preferences.loadBooleanPrefs();
+
+            // A busy link is waited on until it is idle with an empty queue, aborted, timed out or
+            // cancelled.
+            if (preferences.radrt.isBusy()) {
+                while ((!s.isExpired()) && (!isCancelled())
+                        && preferences.radrt.isBusy()
+                        && (!preferences.radrt.isAborted())) {
+                    // An empty queue ends the wait even while the link is still busy.
+                    if (preferences.radrt.queue.pendingCount() <= 0) {
+                        break;
+                    }
+
+                    preferences.radrt.queue.pendingCount();
+                    Boolean tcs = preferences.radrt.isBusy();
+
+                    if ((!preferences.radrt.isBusy())
+                            && (preferences.radrt.queue.pendingCount() == 0)
+                            || (preferences.radrt.isAborted())) {
+                        break;
+                    }
+
+                    preferences.waitForConnection();
+
+                    try {
+                        Thread.sleep(preferences.defaultDelay);
+                    } catch (InterruptedException e){
+                    }
+                }
+
+                // Succeeds only when the link is idle and not aborted. A timeout while still busy
+                // leaves the result false.
+                if (!preferences.radrt.isBusy()) {
+                    result = !preferences.radrt.isAborted();
+                }
+
+                preferences.waitForConnection();
+            }
+            else {
+                // An idle link waits until the mode is set or the queue empties, within the same
+                // 60 s.
+                while ((!s.isExpired()) && (!isCancelled())) {
+
+                    boolean  t1 = preferences.isModeSet();
+                    int t2 = preferences.radrt.queue.pendingCount();
+                    if ((preferences.isModeSet()) || (preferences.radrt.queue.pendingCount() == 0)){
+                        break;
+                    }
+
+                    preferences.waitForConnection();
+
+                    try {
+                        Thread.sleep(preferences.defaultDelay);
+                    } catch (InterruptedException e){
+                    }
+                }
+                preferences.waitForConnection();
+            }
+        } else {
+            // A simulated link always succeeds.
+            result = true;
+        }
+        return result;
+    }
+
+    protected void deliverResult (Boolean result) {
+        super.onPostExecute(result);
+        callback.onResult(result);
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... paramVarArgs) {
+        return checkConnection(paramVarArgs);
+    }
+
+    @Override
+    protected void onCancelled() {
+        // A cancel reports false.
+        super.onCancelled();
+        callback.onResult(false);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        deliverResult(result);
+    }
+}

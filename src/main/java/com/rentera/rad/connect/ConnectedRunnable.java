@@ -1,0 +1,38 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+import com.rentera.radrt.smartsocket.tool.MessageType;
+
+/**
+ * When the serial has been read and the tool has been connected.
+ */
+class ConnectedRunnable implements Runnable {
+    final ToolEventListener2 listener;
+    final String serial;
+
+    ConnectedRunnable(ToolEventListener2 toolEventListener, String serialNumber) {
+
+        listener = toolEventListener;
+        serial = serialNumber;
+    }
+
+    /**
+     * Runs on the UI thread once the serial has been read.
+     */
+    public void run() {
+        listener.fragment.scanLabel.setText(R.string.Connect_ScanForBTDevices);
+        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+                "> connected to " + serial);
+        listener.fragment.progressView.setVisibility(View.GONE);
+        // connectCount is read back from the count text, and an empty field gives -1. Any other
+        // text must be an integer, or parseInt throws.
+        if (!listener.fragment.connectCountText.getText().toString().equals("")){
+            listener.fragment.connectCount = Integer.parseInt(listener.fragment.connectCountText.getText().toString());
+        } else listener.fragment.connectCount = -1;
+        // The tool's mode is requested only after the connection is confirmed.
+        listener.fragment.radrt.preferences.request(MessageType.Mode_Get);
+        /** Refresh the device info */
+        listener.fragment.refreshDeviceInfo();
+    }
+}

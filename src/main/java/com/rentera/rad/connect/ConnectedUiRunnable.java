@@ -1,0 +1,24 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+class ConnectedUiRunnable implements Runnable {
+    final ConnectionStateListener2 listener;
+
+    ConnectedUiRunnable(ConnectionStateListener2 connectionStateListener) {
+
+        listener = connectionStateListener;
+    }
+
+    /**
+     * Hides progress and message and reports success. deviceName is read when this runs, not when
+     * it is posted.
+     */
+    public void run() {
+        listener.fragment.progressView.setVisibility(View.GONE);
+        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+                "> Connection to device: " + listener.fragment.deviceName +
+                " OK");
+        listener.fragment.messageText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+ class ConnectingItemRunnable implements Runnable {
+    final DeviceItemClickListener listener;
+
+    ConnectingItemRunnable(DeviceItemClickListener deviceItemClickListener) {
+        listener = deviceItemClickListener;
+    }
+
+    /**
+     * UI for a direct connect from the list, with the same view changes as
+     * ReconnectingDialogRunnable. deviceName is read when this runs.
+     */
+    public void run() {
+        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+                "> connecting to device: " + listener.fragment.deviceName);
+        listener.fragment.scanLabel.setText(R.string.Connect_ScanForBTDevices);
+        listener.fragment.messageText.setText("Connecting to device.");
+        listener.fragment.progressView.setVisibility(View.VISIBLE);
+    }
+}

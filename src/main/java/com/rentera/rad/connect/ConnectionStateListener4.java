@@ -1,0 +1,58 @@
+package com.rentera.rad.connect;
+
+/**
+ * Maps connection states to progress, alert and log output on the settings fragment. Every branch
+ * requires fragment.active, so nothing is shown once the fragment is inactive. States not listed
+ * here, such as Connected_Sleeping, are ignored.
+ */
+class ConnectionStateListener4 implements com.rentera.radrt.smartsocket.tool.StateListener {
+
+        @Override
+        public void onStateChanged(com.rentera.radrt.smartsocket.tool.ConnectionState state) {
+            // The success path dismisses progress and logs only; no alert is raised.
+            if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected && fragment.active){
+                fragment. dismissProgress();
+                // The reported flag only ever goes from false to true here; nothing in this
+                // listener resets it.
+                if (fragment. connectionStateReported == false) {
+                    fragment. connectionStateReported = true;
+                }
+                String message = "Connection to device: " + fragment. device.getName() + " OK";
+                fragment.log(message);
+            } else if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connection_Failed  && fragment.active){
+
+                fragment. dismissProgress();
+                fragment.showAlert(fragment.getString(R.string.message_connection_to_device_failed));
+                fragment.log(fragment.getString(R.string.message_connection_to_device_failed));
+                if (fragment. connectionStateReported == false) {
+                    fragment. connectionStateReported = true;
+                }
+
+            } else if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Disconnected  && fragment.active){
+                fragment. dismissProgress();
+                fragment.showAlert(fragment.getString(R.string.message_not_connected_to_device));
+                fragment.log(fragment.getString(R.string.message_not_connected_to_device));
+                if (fragment. connectionStateReported == false) {
+                    fragment. connectionStateReported = true;
+                }
+            } else if ((state == com.rentera.radrt.smartsocket.tool.ConnectionState.Reconnecting ||
+                    state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connecting)  && fragment.active) {
+                fragment.showMessage(fragment.getString(R.string.message_reconnecting_to_device));
+                fragment.log(fragment.getString(R.string.message_reconnecting_to_device));
+                if (fragment. connectionStateReported == false) {
+                    fragment. connectionStateReported = true;
+                }
+            }
+        }
+
+        /**
+         * Creates a new instance of this listener
+         *
+         * @param deviceFragment - the DeviceSettingsFragment that the listener is associated with.
+         */
+        ConnectionStateListener4(DeviceSettingsFragment deviceFragment) {
+            fragment = deviceFragment;
+        }
+
+        final DeviceSettingsFragment fragment;
+    }

@@ -1,0 +1,52 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.ConnectionState;
+import com.rentera.radrt.smartsocket.tool.StateListener;
+
+/**
+ * Updates the UI when the connection state of the tool changes
+ * 
+ */
+class ConnectionStateListener5 implements StateListener {
+
+  final BaseConnectFragment fragment;
+
+  ConnectionStateListener5(BaseConnectFragment connectFragment2) {
+    this.fragment = connectFragment2;
+  }
+
+  @Override
+  public void onStateChanged(ConnectionState arg0) {
+    // Any other state, such as Connected_Sleeping, changes nothing here.
+    if (arg0 == ConnectionState.Connected) {
+      fragment.resetConnectionUi();
+      // The timer restarts only while active; the reset and status happen regardless.
+      if (fragment.active)
+        fragment.startTimer();
+      String s = "Connection to device: " + fragment.tool.getDeviceName() + " OK";
+      fragment.showStatus(s);
+    } else if 
+    (arg0 == ConnectionState.Connection_Failed) {
+      fragment.resetConnectionUi();
+      // On failure and disconnect the timer is stopped so it no longer fires.
+      fragment.stopTimer(); 
+      fragment.showToast(fragment.getString(R.string.message_connection_to_device_failed));
+      fragment.showStatus(fragment.getString(R.string.message_connection_to_device_failed));
+    } else if (arg0 == ConnectionState.Disconnected) {
+      fragment.resetConnectionUi();
+      fragment.stopTimer();
+      // the fragment may no longer be attached
+      try {
+        fragment.showToast(fragment.getString(R.string.message_not_connected_to_device));
+        fragment.showStatus(fragment.getString(R.string.message_not_connected_to_device));
+      } catch (Exception ex) {
+      }
+    } else if
+    (arg0 == ConnectionState.Reconnecting || arg0 == ConnectionState.Connecting) {
+      // Reconnecting and Connecting share one message; the timer is left as it is.
+      fragment.showNotice(fragment.getString(R.string.message_reconnecting_to_device));
+      fragment.showStatus(fragment.getString(R.string.message_reconnecting_to_device));
+    } 
+
+  }
+}

@@ -1,0 +1,27 @@
+package com.rentera.rad.connect;
+
+import android.app.Fragment;
+
+import com.rentera.rad.utils.utils.TabFragmentFactory;
+
+/**
+ * Shared single factory for this tab.
+ */
+final class DbLogsFragmentFactory implements TabFragmentFactory {
+
+    DbLogsFragmentFactory() {
+        super();
+    }
+
+    /**
+     * Create fragment.
+     *
+     * @param title - String.
+     * @return Fragment.
+     */
+    @Override
+    public Fragment createFragment(String title) {
+        // The tab title becomes the tool serial of the new fragment.
+        return ConnectFragment.newInstance(title);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+class DeleteLogsClickListener implements  DialogInterface.OnClickListener{
+    final ConnectFragment fragment;
+
+    DeleteLogsClickListener(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Choices 1 to 3 map to ONE, TOOLS and ALL. Other values, including the negative button
+        // codes, do nothing.
+        switch (i){
+            case 1:
+               fragment.deleteLogs(LogRange.ONE);
+                break;
+            case 2:
+               fragment.deleteLogs(LogRange.TOOLS);
+                break;
+            case 3:
+               fragment.deleteLogs(LogRange.ALL);
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.rentera.rad.connect;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentera.radrt.smartsocket.tool.ConnectionState;
+import com.rentera.radrt.smartsocket.tool.RADRTIdentifier;
+import com.rentera.radrt.smartsocket.tool.RadrtManager;
+
+/**
+ * A tap stops any scan. It then either connects directly or asks before switching away from the
+ * current device.
+ */
+class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ConnectFragment fragment;
+    DeviceItemClickListener(ConnectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        fragment.scanActive = false;
+        RadrtManager.cancelDiscovery();
+        // The tapped position is written here. ConnectedRunnable later parses it back into
+        // connectCount.
+        fragment.connectCountText.setText(Integer.toString(position));
+        RADRTIdentifier deviceInfo =
+                (RADRTIdentifier) fragment.deviceList.getItem(position);
+        if (deviceInfo != null) {
+            // connectCount is -1 after a disconnect or a failure, so a tap then connects straight
+            // away without the switch dialog.
+            if (fragment.deviceName == deviceInfo.getAddress().toString() ||
+                    fragment.connectCount == -1 ||
+                    (fragment.radrt.getConnectionState() == ConnectionState.Disconnected &&
+                            fragment.radrt.getConnectionState() == ConnectionState.Connection_Failed)) {
+                fragment.resetProgress();
+                //we have not got any connection, we can now connect to tool without
+                // disconnect first
+                fragment.notifyUser = false;
+                fragment.deviceName = deviceInfo.getAddress().toString();
+                fragment.showMessage("Connecting to " + fragment.deviceName +
+                        "\r\n Please wait a few seconds.");
+
+                // ---- selects the device and creates a connection with it ----
+                fragment.radrt.selectDevice(deviceInfo);
+                // notifyUser stays false until after this call, so a Disconnected report raised by
+                // the forced state shows no toast.
+                fragment.radrt.setConnectionState(ConnectionState.Disconnected);
+                fragment.notifyUser = true;
+                fragment.startConnect();
+                // The UI update is posted only while the fragment is attached.
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(new ConnectingItemRunnable(this));
+                }
+            } else {
+                // Otherwise the user confirms the switch. OK tears down and reconnects through
+                // ReconnectDialogClickListener, and Cancel keeps the current connection.
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+                alertDialogBuilder.setTitle(fragment.getString(R.string.message_my_app_title));
+                alertDialogBuilder.setIcon(R.drawable.ic_launcher);
+
+                alertDialogBuilder.
+                        setMessage("Tap OK to disconnect from " + fragment.deviceName +
+                                "\r\n and connect to " +
+                                deviceInfo.getAddress().toString() +
+                                "\r\n Note: several seconds are needed to change device. ")
+                        .setPositiveButton("OK", new ReconnectDialogClickListener(this, deviceInfo)).
+                        setNegativeButton("Cancel", new CancelDialogListener(this));
+                alertDialogBuilder.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+/**
+ * OK only dismisses the dialog, which the alert closes by default when a button is pressed.
+ */
+class DialogOkListener5 implements DialogInterface.OnClickListener
+{
+    final ShowMessageDialogRunnable runnable;
+
+    DialogOkListener5( ShowMessageDialogRunnable runnable )
+    {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which)
+    {
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentera.rad.connect;
+
+/**
+ * If fragment is active then set status text
+ * 
+ */
+class DisplayStatusRunnable implements Runnable {
+
+  final BaseConnectFragment fragment;
+  final String message;
+
+  DisplayStatusRunnable(BaseConnectFragment onTimerOn, final String message) {
+    this.fragment = onTimerOn;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    // Skipped when the fragment is inactive, so a late post never touches its views.
+    if (fragment.active) {
+      fragment.statusText.setText(fragment.statusPrefix() + "> " + message);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.ToolNoticeListener;
+
+class EmptyEventListener implements ToolNoticeListener
+{
+    final JobFragment jobFragment;
+
+    EmptyEventListener(JobFragment j)
+    {
+        jobFragment = j;
+    }
+
+
+
+    /**
+     * Tool notices are accepted here and have no effect.
+     */
+    @Override
+    public void onToolNotice()
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.rentera.rad.connect;
+
+/**
+ * Posted by clearUi. Because run does nothing, clearUi leaves the views unchanged.
+ */
+class EmptyUiRunnable implements Runnable
+{
+    final ConnectFragment fragment;
+
+    EmptyUiRunnable( ConnectFragment fragment )
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void run()
+    {
+    }
+}

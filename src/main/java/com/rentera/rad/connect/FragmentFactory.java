@@ -1,0 +1,15 @@
+package com.rentera.rad.connect;
+
+import android.app.Fragment;
+
+import com.rentera.rad.utils.utils.TabFragmentFactory;
+
+/**
+ * Creates the tab fragment through newInstance so its lock listener list exists.
+ */
+final class FragmentFactory implements TabFragmentFactory {
+   @Override
+   public Fragment createFragment(String deviceName) {
+      return BaseConnectFragment.newInstance(deviceName);
+   } // createFragment()
+}

@@ -1,0 +1,62 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.RADRTGraph;
+import com.rentera.radrt.smartsocket.tool.TorqueUnit;
+
+/**
+ * With reset false it shows the receiving placeholder; with reset true, the graph's value and
+ * units.
+ */
+class GraphDisplayRunnable implements Runnable {
+
+  final ConnectFragment2 fragment;
+  final boolean reset;
+  final RADRTGraph graph;
+
+  GraphDisplayRunnable(ConnectFragment2 connectFragment2, boolean reset, RADRTGraph graph) {
+    this.fragment = connectFragment2;
+    this.reset = reset;
+    this.graph = graph;
+  }
+
+  @Override
+  public void run() {
+    if (!reset) {
+      fragment.peakText.setText("Torque...");
+      fragment.subText.setText("");
+      fragment.statusText.setText(fragment.deviceName() + "> "
+          + "Receiving graph data..");
+    } else {
+      // A graph of one sample or none clears both labels instead.
+      if (graph.values.size() > 1) {
+        String units = graph.units.toString();
+        if (units == TorqueUnit.Unknown.toString()) {
+          units = fragment.tool.getUnits()
+              .toString();
+        }
+        if (graph.currentValue == 0) {
+          // no peak yet: use the largest sample
+          int tmp = graph.values.get(0);
+          for (int val : graph.values) {
+            tmp = val > tmp ? val : tmp;
+          }
+          // Written back into the graph, so later readers see it as the value. E.g. samples 3, 9,
+          // 4 give 9.
+          graph.currentValue = tmp;
+        }
+
+        String tmp1 = String.format("%d %s",
+            graph.currentValue,
+            units);
+        String tmp2 = String.format("");
+        fragment.peakText.setText(tmp1);
+        fragment.subText.setText(tmp2);
+
+      } else {
+        fragment.peakText.setText("");
+        fragment.subText.setText("");
+      }
+    }
+  }
+
+}

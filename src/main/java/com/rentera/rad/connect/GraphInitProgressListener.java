@@ -1,0 +1,37 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+
+/**
+ * 
+ * Reports graph initialization progress and gives up
+ * after the set number of checks
+ * 
+ */
+class GraphInitProgressListener 
+implements ConnectAttemptListener 
+{
+  final ConnectFragment2 fragment; 
+  
+  GraphInitProgressListener(ConnectFragment2 connectFragment2) {
+    this.fragment = connectFragment2;
+  }
+  
+  @Override
+  public void onTick() {
+
+    // Counted before display, so the first status shows <1>.
+    fragment.graphInitTries++;
+
+    String s = "Initializing graphs. Please wait.. ";
+    s += " <" + Integer.toString(fragment.graphInitTries) + "> ";
+    fragment.showStatus(s);
+
+    // Only this timer stops here; unlike the connecting listener, nothing else is stopped.
+    if (fragment.graphInitTries >= fragment.maxGraphInitTries) {
+      fragment.graphInitTimer.stop();
+      fragment.showDeviceError(fragment.getString(R.string.message_device_not_responding));
+
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.GraphListener;
+import com.rentera.radrt.smartsocket.tool.RADRTGraph;
+
+class GraphReadyListener implements GraphListener {
+    final com.rentera.rad.connect.ConnectFragment2 fragment;
+
+    GraphReadyListener(com.rentera.rad.connect.ConnectFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Each graph marks data received, enables saving, zeroes the missed count and restarts the
+     * watchdog before it is drawn.
+     */
+    @Override
+    public void onGraph(RADRTGraph g) {
+        fragment.graphReceived = true;
+        fragment.enableSave(fragment.graphReceived);
+        fragment.missedGraphCount = 0;
+        fragment.graphWatchdog.restart();
+        fragment.showGraph(g, false);
+    }
+}

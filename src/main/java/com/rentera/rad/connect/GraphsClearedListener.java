@@ -1,0 +1,19 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.GraphsClearedCallback;
+
+class GraphsClearedListener implements GraphsClearedCallback {
+    final com.rentera.rad.connect.ConnectFragment2 fragment;
+    
+    GraphsClearedListener(com.rentera.rad.connect.ConnectFragment2 f) {
+        fragment=f;
+    }
+
+    @Override
+    public void onGraphsCleared() {
+        // Posts the clear to the UI thread. It is dropped when the fragment has no activity.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ClearGraphRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+class HideViewRunnable implements Runnable {
+    final ConnectFragment fragment;
+
+    HideViewRunnable(ConnectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // GONE also frees the layout space. Must run on the UI thread.
+        fragment.loadingView.setVisibility(View.GONE);
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+
+/**
+ * Registered as the logs listener, and ignores the event.
+ */
+class IdleCallback implements VoidListenerC
+{
+    final ConnectFragment fragment;
+
+    IdleCallback( ConnectFragment fragment )
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onEventC()
+    {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.rentera.rad.connect;
+
+/**
+ * Moves the bolt view to the bolt at this step. While running, it shows progress as index + 1; for
+ * example, index 0 of 8 bolts gives "1 of 8".
+ */
+class ItemProgressUpdate implements Runnable {
+	final int index;
+	final JobFragment host;
+	
+	ItemProgressUpdate(JobFragment j, int i) {
+		host = j;
+		index = i;
+	}
+	 
+  	public void run() {
+  		
+  		if ( host.connection != null ) {
+  			if ( host.jobDetail != null ) {
+  				host.boltView.setCurrentBolt(host.boltOrder.get(index));
+  				host.boltView.refresh();
+  				if ( host.jobRunning ) {
+  					Integer step = Integer.valueOf(index + 1);
+  					host.showStatus(host.getResources().getText(R.string.waitingForBolt).toString() + step.toString());
+  				    String filler = String.format("%s of %s", step, host.jobDetail.boltCount);
+  				    host.setProgressText(filler);
+  				}
+  			}
+  		}
+  	}
+}

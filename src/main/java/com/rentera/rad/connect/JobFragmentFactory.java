@@ -1,0 +1,13 @@
+package com.rentera.rad.connect;
+
+import android.app.Fragment;
+
+import com.rentera.rad.utils.utils.TabFragmentFactory;
+
+final class JobFragmentFactory implements TabFragmentFactory {
+    @Override
+    public Fragment createFragment (String theTabSpec) {
+        return (JobFragment.newInstance (theTabSpec));
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentera.rad.connect;
+
+class ListRefresh implements Runnable {
+	
+	final JobFragment host;
+	
+	ListRefresh(JobFragment j) {
+		host = j;
+	}
+
+	@Override
+	public void run() {
+		// Holds listLock while the adapter takes trqs, then checks and scrolls to the last result.
+		// An empty list passes -1.
+		synchronized(host.listLock) {
+			
+			if ( host.torqueAdapter != null ) {
+				host.torqueAdapter.setItems(host.jobRun.trqs);
+    			host.torqueAdapter.notifyDataSetChanged();
+    				
+    			host.getListView().setItemChecked(host.jobRun.trqs.size() - 1, true);
+    			host.getListView().setSelection(host.jobRun.trqs.size() - 1);
+	    	}
+			
+		}
+	}
+}

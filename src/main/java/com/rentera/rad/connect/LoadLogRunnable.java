@@ -1,0 +1,54 @@
+package com.rentera.rad.connect;
+
+import com.rentera.rad.database.database.BoltLogCollection;
+import com.rentera.radrt.smartsocket.tool.RADLog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Reloads the list from the database and must run on the UI thread.
+ */
+class LoadLogRunnable implements Runnable{
+
+    final ConnectFragment fragment;
+    final int logId;
+
+    LoadLogRunnable(ConnectFragment fragment,int logId){
+        this.fragment = fragment;
+        this.logId = logId;
+    }
+    @Override
+    public void run() {
+        fragment.statusView.setText(fragment.getStatusPrefix() + "> Updating database log..");
+        //load logs and description from database
+        BoltLogCollection logRecords = BoltLogCollection.loadById(fragment.getActivity().getApplicationContext(), logId);
+        String description = logRecords.getDescription();
+        fragment.setLogDescription(description);
+        fragment.logListAdapter.clear();
+        // Notified right away so the list empties even when no records follow.
+        fragment.logListAdapter.notifyDataSetChanged();
+        fragment.statusView.setText(fragment.getStatusPrefix() + "> Data log Cleared.");
+        // Iterates over a copy, not the collection's own list.
+        ArrayList<RADLog> logs = (ArrayList<RADLog>) logRecords.getLogs().clone();
+
+        if(logs.size() != 0){
+            Calendar.getInstance();
+            // Twelve-hour GMT time, so 14:05 GMT shows as 02:05 PM.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+
+            for (RADLog item : logs) {
+                // The source is shown one-based, and reading must be an integer type for %d.
+                String logEntry = String.format("%d> %s %d %s %s %s",  item.source + 1, sdf.format(item.timestamp.getTime()), item.reading, item.unit.name(),item.pass ? "PASS" : "FAIL", item.scaledValue);
+                // Inserting at 0 puts the last stored record on top.
+                fragment.logListAdapter.insert(logEntry, 0);
+            }
+        }
+        fragment.logListAdapter.notifyDataSetChanged();
+        fragment.logStatusView.setText("Log Status: " + logRecords.getClosedDate());
+        fragment.statusView.setText(fragment.getStatusPrefix() + "> Done: data log updated.");
+    }
+}

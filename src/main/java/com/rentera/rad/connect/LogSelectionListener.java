@@ -1,0 +1,28 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class LogSelectionListener implements AdapterView.OnItemSelectedListener{
+
+    final ConnectFragment fragment;
+
+    LogSelectionListener(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        // The spinner position is passed as it is.
+        ConnectFragment.selectLog(fragment, position);
+    }
+
+    /**
+     * An empty selection leaves the current log in place.
+     */
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

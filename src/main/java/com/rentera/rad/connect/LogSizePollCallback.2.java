@@ -1,0 +1,35 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
+
+/**
+ * Each timer tick bumps pollCount, shows it and requests the log size. Once pollCount reaches
+ * maxPollCount it clears the UI and reports the limit.
+ */
+class LogSizePollCallback implements ConnectAttemptListener
+{
+    final ConnectFragment fragment;
+
+    LogSizePollCallback( ConnectFragment fragment )
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onTick()
+    {
+        fragment.pollCount++;
+        String message = "polling the log file size: " + fragment.pollCount;
+
+        fragment.showStatusText(message);
+
+        fragment.requestLogSize();
+        if(fragment.pollCount >= fragment.maxPollCount)
+        {
+            // Give up after the maximum number of polls
+            fragment.stopConnectionPolling(); 
+            fragment.clearUi();
+            String text = "reached maximum polling: " + fragment.pollCount;
+        	fragment.showStatusText(text);
+        }
+    }
+}

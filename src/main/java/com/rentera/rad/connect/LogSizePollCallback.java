@@ -1,0 +1,27 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+
+class LogSizePollCallback implements ConnectAttemptListener{
+    final ConnectFragment fragment;
+
+    LogSizePollCallback(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onAttempt() {
+
+        fragment.pollCount++;
+        String message = "polling the log file size: " + fragment.pollCount;
+        fragment.postStatus(message);
+        // The request goes out before the limit check, so the last tick still asks. Example:
+        // maxPolls 10 sends ten requests, then stops.
+        fragment.requestLogSize();
+        if (fragment.pollCount >= fragment.maxPolls) {
+            fragment.stopPolling();
+            fragment.disableLogControls();
+            message = "reached maximum polling: " + fragment.pollCount;
+            fragment.postStatus(message);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.MessageType;
+import com.rentera.radrt.smartsocket.tool.ResponseListener;
+
+/**
+ * Handles only SerialNum_Get and GraphMode_Get replies; other message types pass through the
+ * switch untouched.
+ */
+class ModeResponseListener implements ResponseListener {
+    final com.rentera.rad.connect.ConnectFragment2 fragment;
+
+    ModeResponseListener(com.rentera.rad.connect.ConnectFragment2 f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onResponse(MessageType id, boolean success, Object data) {
+        switch (id) {
+            case SerialNum_Get:
+                // data must be a String here, since any other type throws ClassCastException. A
+                // failed or null serial reply leaves the connecting dialog open.
+                if (success && (((String) data) != null)) {
+                    fragment.connectingDialog.dismiss();
+                    if(fragment.connectingDialog.isShowing()){
+                        fragment.connectingDialog.dismiss();
+                    }
+                    fragment.logMessage(fragment.getString(R.string.message_device_is_connected));
+                    fragment.showStatus(fragment.getString(R.string.message_device_is_connected));
+                    fragment.onDeviceIdentified();
+                }
+                break;
+            case GraphMode_Get:
+                // data must be non-null. Any reply whose text contains "true", in any case, counts
+                // as enabled.
+                String response = data.toString();
+                if(response.toUpperCase().contains("TRUE")) {
+                    if (fragment.graphDialog.isShowing()) {
+                        fragment.graphDialog.dismiss();
+                    }
+                    fragment.device.setGraphEnabled(true);
+                    // While an enable is pending, the status message is skipped. The flag is
+                    // cleared before enableGraph(true), so that call runs once.
+                    if (!fragment.graphEnablePending) {
+                        fragment.showStatus(fragment.getString(R.string.message_graph_is_enabled));
+                        fragment.logMessage(fragment.getString(R.string.message_graph_is_enabled));
+                    }
+
+                    if (true == fragment.graphEnablePending) {
+                        fragment.graphEnablePending = false;
+                        fragment.enableGraph(true);
+
+
+                    }
+                }
+                else {
+                    if (fragment.graphDialog.isShowing()) {
+                        fragment.graphDialog.dismiss();
+                    }
+                    // A false reply is shown as a status only when no enable was requested. After
+                    // a request, it is reported as the device not responding.
+                    if(!fragment.graphEnableRequested) {
+                        fragment.showStatus(fragment.getString(R.string.message_graph_is_not_enabled));
+                        fragment.logMessage(fragment.getString(R.string.message_graph_is_not_enabled));
+                    }
+                    else {
+                        fragment.showErrorDialog(fragment.getString(R.string.message_device_not_responding));
+                    }
+                }
+
+                break;
+        }
+    }
+}

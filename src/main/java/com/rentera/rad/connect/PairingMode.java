@@ -1,0 +1,10 @@
+package com.rentera.rad.connect;
+
+/**
+ * Package-private; NONE is declared first, so its ordinal is zero.
+ */
+enum PairingMode
+{
+    NONE,
+    BT_PIN
+}

@@ -1,0 +1,61 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.RADRTGraph;
+import com.rentera.radrt.smartsocket.tool.TorqueUnit;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+class PeakGraphRunnable implements Runnable {
+
+  final ConnectFragment2 fragment;
+  final RADRTGraph graph;
+  
+  PeakGraphRunnable(ConnectFragment2 connectFragment2, RADRTGraph graph) {
+    this.fragment = connectFragment2;
+    this.graph = graph;
+  }
+  
+  @Override
+  public void run() {
+    
+  
+    SimpleDateFormat sdf = new SimpleDateFormat(
+        "HH:mm:ss", 
+        Locale.getDefault()
+        );
+    
+    Date now = new Date();
+    // The graph's own time text wins; otherwise the current local time as HH:mm:ss.
+    String graphTimeStamp = graph.timeText != null ?
+      graph.timeText : sdf.format(now);
+    
+    String units = graph.units.toString();
+    if (units == TorqueUnit.Unknown.toString()) {
+      units = fragment.tool.getUnits().toString();
+    }
+
+    // Numbered one past the current count because this row is about to be added. E.g. 3 rows and
+    // 150 points give "4> Peak: ... (150 pts)".
+    String tmp3 = String.format("%d> Peak: %d %s at %s (%d pts)",
+        fragment.peakAdapter.getCount() + 1,
+        graph.currentValue,
+        units,
+        graphTimeStamp,
+        graph.values.size()
+        );
+
+    String tmp1 = String.format("%d %s",
+        graph.currentValue,
+        units);
+    String tmp2 = String.format("");
+    fragment.peakText.setText(tmp1);
+    fragment.subText.setText(tmp2);
+    
+    // Inserted at index 0, so the newest peak is listed first.
+    fragment.peakAdapter.insert(tmp3, 0);
+    fragment.peakAdapter.notifyDataSetChanged();
+  }
+
+}

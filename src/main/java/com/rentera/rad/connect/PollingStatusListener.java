@@ -1,0 +1,31 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+
+/**
+ * Timer tick that polls the tool each time and blinks the polling text.
+ */
+class PollingStatusListener implements ConnectAttemptListener {
+
+  final BaseConnectFragment fragment;
+
+  PollingStatusListener(BaseConnectFragment connectFragment2) {
+    fragment = connectFragment2;
+  }
+
+  @Override
+  public void onTick() {
+    // While inactive, neither the status nor the poll happens.
+    if (!fragment.active) {
+      return;
+    }
+
+    // toggle the polling message on each tick
+    String state = 
+        fragment.statusText.getText().toString().contains("polling the tool..") ? 
+        "" 
+        : "polling the tool..";
+    fragment.showStatus(state);
+    fragment.pollTool();
+  }
+}

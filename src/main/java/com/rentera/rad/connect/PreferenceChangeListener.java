@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import android.preference.Preference;
+
+class PreferenceChangeListener implements Preference.OnPreferenceChangeListener
+{
+    final SettingsFragment owner;
+
+    PreferenceChangeListener(SettingsFragment a)
+    {
+        owner = a;
+    }
+
+
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue)
+    {
+        // The cast assumes string-valued preferences; returning true lets Android store the new
+        // value.
+        owner.updatePreference(preference, (String) newValue);
+
+        return true;
+    }
+}

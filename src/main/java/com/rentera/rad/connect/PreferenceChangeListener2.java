@@ -1,0 +1,21 @@
+package com.rentera.rad.connect;
+
+import android.preference.Preference;
+
+class PreferenceChangeListener2 implements Preference.OnPreferenceChangeListener {
+	
+	final SettingsFragment owner;
+	
+	PreferenceChangeListener2(SettingsFragment sf) {
+		owner = sf;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) { 
+	   
+	   // Assumes the preference stores a String. Returning true lets the new value be saved.
+	   String stringValue = (String) newValue;
+	   owner.updateToleranceSummary(preference, stringValue);
+	   return true;
+	}
+}

@@ -1,0 +1,27 @@
+package com.rentera.rad.connect;
+
+import android.preference.Preference;
+
+import com.rentera.rad.utils.utils.AddableListPreference;
+
+/***
+ * 		Handles changes to the current device preference
+ *
+ */
+class PreferenceChangeListener3 implements Preference.OnPreferenceChangeListener
+{
+final SettingsFragment owner;
+	
+	PreferenceChangeListener3(SettingsFragment fr){
+		super();
+		owner = fr;
+	}
+	
+	@Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+    	// The preference is cast to AddableListPreference, so only attach this to such
+    	// preferences. Returning true lets the new value be saved.
+    	owner.currentDeviceChanged((AddableListPreference)preference, newValue);
+    	return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentera.rad.connect;
+
+class ProgressTextRunnable implements Runnable{
+	
+	final ConnectFragment3 fragment;
+	final String text;
+	
+	ProgressTextRunnable(ConnectFragment3 frag, String text){
+		this.fragment = frag;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		// While the tab is hidden the text is dropped, not applied later.
+		if(fragment.attached)
+	        fragment.progressTextView.setText(text);
+		
+	}
+	
+}

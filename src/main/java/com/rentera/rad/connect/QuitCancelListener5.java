@@ -1,0 +1,29 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+/**
+ * Quit dialog button pressed CANCEL
+ * 
+ */
+
+class QuitCancelListener5 
+implements DialogInterface.OnClickListener 
+{
+  final QuitDialogRunnable2 parent;
+  
+  QuitCancelListener5(QuitDialogRunnable2 quitDialogRunnable2) {
+    // save reference to outer parent
+      this.parent = quitDialogRunnable2;
+  }
+
+  /**
+   * Nothing to do; the dialog closes itself and the app keeps running.
+   */
+  @Override
+  public
+  void onClick(DialogInterface dialog, int which) {
+
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import android.app.AlertDialog;
+
+/**
+ * Quit confirmation. OK ends the app and Cancel only closes the dialog.
+ */
+class QuitDialogTask implements Runnable {
+   final BaseConnectFragment fragment;
+
+   QuitDialogTask(BaseConnectFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void run() {
+      AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
+      b.setTitle(fragment.getString(R.string.message_my_app_title));
+      b.setIcon(R.drawable.ic_launcher);
+      b.setMessage("Tap OK to quit or Cancel");
+      b.setPositiveButton("OK", new QuitClickListener2(this));
+      b.setNegativeButton("Cancel", new CancelClickListener2(this));
+      b.show();
+   } // run()
+}

@@ -1,0 +1,49 @@
+package com.rentera.rad.connect;
+
+import android.content.DialogInterface;
+
+import com.rentera.radrt.smartsocket.timer.SampleBuffer;
+import com.rentera.radrt.smartsocket.tool.ConnectionState;
+
+/**
+ * Quit dialog button pressed OK
+ *
+ */
+class QuitPositiveListener implements DialogInterface.OnClickListener {
+
+  final QuitDialogRunnable2 parent;
+
+
+  QuitPositiveListener(QuitDialogRunnable2 parent2) {
+    this.parent = parent2;
+  }
+
+  @Override
+  public
+  void onClick(DialogInterface dialog, int which) {
+    // if we are connected - disconnect - otherwise proceed to quit app
+    if (parent.fragment.tool.getState() == ConnectionState.Connected ||
+      parent.fragment.tool.getState() == ConnectionState.Connected_Sleeping) {
+      // we have an open connection
+      parent.fragment.disconnectTool();
+      // wait 3 seconds
+      SampleBuffer buff = new SampleBuffer(3000, false);
+      // Blocks this UI thread for about three seconds, checking every 100 ms, so the disconnect
+      // can go out first.
+      buff.start();
+      while (!buff.isExpired())
+      {
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException ex) {
+        }
+      }
+    }
+    // get the activity and finish
+    parent.fragment
+        .getActivity().finish();
+    // Ends the process right after finishing the activity, so nothing else in the app runs.
+    System.exit(0);
+  }
+
+}

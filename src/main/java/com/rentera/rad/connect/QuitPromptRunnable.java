@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import android.app.AlertDialog;
+
+/**
+ * Asks before quitting. OK ends the app, and Cancel only closes the dialog.
+ */
+class QuitPromptRunnable implements Runnable {
+	final ConnectFragment owner;
+	
+	QuitPromptRunnable(ConnectFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+    	AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+    	builder.setTitle(owner.getString(R.string.message_my_app_title));
+    	builder.setIcon(R.drawable.ic_launcher);
+    	builder.setMessage("Tap OK to quit or Cancel");
+    	builder.setPositiveButton("OK", new QuitOkListener2(this));
+    	builder.setNegativeButton("Cancel", new QuitCancelListener4(this));
+    	builder.show();
+	} 
+}

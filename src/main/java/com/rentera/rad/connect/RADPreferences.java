@@ -1,0 +1,558 @@
+package com.rentera.rad.connect;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.preference.PreferenceManager;
+
+import com.rentera.rad.utils.utils.AddableListPreference;
+import com.rentera.rad.utils.utils.DatePreference;
+import com.rentera.rad.utils.utils.TimePreference;
+import com.rentera.radrt.smartsocket.tool.ClearListener;
+import com.rentera.radrt.smartsocket.tool.Command;
+import com.rentera.radrt.smartsocket.tool.ConnectionState;
+import com.rentera.radrt.smartsocket.tool.RADRT;
+import com.rentera.radrt.smartsocket.tool.UnitOfMeasure;
+import com.rentera.radrt.smartsocket.tool.ValueListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.EnumSet;
+import java.util.TimeZone;
+
+/**
+ * Tracks which device settings (mode, units, setpoints, time, pairing PIN, uptimes) have been
+ * flagged, copies them to and from the default SharedPreferences, and starts one background wait
+ * task per group. Only the six flag sets go into a Parcel. After unparcelling, attach() and
+ * registerListeners() must be called again before anything touches radrt or _context.
+ */
+public class RADPreferences implements Parcelable {
+
+	private Context _context;
+	private final EnumSet<SetpointTarget> settingKeys = EnumSet.allOf(SetpointTarget.class);
+	private final EnumSet<TimeFlag> timeKeys = EnumSet.allOf(TimeFlag.class);
+	private final EnumSet<PairingMode> btPinKeys = EnumSet.allOf(PairingMode.class);
+	private final EnumSet<UptimeType> uptimeKeys = EnumSet.allOf(UptimeType.class);
+	
+	RADRT radrt;
+	/**
+	 * Pause in milliseconds after a reconnect attempt: 3 * 1000 = 3000 ms.
+	 */
+	int defaultDelay = 3 * 1000;
+	private int retryDelay = defaultDelay;
+    /**
+     * isModeSet reads this set while holding modeLock. Every other set below is paired with its
+     * own lock the same way, and any writer needs to hold the matching lock too.
+     */
+    EnumSet<ModeFlag> modeFlags = EnumSet.noneOf(ModeFlag.class);
+	final Object modeLock = new Object();
+	private ModeSyncTask firstTask = null;
+	private ConnectWaitTask2 secondTask = null;
+
+	EnumSet<UnitsMode> unitsFlags = EnumSet.noneOf(UnitsMode.class);
+	final Object unitsLock = new Object();
+	private UnitsSyncTask thirdTask = null;
+	private UnitsWaitTask fourthTask = null;
+
+	EnumSet<SetpointTarget> toleranceFlags = EnumSet.noneOf(SetpointTarget.class);
+	final Object toleranceLock = new Object();
+	private SetpointSyncTask fifthTask = null;
+	private SetpointWaitTask sixthTask = null;
+
+	EnumSet<TimeFlag> timeFlags = EnumSet.noneOf(TimeFlag.class);
+	final Object timeLock = new Object();
+	private TimeSyncTask seventhTask = null;
+	private ConnectWaitTask eighthTask = null;
+
+	EnumSet<PairingMode> btPinFlags = EnumSet.noneOf(PairingMode.class);
+	final Object btPinLock = new Object();
+	private BtPinSyncTask ninthTask = null;
+	private ConnectWaitTask3 tenthTask = null;
+
+	EnumSet<UptimeType> uptimeFlags = EnumSet.noneOf(UptimeType.class);
+	final Object uptimeLock = new Object();
+	private UptimeSyncTask eleventhTask = null;
+	private UptimeWaitTask twelfthTask = null;
+
+	/**
+	 * Both listeners are fields so that unregisterListeners removes the same instances that
+	 * registerListeners added.
+	 */
+	private ClearListener statusListener = new PreferencesClearListener(this);
+	
+	private ValueListener eventListener = new PropertyResponseListener(this);
+	
+	/**
+	 * Every flag set starts empty, so each is...Set() returns false until its flags are added.
+	 */
+	public RADPreferences() {
+		modeFlags.clear();
+		unitsFlags = EnumSet.noneOf(UnitsMode.class);
+		unitsFlags.clear();
+		toleranceFlags = EnumSet.noneOf(SetpointTarget.class);
+		toleranceFlags.clear();
+		timeFlags = EnumSet.noneOf(TimeFlag.class);
+		timeFlags.clear();
+		btPinFlags = EnumSet.noneOf(PairingMode.class);
+		btPinFlags.clear();
+		uptimeFlags = EnumSet.noneOf(UptimeType.class);
+		uptimeFlags.clear();
+	}
+
+	/**
+	 * Requires attach() first; until then radrt is null and this throws NullPointerException.
+	 */
+	public void registerListeners() {
+		radrt.addValueListener(eventListener);
+		radrt.addClearListener(statusListener);
+	}
+
+	/**
+	 * A pair is busy while either task exists, has not reached FINISHED and was not cancelled. A
+	 * cancelled task no longer blocks a new start.
+	 */
+	private boolean hasRunningTasks1() {
+		return (firstTask != null && firstTask.getStatus() != AsyncTask.Status.FINISHED && !firstTask.isCancelled())
+				|| (secondTask != null && secondTask.getStatus() != AsyncTask.Status.FINISHED && !secondTask.isCancelled());
+	}
+	
+	private boolean hasRunningTasks2() {
+		return (thirdTask != null && thirdTask.getStatus() != AsyncTask.Status.FINISHED && !thirdTask.isCancelled())
+				|| (fourthTask != null && fourthTask.getStatus() != AsyncTask.Status.FINISHED && !fourthTask.isCancelled());
+	}
+	
+	private boolean hasRunningTasks3() {
+		return (fifthTask != null && fifthTask.getStatus() != AsyncTask.Status.FINISHED && !fifthTask.isCancelled())
+				|| (sixthTask != null && sixthTask.getStatus() != AsyncTask.Status.FINISHED && !sixthTask.isCancelled());
+	}
+	
+	private boolean hasRunningTasks4() {
+		return (seventhTask != null && seventhTask.getStatus() != AsyncTask.Status.FINISHED && !seventhTask.isCancelled())
+				|| (eighthTask != null && eighthTask.getStatus() != AsyncTask.Status.FINISHED && !eighthTask.isCancelled());
+	}
+	
+	private boolean hasRunningTasks5() {
+		return (ninthTask != null && ninthTask.getStatus() != AsyncTask.Status.FINISHED && !ninthTask.isCancelled())
+				|| (tenthTask != null && tenthTask.getStatus() != AsyncTask.Status.FINISHED && !tenthTask.isCancelled());
+	}
+	
+	private boolean hasRunningBtTasks() {
+		return (eleventhTask != null && eleventhTask.getStatus() != AsyncTask.Status.FINISHED && !eleventhTask.isCancelled())
+				|| (twelfthTask != null && twelfthTask.getStatus() != AsyncTask.Status.FINISHED && !twelfthTask.isCancelled());
+	}
+	
+	/**
+	 * Sleeps on the calling thread for retryDelay (3000 ms) only when the last connection failed.
+	 * An interrupt during the sleep is swallowed, and the result is always true.
+	 */
+	final Boolean waitForConnection() {
+
+		// after a failed connection, reconnect and give the device time before continuing
+		if (radrt.getConnectionState() == ConnectionState.Connection_Failed) {
+			radrt.disconnect();
+			// Reconnects to the last device when one is recorded; otherwise falls back to
+			// reconnect().
+			if (radrt.getLastDevice() != null) {
+				radrt.connect(radrt.getLastDevice());
+			} else {
+				radrt.reconnect();
+			}
+			try {
+				Thread.sleep(this.retryDelay);
+			} catch (InterruptedException e) { }
+		}
+		return true;
+	}
+	
+	/**
+	 * waitForConnection runs before the busy check, so a refused start can still block for the
+	 * retry delay. Returns false and starts nothing while this pair is busy; otherwise starts the
+	 * wait task and returns true.
+	 */
+	public boolean startModeTask(BtPinCallback cb) {
+
+		boolean result = false;
+		
+		this.waitForConnection();
+		
+		if (hasRunningTasks1()) {
+			return result;
+		}
+
+		this.secondTask = new ConnectWaitTask2(this, cb);
+		this.secondTask.execute();
+		result = true;
+
+		return result;
+	}
+	
+	/**
+	 * Same pattern as startModeTask, guarded by hasRunningTasks2.
+	 */
+	public boolean startUnitsTask(UnitsTaskCallback cb) {
+
+		boolean result = false;
+		
+		this.waitForConnection();
+		
+		if (hasRunningTasks2()) {
+			return result;
+		}
+
+		this.fourthTask = new UnitsWaitTask(this, cb);
+		this.fourthTask.execute();
+		result = true;
+
+		return result;
+	}
+
+	public boolean startSetpointTask(SetpointCallback cb) {
+
+		boolean result = false;
+		
+		this.waitForConnection();
+		
+		if (hasRunningTasks3()) {
+			return result;
+		}
+
+		this.sixthTask = new SetpointWaitTask(this, cb);
+		this.sixthTask.execute();
+		result = true;
+
+		return result;
+	}
+	
+	public boolean startTimeTask(TimeCallback cb) {
+
+		boolean result = false;
+		
+		this.waitForConnection();
+		
+		if (hasRunningTasks4()) {
+			return result;
+		}
+
+		this.eighthTask = new ConnectWaitTask(this, cb);
+		this.eighthTask.execute();
+		result = true;
+
+		return result;
+	}
+	
+	public boolean startUptimeTask(UptimeCallback cb) {
+
+		boolean result = false;
+		
+		this.waitForConnection();
+		
+		if (hasRunningTasks5()) {
+			return result;
+		}
+
+		this.tenthTask = new ConnectWaitTask3(this, cb);
+		this.tenthTask.execute();
+		result = true;
+
+		return result;
+	}
+
+	public boolean startBtPinTask(PairingModeCallback cb) {
+
+		boolean result = false;
+		
+		this.waitForConnection();
+		
+		if (hasRunningBtTasks()) {
+			return result;
+		}
+
+		this.twelfthTask = new UptimeWaitTask(this, cb);
+		this.twelfthTask.execute();
+		result = true;
+
+		return result;
+	}
+
+	
+	public void unregisterListeners() {
+		radrt.removeValueListener(eventListener);
+		radrt.removeClearListener(statusListener);
+	}
+	
+	public boolean isModeSet() {
+		boolean result = false;
+		synchronized (modeLock) {
+			result = modeFlags.contains(ModeFlag.MODE);
+		}
+		return result;
+	}
+	
+	public boolean isUnitsSet() {
+		boolean result = false;
+		synchronized (unitsLock) {
+			result = unitsFlags.contains(UnitsMode.UNITS);
+		}
+		return result;
+	}
+	
+	/**
+	 * True only when tolerance, setpoint list and selected index are all flagged.
+	 */
+	public boolean isSetpointsSet() {
+		boolean result = false;
+		synchronized (toleranceLock) {
+			boolean t = toleranceFlags.contains(SetpointTarget.TOLERANCE);
+			boolean st = toleranceFlags.contains(SetpointTarget.SETPOINTS);
+			boolean idx = toleranceFlags.contains(SetpointTarget.SETPOINT_IDX);
+			result = t && st && idx;
+		}
+		return result;
+	}
+	
+	public boolean isTimeSet() {
+		boolean result = false;
+		synchronized (timeLock) {
+			result = timeFlags.contains(TimeFlag.TIME);
+		}
+		return result;
+	}
+	
+	public boolean isBtPinSet() {
+		boolean result = false;
+		synchronized (btPinLock) {
+			result = btPinFlags.contains(PairingMode.BT_PIN);
+		}
+		return result;
+	}
+	
+	/**
+	 * True only when both uptimes are flagged.
+	 */
+	public boolean isUptimeSet() {
+		boolean result = false;
+		synchronized (uptimeLock) {
+			boolean bt = uptimeFlags.contains(UptimeType.BT_UPTIME);
+			boolean rt = uptimeFlags.contains(UptimeType.RT_UPTIME);
+			result = bt && rt;
+		}
+		return result;
+	}
+	
+	/**
+	 * Must run before any save, load or listener call, since all of them dereference radrt or
+	 * _context.
+	 */
+	public void attach(RADRT activity, Context ctext) {
+		
+		radrt = activity;
+		_context = ctext;
+	}
+
+	public void saveBooleanPrefs() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putBoolean(r.getString(R.string.toolpref_targetmode_key), radrt.isTargetMode());
+		editor.putBoolean(r.getString(R.string.toolpref_largefont_key), radrt.isLargeFont());
+		editor.putBoolean(r.getString(R.string.toolpref_retrymode_key), radrt.isRetryMode());
+		editor.putBoolean(r.getString(R.string.toolpref_cal_key), radrt.isCalEnabled());
+		editor.putBoolean(r.getString(R.string.toolpref_graph_key), radrt.isGraphEnabled());
+		// commit() writes synchronously and blocks until the values are stored.
+		editor.commit();
+	}
+	
+	public void loadBooleanPrefs() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		// Each load method calls toggle() exactly twice, around its updates and queued reads. Keep
+		// the two calls paired when adding early returns.
+		radrt.messageQueue.toggle();
+		
+		radrt.setTargetMode(pref.getBoolean(r.getString(R.string.toolpref_targetmode_key), false));
+		radrt.setLargeFont(pref.getBoolean(r.getString(R.string.toolpref_largefont_key), false));
+		radrt.setRetryMode(pref.getBoolean(r.getString(R.string.toolpref_retrymode_key), false));
+		radrt.setCalEnabled(pref.getBoolean(r.getString(R.string.toolpref_cal_key), false));
+		radrt.setGraphEnabled(pref.getBoolean(r.getString(R.string.toolpref_graph_key), false));
+		
+		// The device read is queued only while no setting is pending.
+		if (radrt.hasPendingSetting() == false) {
+			radrt.messageQueue.enqueue(Command.Mode_Get, false, 0);
+		}
+		radrt.messageQueue.toggle();
+	}
+	
+	public void saveUnits() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		SharedPreferences.Editor editor = pref.edit();
+		// Stored as the ordinal in string form, e.g. "2" for the third UnitOfMeasure constant.
+		// Reordering that enum changes what saved values mean.
+		editor.putString(r.getString(R.string.toolpref_units_key), Integer.toString(radrt.getUnits().ordinal()));
+		editor.commit();
+	}
+
+	public void loadUnits() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		radrt.messageQueue.toggle();
+		
+		// Defaults to Unknown's ordinal. A stored value that isn't numeric makes parseInt throw
+		// NumberFormatException.
+		String hex = pref.getString(r.getString(R.string.toolpref_units_key), Integer.toString(UnitOfMeasure.Unknown.ordinal()));
+		radrt.setUnits(UnitOfMeasure.fromOrdinal(Integer.parseInt(hex)));
+		if (radrt.hasPendingSetting() == false) {
+			radrt.messageQueue.enqueue(Command.Units_Get, false, 0);
+		}
+		radrt.messageQueue.toggle();
+	}
+	
+	public void saveSetpoints() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString(r.getString(R.string.toolpref_tolerance_key), Integer.toString(radrt.getTolerance()));
+		editor.putString(r.getString(R.string.toolpref_setpoints_key), AddableListPreference.listToString(radrt.getSetpoints()));
+		editor.putString(r.getString(R.string.toolpref_current_setpoint_key), Integer.toString(radrt.getCurrentSetpoint()));		
+		editor.commit();
+	}
+	
+	public void loadSetpoints() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		radrt.messageQueue.toggle();
+
+		String tolerance = pref.getString(r.getString(R.string.toolpref_tolerance_key), "0");
+		radrt.setTolerance(Integer.parseInt(tolerance));
+		
+		ArrayList<Integer> setpointList = AddableListPreference.stringToList(pref.getString(r.getString(R.string.toolpref_setpoints_key), ""));
+		radrt.setSetpoints(setpointList);
+		
+		String curSetpoint = pref.getString(r.getString(R.string.toolpref_current_setpoint_key), "0");
+		radrt.setCurrentSetpoint(Integer.parseInt(curSetpoint));
+		
+		if (radrt.hasPendingSetting() == false) {
+			radrt.messageQueue.enqueue(Command.Tolerance_Get, false, 0);
+			// The selected setpoint is set to -1 before the device is asked for it.
+			radrt.setSelectedSetpoint(-1);
+			radrt.messageQueue.enqueue(Command.SelectedSetpoint_Get, false, 0);
+		}
+		radrt.messageQueue.toggle();
+	}
+	
+	public void saveDateTime() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		SharedPreferences.Editor editor = pref.edit();
+		// Date and time use the DatePreference and TimePreference formats. Every save clears
+		// fixdate.
+		editor.putString(r.getString(R.string.toolpref_date_key), DatePreference.getFormat().format(radrt.getTime().getTime()));
+		editor.putString(r.getString(R.string.toolpref_time_key), TimePreference.getFormat().format(radrt.getTime().getTime()));
+		editor.putBoolean(r.getString(R.string.toolpref_fixdate_key), false);
+		editor.putBoolean(r.getString(R.string.toolpref_datewrong_key), radrt.isDateWrong());
+		editor.commit();
+	}
+
+	public void loadDateTime() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		radrt.messageQueue.toggle();
+
+		// With fixdate set, the time becomes the current GMT time and nothing is read from the
+		// device. Otherwise Time_Get is queued without checking hasPendingSetting.
+		if (pref.getBoolean(r.getString(R.string.toolpref_fixdate_key), false)) {
+			radrt.setTime(Calendar.getInstance(TimeZone.getTimeZone("GMT")));
+		} else {
+			radrt.messageQueue.enqueue(Command.Time_Get, false, 0);
+		}
+		radrt.messageQueue.toggle();
+	}
+	
+	public void saveBtPin() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString(r.getString(R.string.toolpref_btpin_key), Integer.toString(radrt.getBtPin()));
+		editor.commit();
+	}
+
+	public void loadBtPin() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		radrt.messageQueue.toggle();
+		
+		String btPin = pref.getString(r.getString(R.string.toolpref_btpin_key), "");
+		// An empty value or "0000" leaves the current PIN unchanged. Any other non-numeric value
+		// throws NumberFormatException.
+		if (btPin.length() > 0 && !"0000".equals(btPin)) {
+			radrt.setBtPin(Integer.parseInt(btPin));
+		}
+		if (radrt.hasPendingSetting() == false) {
+			radrt.messageQueue.enqueue(Command.BTPin_Get, false, 0);
+		}
+		radrt.messageQueue.toggle();
+	}
+	
+	public void saveUptimes() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString(r.getString(R.string.toolpref_rtuptime_key), Integer.toString(radrt.getRtUptime()));
+		editor.putString(r.getString(R.string.toolpref_btuptime_key), Integer.toString(radrt.getBtUptime()));
+		editor.commit();
+	}
+	
+	public void loadUptimes() {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
+		Resources r = _context.getResources();
+		radrt.messageQueue.toggle();
+		
+		String rtUptime = pref.getString(r.getString(R.string.toolpref_rtuptime_key), "0");
+		radrt.setRtUptime(Integer.parseInt(rtUptime));
+		
+		String btUptime = pref.getString(r.getString(R.string.toolpref_btuptime_key), "0");
+		radrt.setBtUptime(Integer.parseInt(btUptime));
+		if (radrt.hasPendingSetting() == false) {
+			// BT uptime is queued before RT uptime.
+			radrt.messageQueue.enqueue(Command.BTUptime_Get, false, 0);
+			radrt.messageQueue.enqueue(Command.RTUptime_Get, false, 0);
+		}
+		radrt.messageQueue.toggle();
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// The write order must match the read order in RADPreferences(Parcel).
+		dest.writeSerializable(this.modeFlags);
+		dest.writeSerializable(this.unitsFlags);
+		dest.writeSerializable(this.toleranceFlags);
+		dest.writeSerializable(this.timeFlags);
+		dest.writeSerializable(this.btPinFlags);
+		dest.writeSerializable(this.uptimeFlags);
+	}
+
+	public static final Parcelable.Creator<RADPreferences> CREATOR = new RADPreferencesCreator();
+	
+	/**
+	 * Starts from this(), then replaces each set. The unchecked casts hold only because
+	 * writeToParcel writes in exactly this order.
+	 */
+	RADPreferences(Parcel in) {
+		this();
+		this.modeFlags = (EnumSet<ModeFlag>) in.readSerializable();
+		this.unitsFlags = (EnumSet<UnitsMode>) in.readSerializable();
+		this.toleranceFlags = (EnumSet<SetpointTarget>) in.readSerializable();
+		this.timeFlags = (EnumSet<TimeFlag>) in.readSerializable();
+		this.btPinFlags = (EnumSet<PairingMode>) in.readSerializable();
+		this.uptimeFlags = (EnumSet<UptimeType>) in.readSerializable();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+ class ReconnectingDialogRunnable implements Runnable {
+    final ReconnectDialogClickListener clickListener;
+
+    ReconnectingDialogRunnable(ReconnectDialogClickListener reconnectingDialogClickListener) {
+        clickListener = reconnectingDialogClickListener;
+    }
+
+    /**
+     * UI side of a device switch. deviceName is read when this runs, and message visibility is
+     * left as it is.
+     */
+    public void run() {
+        clickListener.listener.fragment.
+                statusText.setText(clickListener.listener.fragment.logPrefix() +
+                "> connecting to device: " + clickListener.listener.fragment.deviceName);
+        clickListener.listener.fragment.
+                scanLabel.setText(R.string.Connect_ScanForBTDevices);
+        clickListener.listener.fragment.messageText.setText("Connecting to device.");
+        clickListener.listener.fragment.progressView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+class SecondButtonClickListener implements  View.OnClickListener{
+
+    final ConnectFragment fragment;
+
+
+    SecondButtonClickListener(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // All stop logic lives in the fragment's stopAction.
+        fragment.stopAction();
+    }
+}

@@ -1,0 +1,22 @@
+package com.rentera.rad.connect;
+
+/**
+ * Posted when SetPoints_Get arrives with null data. Formats the setpoints from the device object,
+ * not from the response.
+ */
+class SetpointModeUpdater implements Runnable {
+
+                @Override
+                public void run() {
+                    handler.fragment. setpointsView.setText(handler.fragment. formatSetpoints(handler.fragment. device.getSetpoints()));
+                }
+
+                /**
+                 * Creates a new instance of this Runnable
+                 * @param breLongHandler - the handler that created this Runnable.
+                 */
+                SetpointModeUpdater(DeviceResponseHandler breLongHandler){
+                    handler = breLongHandler;
+                }
+                final DeviceResponseHandler handler;
+            }

@@ -1,0 +1,20 @@
+package com.rentera.rad.connect;
+
+import android.preference.Preference;
+
+class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment settings;
+
+    SettingsChangeListener(SettingsFragment settingsFragment) {
+
+        settings = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // The new value is cast to String, so only string-valued preferences can use this
+        // listener. Returning true stores the value.
+        settings.updateCurrentSetpointSummary(preference, (String) newValue);
+        return true;
+    }
+}

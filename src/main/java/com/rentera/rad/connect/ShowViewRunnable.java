@@ -1,0 +1,20 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+class ShowViewRunnable implements Runnable{
+
+    final ConnectFragment fragment;
+
+    ShowViewRunnable(ConnectFragment fragment){
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void run() {
+        // Must run on the UI thread, like every view change.
+        fragment.loadingView.setVisibility(View.VISIBLE);
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentera.rad.connect;
+
+/**
+ * Like DisplayStatusRunnable, but prefixed with the device name instead of statusPrefix().
+ */
+class StatusLogRunnable implements Runnable {
+
+  final ConnectFragment2 fragment;
+  final String message;
+  
+  StatusLogRunnable(ConnectFragment2 connectFragment2,
+      final String message) {
+    this.fragment = connectFragment2;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    // only update the status line if fragment is active
+    if (fragment.active)
+    {
+      fragment.statusText.setText(fragment.deviceName()
+          + "> " + message);
+    }
+  }
+
+}

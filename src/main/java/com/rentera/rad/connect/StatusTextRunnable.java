@@ -1,0 +1,18 @@
+package com.rentera.rad.connect;
+
+class StatusTextRunnable implements  Runnable{
+    final ConnectFragment fragment;
+    final String text;
+
+    StatusTextRunnable(ConnectFragment fragment, String text){
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Text sent while the fragment is inactive is dropped, not queued.
+        if(fragment.isActive)
+            fragment.statusView.setText(fragment.getStatusPrefix() + "> " + text);
+    }
+}

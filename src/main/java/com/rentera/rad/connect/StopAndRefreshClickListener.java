@@ -1,0 +1,24 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+/**
+ * Stops the timer first, then polls the tool once by hand.
+ */
+class StopAndRefreshClickListener implements View.OnClickListener {
+
+  final BaseConnectFragment fragment;
+
+  StopAndRefreshClickListener(BaseConnectFragment connectFragment2) {
+    this.fragment = connectFragment2;
+  }
+
+
+  @Override
+  public void onClick(View v) {
+
+    fragment.stopTimer();
+    fragment.pollTool();
+ 
+  }
+}

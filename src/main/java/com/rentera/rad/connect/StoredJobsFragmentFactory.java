@@ -1,0 +1,15 @@
+package com.rentera.rad.connect;
+
+import android.app.Fragment;
+
+import com.rentera.rad.utils.utils.TabFragmentFactory;
+
+final class StoredJobsFragmentFactory implements TabFragmentFactory
+{
+    @Override
+    public Fragment createFragment( String closure )
+    {
+        // The closure string becomes the job id.
+        return ConnectFragment.newInstance( closure );
+    }
+}

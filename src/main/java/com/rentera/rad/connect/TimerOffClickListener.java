@@ -1,0 +1,24 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+/**
+ * Stops the fragment's timer, then reports it on the status line.
+ */
+class TimerOffClickListener implements View.OnClickListener {
+
+  final BaseConnectFragment fragment;
+
+  TimerOffClickListener(BaseConnectFragment connectFragment2) {
+    this.fragment = connectFragment2;
+  }
+
+
+  @Override
+  public void onClick(View v) {
+
+    fragment.stopTimer();
+    fragment.showStatus(" Timer Off");
+ 
+  }
+}

@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import android.view.View;
+
+/**
+ * Starts the fragment's timer, then reports it on the status line.
+ */
+class TimerOnClickListener implements View.OnClickListener {
+  
+  final BaseConnectFragment fragment;
+
+  TimerOnClickListener(BaseConnectFragment connectFragment2) {
+    this.fragment = connectFragment2;
+
+  }
+
+  @Override
+  public void onClick(View v) {
+
+    fragment.startTimer();
+    fragment.showStatus("Timer On");
+
+
+  }
+}

@@ -1,0 +1,39 @@
+package com.rentera.rad.connect;
+
+import android.widget.Toast;
+
+/**
+ * Show message to user if this
+ * fragment is still active otherwise do
+ * nothing.
+ * 
+ */
+class ToastIfActiveRunnable implements Runnable {
+
+  final ConnectFragment2 fragment;
+  final String message;
+  
+  ToastIfActiveRunnable(ConnectFragment2 connectFragment2,
+      final String message) {
+    this.fragment = connectFragment2;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    // getActivity() is reached only while active; the application context keeps the toast apart
+    // from the activity.
+    if (fragment.active)
+    {
+      // only show this toast if fragment is active
+      Toast
+      .makeText(
+          fragment.getActivity().getApplicationContext(),
+          message,
+          Toast.LENGTH_SHORT
+      )
+      .show();
+    }
+  }
+
+}

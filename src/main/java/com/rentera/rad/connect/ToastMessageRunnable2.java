@@ -1,0 +1,34 @@
+package com.rentera.rad.connect;
+
+import android.widget.Toast;
+
+/**
+ * If fragment is active
+ * then show message as toast
+ *
+ */
+class ToastMessageRunnable2 implements Runnable {
+
+  final BaseConnectFragment fragment;
+  final String message;
+
+  ToastMessageRunnable2(BaseConnectFragment connectFragment2,
+    final String message) {
+    this.fragment = connectFragment2;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    // Checked first, so a message posted after the fragment went inactive is dropped, not shown.
+    if (fragment.active) {
+      Toast
+      .makeText(
+          fragment.getActivity().getApplicationContext(), 
+          message, 
+          Toast.LENGTH_SHORT)
+      .show();
+    }
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.rentera.rad.connect;
+
+import android.widget.Toast;
+
+	/***
+	 * 		Runnable for Toast
+	 */
+	class ToastRunnable2 implements Runnable{
+		
+		final ConnectFragment3 fragment;
+		final String message;
+		
+		ToastRunnable2(ConnectFragment3 frag, String message){
+			this.fragment = frag;
+			this.message = message;
+		}
+
+		@Override
+		public void run()
+		{
+			// Both flags are read when the runnable runs, so a toast queued before the tab was
+			// hidden is dropped.
+			if(fragment.attached &&  fragment.toastEnabled)
+				Toast.makeText(fragment.getActivity().getApplicationContext(),
+						message,
+						Toast.LENGTH_SHORT).show();
+		}
+	}

@@ -1,0 +1,8 @@
+package com.rentera.rad.connect;
+
+/**
+ * Single-method callback that receives one boolean outcome.
+ */
+public interface ToleranceCallback {
+	public void onResult(boolean result);
+}

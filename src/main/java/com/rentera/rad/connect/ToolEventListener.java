@@ -1,0 +1,25 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.ToolUpdateListener;
+
+class ToolEventListener implements ToolUpdateListener
+{
+    final JobFragment jobFragment;
+
+    ToolEventListener(JobFragment j)
+    {
+        jobFragment = j;
+    }
+
+
+
+    @Override
+    public void onToolUpdate()
+    {
+        // getActivity returns null once detached, so updates after that are dropped.
+        if (jobFragment.getActivity() != null)
+        {
+            jobFragment.getActivity().runOnUiThread(new NoopRunnable(this));
+        }
+    }
+}

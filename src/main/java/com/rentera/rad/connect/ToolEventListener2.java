@@ -1,0 +1,58 @@
+package com.rentera.rad.connect;
+
+import com.rentera.radrt.smartsocket.tool.MessageType;
+import com.rentera.radrt.smartsocket.tool.ResponseListener;
+
+/**
+ * A serial reply confirms the connection, and a log size reply starts the log download.
+ */
+class ToolEventListener2 implements ResponseListener
+{
+    final ConnectFragment fragment;
+
+    ToolEventListener2(ConnectFragment connectFragment) {
+
+        fragment = connectFragment;
+    }
+
+    @Override
+    public void onResponse(MessageType msg_type, boolean success, Object payload) {
+        switch (msg_type){
+            case SerialNum_Get: {
+                // If the fragment is detached, the request failed, or no serial was awaited, the
+                // reply only clears progress.
+                if (fragment.getActivity() == null || !success || !fragment.awaitingSerial) {
+                    fragment.resetProgress();
+                } else {
+                    String serialNumber = (String) payload;
+                    if (serialNumber != null) {
+                        fragment.showMessage(fragment.getString(R.string.message_device_is_connected));
+                        fragment.logMessage("Tool is connected. Serial: " + fragment.radrt.getSerialNumber());
+                        fragment.setStatusLine("Connected to: " + fragment.radrt.getSerialNumber());
+                        fragment.resetProgress();
+                        // View changes must run on the UI thread, so they are posted along with
+                        // the serial from this reply.
+                        fragment.getActivity().runOnUiThread(new ConnectedRunnable(this, serialNumber));
+                    }
+                }
+                break;
+            }
+
+            case LogSize_Get: {
+                // A log size reply starts the download. Failure only logs a blank line and clears
+                // progress.
+                if (success) {
+                    fragment.logMessage(fragment.getString(R.string.message_processing_new_log_data));
+                    fragment.showMessage(fragment.getString(R.string.message_processing_new_log_data) + "\nPlease wait..");
+                    fragment.radrt.downloadLogs();
+                } else {
+                    fragment.logMessage("  ");
+                    fragment.resetProgress();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.rentera.rad.connect;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.rentera.rad.database.database.BoltLogCollection;
+import com.rentera.radrt.smartsocket.tool.MessageType;
+import com.rentera.radrt.smartsocket.tool.ResponseListener;
+
+/**
+ * Requires an attached fragment, because getActivity() returns null after detach.
+ */
+class ToolResponseHandler implements ResponseListener {
+    final ConnectFragment fragment;
+
+    ToolResponseHandler(ConnectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(MessageType msgType,  boolean ok, Object payload) {
+        Context appContext = fragment.getActivity().getApplicationContext();
+        if (msgType == MessageType.SerialNum_Get) {
+
+            // Only an active fragment with a non-null serial ends the connect wait.
+            if (fragment.isActive && (String) payload != null) {
+                fragment.cancelConnectTimer();
+                fragment.postStatus(fragment.getString(R.string.message_device_is_connected));
+                fragment.showToast(fragment.getString(R.string.message_device_is_connected));
+            }
+        }
+
+        if ((msgType == MessageType.SerialNum_Get) && ok) {
+            // Runs on the UI thread because it writes statusView, and it runs for null serials
+            // too.
+            fragment.getActivity().runOnUiThread(new SerialNumberRunnable(this, payload, appContext));
+        }
+
+        if (msgType == MessageType.LogSize_Get) {
+            int currentState = fragment.tool.getLogSize();
+            // Fetch when the size is nonzero and at least lastLogSize, or when the request failed.
+            // Example: with lastLogSize 12, size 15 fetches, while 0 or 9 counts as cleared.
+            if ((currentState != 0 && currentState >= fragment.lastLogSize) || !ok) {
+                Integer logSize = (Integer) payload;
+                // On failure, data is fetched only if the reply's size exceeds the tool's current
+                // size.
+                if (ok)
+                    fragment.tool.requestLogData();
+                else if (logSize > currentState)
+                    fragment.tool.requestLogData();
+            } else {
+                // A zero or shrunken size is taken to mean the logs were cleared on the tool.
+                fragment.stopPolling();
+                fragment.disableLogControls();
+                fragment.postStatus("Tool logs cleared.");
+
+                if (fragment.logAdapter.getCount() > 0) {
+                    Cursor cursor = fragment.logAdapter.getCursor();
+                    if (ConnectFragment.isCursorReady(fragment, cursor)) {
+                        int cursorId = BoltLogCollection.getCursorId(cursor);
+                        if (cursorId >= 0) {
+                            fragment.postStatus("Closing database logs");
+                            BoltLogCollection.closeLog(fragment.getActivity().getApplicationContext(), cursorId);
+                            ConnectFragment.loadLog(fragment, cursorId);
+                            // Updated only when a database log was actually closed.
+                            fragment.lastLogSize = currentState;
+                        }
+                    }
+                }
+                fragment.showToast("Log file closed");
+            }
+        }
+    }
+}

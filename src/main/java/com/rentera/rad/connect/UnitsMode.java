@@ -1,0 +1,10 @@
+package com.rentera.rad.connect;
+
+/**
+ * Two values only; NONE is first, so ordinal() returns zero for it.
+ */
+enum UnitsMode
+{
+    NONE,
+    UNITS
+}

@@ -1,0 +1,129 @@
+package com.rentera.rad.connect;
+
+import android.os.AsyncTask;
+
+import com.rentera.radrt.smartsocket.core.LinkStatus;
+import com.rentera.radrt.smartsocket.core.SampleBuffer;
+
+/**
+ * Waits in the background for units to load and reports the outcome to listener exactly once, on
+ * the UI thread.
+ */
+class UnitsWaitTask extends AsyncTask<Void, Boolean, Boolean>
+{
+    final RADPreferences preferences;
+    private final int timeoutMillis;
+    FlagChangeListener listener;
+
+    UnitsWaitTask(RADPreferences preferences, FlagChangeListener listener)
+    {
+        this.preferences = preferences;
+        timeoutMillis = 60000;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... aVoid)
+    {
+        return waitForConnection(aVoid);
+    }
+
+    protected Boolean waitForConnection(Void... aVoid)
+    {
+        Boolean answer;
+        // An active link returns true before unitsFlags is cleared or units are reloaded.
+        if (LinkStatus.isActive())
+            return true;
+
+        preferences.unitsFlags.clear();
+        SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
+        // The timer starts before setActive and loadUnits, so their time counts against the 60 s
+        // limit.
+        buffer.start();
+        preferences.radrt.setActive(false);
+        preferences.loadUnits();
+
+        // Only this branch can yield true. The other branch yields false in every case, even when
+        // units become set.
+        if (preferences.radrt.isBusy())
+        {
+            Boolean connected = false;
+            // poll until the helper is no longer busy, fails, loses its devices or the timeout expires
+            while(!buffer.isExpired() && !isCancelled() && preferences.radrt.isBusy() && !preferences.radrt.hasFailed() && preferences.radrt.connection.getConnectedCount() > 0)
+            {
+                preferences.radrt.connection.getConnectedCount();
+                connected = preferences.radrt.isBusy();
+
+                // && binds tighter than ||, so this reads (not busy and no devices) or failed.
+                if (!preferences.radrt.isBusy() && preferences.radrt.connection.getConnectedCount() == 0 || preferences.radrt.hasFailed())
+                {
+                    break;
+                }
+
+                preferences.waitForConnection();
+                try
+                {
+                    // Interrupts are swallowed, so only expiry, cancellation or the exit checks
+                    // end the loop.
+                    Thread.sleep(preferences.defaultDelay);
+                }
+                catch (InterruptedException ignored) {}
+            }
+            // success only if the helper finished without a failure
+            connected = preferences.radrt.isBusy();
+            // Still being busy at expiry or cancellation, or when the device count drops to 0,
+            // gives false.
+            answer = !connected && !preferences.radrt.hasFailed();
+            preferences.waitForConnection();
+        }
+        else
+        {
+            while(!buffer.isExpired() && !isCancelled())
+            {
+                Boolean loading = preferences.isUnitsSet();
+
+                 if (preferences.radrt.connection.getConnectedCount() == 0)
+                    loading = false;
+
+                if (preferences.isUnitsSet() || preferences.radrt.connection.getConnectedCount() == 0)
+                {
+                    break;
+                }
+
+                preferences.waitForConnection();
+
+                try
+                {
+                    Thread.sleep(preferences.defaultDelay);
+                }
+                catch (InterruptedException ignored) { }
+            }
+
+            preferences.waitForConnection();
+            answer = false;
+        }
+        return answer;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean flag)
+    {
+        deliverResult(flag);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+        // After cancel, AsyncTask calls this instead of onPostExecute, so the listener is still
+        // called exactly once.
+        listener.onFlagChanged(false);
+    }
+
+    protected void deliverResult(Boolean flag)
+    {
+        super.onPostExecute(flag);
+        // deliver result to user
+        listener.onFlagChanged(flag);
+    }
+}

@@ -1,0 +1,105 @@
+package com.rentera.rad.connect;
+
+import android.os.AsyncTask;
+
+import com.rentera.radrt.smartsocket.core.LinkStatus;
+import com.rentera.radrt.smartsocket.core.SampleBuffer;
+import com.rentera.radrt.smartsocket.tool.MessageType;
+
+import java.util.EnumSet;
+
+/**
+ * There is no constructor. preferences and listener must be assigned before execute().
+ */
+class UptimeSyncTask extends AsyncTask<Void, Boolean, Boolean>
+{
+    RADPreferences preferences;
+    FlagCallback listener;
+
+    @Override
+    protected Boolean doInBackground(Void... aVoid)
+    {
+        return runInBackground(aVoid);
+    }
+
+    protected Boolean runInBackground(Void... aVoid)
+    {
+        boolean preferencesLoaded = preferences.isUptimeSet();
+        // Because of the short-circuit, uptimes are requested only when not already stored. A true
+        // from awaitValues on an active link also leads to saveUptimes.
+        boolean success = preferencesLoaded || awaitValues();
+        if (success)
+            preferences.saveUptimes();
+        return success;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean flag)
+    {
+        deliverResult(flag);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+        listener.onFlagChanged(false);
+    }
+
+    protected void deliverResult(Boolean flag)
+    {
+        super.onPostExecute(flag);
+        // deliver result to user
+        listener.onFlagChanged(flag);
+    }
+
+    /**
+     * Requests the values that have not been received yet.
+     */
+    private void requestMissingValues()
+    {
+        //request uptime if missing
+        EnumSet<UptimeType> localState;
+        // The lock covers only reading the field. contains() below runs on the same set, outside
+        // the lock.
+        synchronized (preferences.uptimeLock)
+        {
+            localState = preferences.uptimeFlags;
+        }
+
+        // Each uptime has its own flag, so one can be requested while the other is already
+        // present.
+        if (!localState.contains(UptimeType.BT_UPTIME))
+            preferences.radrt.connection.sendCommand(MessageType.BTUptime_Get,false,0);
+        if (!localState.contains(UptimeType.RT_UPTIME))
+            preferences.radrt.connection.sendCommand(MessageType.RTUptime_Get,false,0);
+    }
+
+    private Boolean awaitValues()
+    {
+        int timeoutMillis = 60000;
+        SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
+        buffer.start();
+        if (!LinkStatus.isActive())
+        {
+            requestMissingValues();
+            // A device count of 0 ends the wait at once. At 10 ms per pass, 60 s allows about 6000
+            // polls.
+            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.connection.getConnectedCount() > 0)
+            {
+                if (preferences.isUptimeSet())
+                    return true;
+
+                preferences.waitForConnection();
+
+                try {Thread.sleep(10);} catch (InterruptedException ignored) {};
+            }
+            preferences.waitForConnection();
+            return false;
+        }
+        else
+            return true;
+    }
+
+
+}

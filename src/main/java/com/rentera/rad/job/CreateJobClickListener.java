@@ -1,0 +1,38 @@
+package com.rentera.rad.job;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+// Create button click listener
+class CreateJobClickListener implements View.OnClickListener
+{
+    final JobCreateDialog dialog;
+    CreateJobClickListener(JobCreateDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    /**
+     * Any exception from reading the form or from the callback is printed and dropped. The dialog
+     * is dismissed whether or not a job was reported.
+     */
+    public void onClick(View v) {
+        // Call listener callback fn
+        if (this.dialog.listener != null) {
+            try {
+                this.dialog.collectInput(this.dialog.getView(), this.dialog.detail);
+                this.dialog.listener.onJobCreated(this.dialog.detail, this.dialog.drawingType);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        this.dialog.dismiss();
+        // Hides the soft keyboard using the view's window token, and is skipped once no view
+        // exists.
+        if (this.dialog.getView() != null) {
+            InputMethodManager imm = (InputMethodManager) this.dialog.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(this.dialog.getView().getWindowToken(), 0);
+        }
+    }
+}

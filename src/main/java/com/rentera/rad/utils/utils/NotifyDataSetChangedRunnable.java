@@ -1,0 +1,19 @@
+package com.rentera.rad.utils.utils;
+
+/**
+ * Lets refresh() run notifyDataSetChanged on the UI thread.
+ */
+class NotifyDataSetChangedRunnable implements Runnable
+{
+	final AddableListAdapter adapter;
+	
+	NotifyDataSetChangedRunnable(AddableListAdapter adapterVal) {
+		this.adapter = adapterVal;
+	}
+	
+	@Override
+	public void run() {
+		adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.rentera.rad.utils.utils;
+
+public interface TabSelectedListener {
+	public void onSelected();
+}

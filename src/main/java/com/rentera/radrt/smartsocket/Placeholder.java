@@ -1,0 +1,7 @@
+package com.rentera.radrt.smartsocket;
+
+/**
+ * Final class with no members; it holds no state and does nothing.
+ */
+public final class Placeholder {
+}
