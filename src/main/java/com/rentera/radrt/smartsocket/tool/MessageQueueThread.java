@@ -33,7 +33,7 @@ class MessageQueueThread extends Thread {
         // connect as soon as work is queued.
         this.owner.stateHolder = ThreadState.DISCONNECTED;
 
-        LinkStatus.setLevel(3);
+        LinkStatus.setLogTag(3);
 
         synchronized (owner.threadLock) {
             this.owner.threadRunning = false;
@@ -57,16 +57,16 @@ class MessageQueueThread extends Thread {
                 owner.setOverTorques((Integer) data);
                 break;
             case Version_Get:
-                RADRT.setVersion(owner, (String) data);
+                owner.setVersion((String) data);
                 break;
             case Units_Get:
-                RADRT.setUnits(owner, TorqueUnit.fromCode((Byte) data));
+                owner.setUnits(TorqueUnit.fromCode((Byte) data));
                 break;
             case SerialNum_Get:
-                RADRT.setSerialNum(owner, (String) data);
+                owner.setSerialNum((String) data);
                 break;
             case Torques_Get:
-                owner.setTorque((Integer) data);
+                owner.setTorques((Integer) data);
                 break;
             case LogSize_Get:
                 owner.setLogSize((Integer) data);
@@ -79,8 +79,8 @@ class MessageQueueThread extends Thread {
 
                 // Ignore out-of-range readings
                 if (level > 0 && level < 10000) {
-                    RADRT.setBatteryStatus(owner, BatteryLevel.fromCode(stats[0]));
-                    RADRT.setBatteryLevel(owner, level);
+                    owner.setBatteryStatus(BatteryLevel.fromCode(stats[0]));
+                    owner.setBatteryLevel(level);
                 }
                 break;
             }
@@ -168,7 +168,7 @@ class MessageQueueThread extends Thread {
                 if (owner.graph.valid) {
                     // A completed graph is cleared before new data, so samples from two tests
                     // never merge.
-                    LinkStatus.log("Graph cleared");
+                    LinkStatus.debug("Graph cleared");
                     owner.graph.reset();
                 }
 
@@ -176,17 +176,17 @@ class MessageQueueThread extends Thread {
                 owner.graph.processMessage(data);
 
                 // User notifications for a graph update
-                RADRT.fireGraphUpdate(owner, owner.graph);
+                owner.fireGraphUpdate(owner.graph);
             }
 
             // While a graph is requested in graph mode, the request is dispatched again after
             // every response: argument 0 after data, 1 after an empty response.
             if (owner.isGraphRequested() && owner.isGraphMode()) {
-                owner.messageQueue.dispatch(type, false, 0);
+                owner.messageQueue.enqueueWithPriority(type, false, 0);
             }
         } else {
             if (owner.isGraphRequested() && owner.isGraphMode()) {
-                owner.messageQueue.dispatch(type, false, 1);
+                owner.messageQueue.enqueueWithPriority(type, false, 1);
             }
         }
     }
@@ -235,7 +235,7 @@ class MessageQueueThread extends Thread {
                 // Advances by the bytes consumed, 45 in that example, including entries that
                 // failed to parse.
                 owner.logIndex += (pos - 11);
-                RADRT.appendLogs(owner, list);
+                owner.appendLogs(list);
             } else {
                 // On a mismatch nothing is appended and logIndex is unchanged.
                 Log.e("RADRT->MainThread",
@@ -268,7 +268,7 @@ class MessageQueueThread extends Thread {
         // The in-flight message is published under countLock, so readers of mode and payload see a
         // consistent pair.
         synchronized (owner.countLock) {
-            type = owner.messageQueue.nextMessage(payload);
+            type = owner.messageQueue.dequeue(payload);
 
             if (type != null) {
                 owner.mode = type.ordinal();
@@ -282,7 +282,7 @@ class MessageQueueThread extends Thread {
         if (type != null) {
             try {
                 // Dispatch message to the communicator for transmission
-                response = CommandFactory.forType(type).send(connection, payload);
+                response = CommandFactory.getMessage(type).exchange(connection, payload);
                 // Holds the response until any pending notification returns, so dispatch never
                 // overlaps it.
                 waitWhilePaused();
@@ -317,7 +317,7 @@ class MessageQueueThread extends Thread {
         // least one queued message.
         return ((owner.stateHolder != ThreadState.CANCELLED) && (owner.stateHolder !=
                 ThreadState.CANCELLED_DELAY) && (!locked) && (owner.buffer.isReady())
-                && (owner.messageQueue.pendingCount() > 0));
+                && (owner.messageQueue.size() > 0));
     }
 
     /**
@@ -340,7 +340,7 @@ class MessageQueueThread extends Thread {
         // CANCELLED_DELAY lasts one second and then becomes CANCELLED. cancel() sets the flag that
         // makes CANCELLED end the loop.
         owner.stateHolder = ThreadState.CANCELLED_DELAY;
-        delayTimer.delay(1000);  // allow time for thread to cancel
+        delayTimer.startWithTimeout(1000);  // allow time for thread to cancel
         this.cancel();      // request cancellation of the thread
     }
 
@@ -366,13 +366,13 @@ class MessageQueueThread extends Thread {
                         // Pull off command set in order of enqueue, and send down the pipe.
                         // If there isn't one, wait before disconnecting.
                         try {
-                            if (owner.messageQueue.pendingCount() > 0) {
+                            if (owner.messageQueue.size() > 0) {
                                 processMessageQueue();
                             } else {
                                 // Waits 2.5 s before disconnecting. New work during the delay
                                 // returns straight to CONNECTED.
                                 owner.stateHolder = ThreadState.DISCONNECT_DELAY;
-                                delayTimer.delay(2500);
+                                delayTimer.startWithTimeout(2500);
                             }
                         } catch (IOException ioex) {
                             // Connection failed: log and disconnect
@@ -388,7 +388,7 @@ class MessageQueueThread extends Thread {
                                             ex.getMessage()));
 
                             owner.stateHolder = ThreadState.DISCONNECT_DELAY;
-                            delayTimer.delay(2500);
+                            delayTimer.startWithTimeout(2500);
                         }
 
                         break;
@@ -398,7 +398,7 @@ class MessageQueueThread extends Thread {
                         if (canProcess()) {
                             // A sleeping connection wakes without reporting Connecting.
                             if (owner.state != ConnectionState.Connected_Sleeping) {
-                                RADRT.setState(owner, ConnectionState.Connecting);
+                                owner.setState(ConnectionState.Connecting);
                             }
 
                             // Try to connect to RT Bluetooth socket
@@ -407,7 +407,7 @@ class MessageQueueThread extends Thread {
                                 // is built at once and used after CONNECT_DELAY elapses.
                                 owner.connectionAttempts = 0;
                                 owner.stateHolder = ThreadState.CONNECT_DELAY;
-                                delayTimer.delay(500);
+                                delayTimer.startWithTimeout(500);
 
                                 // Initialize the communications socket.
                                 connection = new MessageTransceiver(messageQueue);
@@ -425,19 +425,19 @@ class MessageQueueThread extends Thread {
                                     // Retries after 1 s when a graph is streaming or more than one
                                     // message waits.
                                     if ((owner.isGraphRequested() && owner.isGraphMode())) {
-                                        delayTimer.delay(1000);
-                                    } else if (owner.messageQueue.pendingCount() > 1) {
-                                        delayTimer.delay(1000);
+                                        delayTimer.startWithTimeout(1000);
+                                    } else if (owner.messageQueue.size() > 1) {
+                                        delayTimer.startWithTimeout(1000);
                                     } else {
                                         // Otherwise back off for ten seconds
-                                        delayTimer.delay(10000);
+                                        delayTimer.startWithTimeout(10000);
                                     }
                                 }
                             }
                         } else {
                             // With no work, a live connection is reported as Connected_Sleeping.
                             if (owner.state == ConnectionState.Connected) {
-                                RADRT.setState(owner, ConnectionState.Connected_Sleeping);
+                                owner.setState(ConnectionState.Connected_Sleeping);
                             }
                         }
 
@@ -445,7 +445,7 @@ class MessageQueueThread extends Thread {
                     case DISCONNECT_DELAY:
                         if (canProcess()) {
                             owner.stateHolder = ThreadState.CONNECTED;
-                        } else if (delayTimer.isElapsed()) {
+                        } else if (delayTimer.isExpired()) {
                             owner.stateHolder = ThreadState.DISCONNECTING;
                         }
 
@@ -459,21 +459,21 @@ class MessageQueueThread extends Thread {
 
                         break;
                     case CONNECT_DELAY:
-                        if (delayTimer.isElapsed()) {
-                            RADRT.setState(owner, ConnectionState.Connected);
-                            delayTimer.delay(100); // Small delay between connection and command
+                        if (delayTimer.isExpired()) {
+                            owner.setState(ConnectionState.Connected);
+                            delayTimer.startWithTimeout(100); // Small delay between connection and command
                             owner.stateHolder = ThreadState.CONNECTED;
                         }
 
                         break;
                     case RECONNECT:
-                        if (delayTimer.isElapsed()) {
+                        if (delayTimer.isExpired()) {
                             owner.stateHolder = ThreadState.DISCONNECTED;
                         }
 
                         break;
                     case CANCELLED_DELAY:
-                        if (delayTimer.isElapsed()) {
+                        if (delayTimer.isExpired()) {
                             owner.stateHolder = ThreadState.CANCELLED;
                         }
 
@@ -490,9 +490,9 @@ class MessageQueueThread extends Thread {
                             // instead of stopping.
                             if (!cancelled) {
                                 owner.stateHolder = ThreadState.DISCONNECT_DELAY;
-                                delayTimer.delay(2500);
+                                delayTimer.startWithTimeout(2500);
                             } else {
-                                RADRT.setState(owner, ConnectionState.Connection_Failed);
+                                owner.setState(ConnectionState.Connection_Failed);
 
                                 // Disconnect cleanly
                                 disconnectCleanup();

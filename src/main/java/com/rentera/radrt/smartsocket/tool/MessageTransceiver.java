@@ -30,11 +30,11 @@ public class MessageTransceiver {
 	private boolean transmitting;
 	public MessageTransceiver(BluetoothHelper helper) {
 		state = ProtocolState.IDLE;
-		input = helper.inputStream;
+		input = helper.input;
 		buffer = new ArrayList();
 		timer = new SampleBuffer();
 		responseComplete = false;
-		output = helper.outputStream;
+		output = helper.output;
 		this.transmitting = false;
 	}
 	/**
@@ -65,7 +65,7 @@ public class MessageTransceiver {
         		// Only 'D' replies carry a checksum; bytes from index 1 are passed to
         		// Checksum.verify.
         		if (response[0] == 'D') {
-        			if (Checksum.verify(response, 1, response.length - 1, 0)) {
+        			if (Checksum.check(response, 1, response.length - 1, 0)) {
         				status = ResponseStatus.COMPLETE;
         			}
         		} else {
@@ -76,7 +76,7 @@ public class MessageTransceiver {
         			status = ResponseStatus.NO_VALUE;
         		} else {
         			//Error message received as Rx instead of returned value
-        			LinkStatus.log(Log.ERROR, String.format("Got Error Response to %c -  %c %c",message[0],response[0],response[1]));
+        			LinkStatus.logAtLevel(Log.ERROR, String.format("Got Error Response to %c -  %c %c",message[0],response[0],response[1]));
         		}
         	} else {
         		if (status == ResponseStatus.ERROR) {
@@ -86,15 +86,15 @@ public class MessageTransceiver {
         				(message.length >= 1) &&
         				(response[1] == message[0])) {
         				/* Got 'Waiting' response to an already sent command */
-        				LinkStatus.log(Log.INFO, String.format("Got 'waiting' Response to %c - %c %c",message[0],response[0],response[1]));
+        				LinkStatus.logAtLevel(Log.INFO, String.format("Got 'waiting' Response to %c - %c %c",message[0],response[0],response[1]));
         				status = ResponseStatus.WAITING;
         			}
         		}
         		if (status == ResponseStatus.ERROR) {
         			if ((message.length < 1) || (response.length < 2)) {
-        				LinkStatus.log(Log.ERROR, "Got invalid response");
+        				LinkStatus.logAtLevel(Log.ERROR, "Got invalid response");
         			} else {
-        				LinkStatus.log(Log.ERROR, String.format("Got Invalid Response to %c - %c %c",message[0],response[0],response[1]));
+        				LinkStatus.logAtLevel(Log.ERROR, String.format("Got Invalid Response to %c - %c %c",message[0],response[0],response[1]));
         			}
         			status = ResponseStatus.INVALID;
         		}
@@ -109,7 +109,7 @@ public class MessageTransceiver {
 	private void beginPacket(Byte rxByte) {
 		reset();
 	    buffer.add(rxByte);
-		timer.start(500);
+		timer.startWithTimeout(500);
 		responseComplete = false;
 	}
 	private boolean receiveHeaderByte(byte rxByte) {
@@ -124,14 +124,14 @@ public class MessageTransceiver {
 				throw new NumberFormatException("Received length too short");
 			}
 			state = ProtocolState.DATA;
-			LinkStatus.log (String.format("Expecting %d bytes",expectedLength));
+			LinkStatus.debug(String.format("Expecting %d bytes",expectedLength));
 		}
 		return ret;
 	}
 	private boolean receiveDataByte(byte rxByte,int dataLen) {
 		boolean ret = true;
 		buffer.add(rxByte);
-	    timer.start(500);
+	    timer.startWithTimeout(500);
 	    // dataLen is the whole frame, header included: 5 payload bytes end the packet at 12 bytes.
 	    // Returning false stops the read loop so the packet is taken before any more bytes arrive.
 	    if (buffer.size() == (dataLen)) {
@@ -150,7 +150,7 @@ public class MessageTransceiver {
 		byte[] header = buildHeader(bytes.length);
     	if(header != null){
     		byte[] packet = new byte[header.length + bytes.length];
-    		LinkStatus.log ("Sending " + new String(bytes));
+    		LinkStatus.debug("Sending " + new String(bytes));
     		String tempString;
     		
 			StringBuilder byteString = new StringBuilder();
@@ -160,7 +160,7 @@ public class MessageTransceiver {
 				byteString.append(tempString);
 				byteString.append('>');
     		}
-			LinkStatus.log (byteString.toString());
+			LinkStatus.debug(byteString.toString());
 
 			System.arraycopy(header, 0, packet, 0, header.length);
     		System.arraycopy(bytes, 0, packet, header.length, bytes.length);
@@ -188,9 +188,9 @@ public class MessageTransceiver {
 				temp[1] = (byte) ('0'+length/10);
 				temp[2] = (byte) ('0'+length%10);
 			}
-			LinkStatus.log ("Sending " + new String(temp));
+			LinkStatus.debug("Sending " + new String(temp));
 		} else {
-			LinkStatus.log (Log.WARN, "Message too large to send");
+			LinkStatus.logAtLevel(Log.WARN, "Message too large to send");
 		}
 		return temp;
 	}
@@ -202,7 +202,7 @@ public class MessageTransceiver {
 			byte[] graphByte = new byte[] {rxByte, 0x00};
 			ByteBuffer bb = ByteBuffer.wrap(graphByte);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
-			GraphBuffer.store(bb);
+			GraphBuffer.readUnsignedShort(bb);
 			beginPacket(rxByte);
 			state = ProtocolState.GRAPH;
 		}else{
@@ -251,7 +251,7 @@ public class MessageTransceiver {
                 builder.append(String.format("<%02x>",buffer.get(ii)));                
             }
         }
-		LinkStatus.log(builder.toString());
+		LinkStatus.debug(builder.toString());
 	}
 	private void reset() {
 		logBuffer();
@@ -295,9 +295,9 @@ public class MessageTransceiver {
 					}
 				} catch (NumberFormatException ex) {
 					if (ex.getMessage() != null) {
-				        LinkStatus.log(Log.WARN, "Format Exception while processing rx data " + ex.getMessage(),ex);
+				        LinkStatus.logAtLevel(Log.WARN, "Format Exception while processing rx data " + ex.getMessage(),ex);
 					} else {
-				        LinkStatus.log(Log.WARN, "Format Exception while processing rx data",ex);
+				        LinkStatus.logAtLevel(Log.WARN, "Format Exception while processing rx data",ex);
 					}
 					reset();
 				}
@@ -306,7 +306,7 @@ public class MessageTransceiver {
 				// The timeout is checked only when no byte is waiting, and it drops any partial
 				// packet.
 				if (timer.isExpired()) {
-					LinkStatus.log(Log.WARN, "Timed out waiting for data");
+					LinkStatus.logAtLevel(Log.WARN, "Timed out waiting for data");
 					reset();
 				}
 			}
@@ -336,13 +336,13 @@ public class MessageTransceiver {
             	transmitting = true;
             	for (int ii = 0; (ii < 3) && (response == null); ii++) {
             		if (ii > 0) {
-                		delayTimer.start(200);
+                		delayTimer.startWithTimeout(200);
             			while (!delayTimer.isExpired()) {}
             		}
             		if (!sendBytes(message)) {
             			break;
             		}
-            		delayTimer.start(200);
+            		delayTimer.startWithTimeout(200);
             		while (!delayTimer.isExpired()) {
             			if (isResponseReady()) {
             				response = getDataResponse();
@@ -370,12 +370,12 @@ public class MessageTransceiver {
                                 case WAITING:
                                     // A waiting reply extends this attempt's wait to 2000 ms
                                     // instead of using up a retry.
-                                    delayTimer.start(2000);
+                                    delayTimer.startWithTimeout(2000);
                                     response = null;
                                     break;
 
                                 case INVALID:
-                                    delayTimer.start(2000);
+                                    delayTimer.startWithTimeout(2000);
                                     responseStatus = ResponseStatus.WAITING;
                                     response = null;
                                     break;
@@ -396,7 +396,7 @@ public class MessageTransceiver {
             }
         	
         } else {
-        	LinkStatus.log(Log.WARN, "Tx in progress, can't send new message");
+        	LinkStatus.logAtLevel(Log.WARN, "Tx in progress, can't send new message");
         }
         // Drops the first byte, the echoed command letter. The response has at least one byte
         // because expectedLength is always positive.

@@ -22,7 +22,7 @@ public class RADMessageQueue implements Parcelable {
 	public RADMessageQueue(Parcel in) {
 		this();
 		// Reads payloads, then commands, in the same order writeToParcel writes them.
-		in.readList(this.payloads, RADMessageQueue$MsgData.class.getClassLoader());
+		in.readList(this.payloads, MsgData.class.getClassLoader());
 		in.readList(this.commands, Integer.class.getClassLoader());
 	}
 
@@ -56,7 +56,7 @@ public class RADMessageQueue implements Parcelable {
 				next = MessageType.fromOrdinal((Integer) this.commands.remove(0));
 				// The payload is removed at the same index as its command; a null payload adds
 				// nothing to data.
-				byte[] bytes = ((RADMessageQueue$MsgData) this.payloads.remove(0)).getData();
+				byte[] bytes = ((MsgData) this.payloads.remove(0)).getData();
 				if (bytes != null) {
 					for (byte b : bytes) {
 						data.add(b);
@@ -95,10 +95,10 @@ public class RADMessageQueue implements Parcelable {
 				// Priority is the insertion index; a value at or beyond size appends.
 				if (priority < this.commands.size()) {
 					this.commands.add(priority, message.ordinal());
-					this.payloads.add(priority, new RADMessageQueue$MsgData(data));
+					this.payloads.add(priority, new MsgData(data));
 				} else {
 					this.commands.add(message.ordinal());
-					this.payloads.add(new RADMessageQueue$MsgData(data));
+					this.payloads.add(new MsgData(data));
 				}
 			}
 		}
@@ -137,5 +137,37 @@ public class RADMessageQueue implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeList(this.payloads);
 		dest.writeList(this.commands);
+	}
+
+	/**
+	 * Holds one command's payload; data may be null and is kept as given, not copied.
+	 */
+	static class MsgData implements Parcelable {
+	    public static final Parcelable.Creator CREATOR = new MsgDataCreator();
+	    private final byte[] data;
+
+	    public MsgData(Parcel in) {
+			// createByteArray returns null when null was written, so a null payload survives
+			// parceling.
+			this.data = in.createByteArray();
+		}
+
+	    public MsgData(byte[] data) {
+			this.data = data;
+		}
+
+	    public byte[] getData() {
+			return this.data;
+		}
+
+	    @Override
+	    public int describeContents() {
+			return 0;
+		}
+
+	    @Override
+	    public void writeToParcel(Parcel dest, int flags) {
+			dest.writeByteArray(this.data);
+		}
 	}
 }

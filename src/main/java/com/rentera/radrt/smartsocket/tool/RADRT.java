@@ -280,7 +280,7 @@ public class RADRT implements Parcelable {
         fireConfigChanged(MessageType.SetPoints_Get, updated, Integer.valueOf(value));
     }
 
-    private void fireGraphUpdate(RADRTGraph graph)
+    void fireGraphUpdate(RADRTGraph graph)
     {
         synchronized(graphListeners)
         {
@@ -311,7 +311,7 @@ public class RADRT implements Parcelable {
      * call the locked getters. Listeners hear every call, with updated telling whether the value
      * changed.
      */
-    private void setBatteryStatus(BatteryLevel batteryStatus)
+    void setBatteryStatus(BatteryLevel batteryStatus)
     {
         boolean updated = false;
         synchronized(stateLock)
@@ -325,7 +325,7 @@ public class RADRT implements Parcelable {
         fireConfigChanged(MessageType.BatteryStats_Get, updated, batteryStatus);
     }
 
-    private void setSerialNum(String serialNum)
+    void setSerialNum(String serialNum)
     {
         boolean updated = false;
         synchronized(stateLock)
@@ -339,7 +339,7 @@ public class RADRT implements Parcelable {
         fireConfigChanged(MessageType.SerialNum_Get, updated, serialNum);
     }
 
-    private void setBatteryLevel(short batteryLevel)
+    void setBatteryLevel(short batteryLevel)
     {
         boolean updated = false;
         synchronized(stateLock)
@@ -357,7 +357,7 @@ public class RADRT implements Parcelable {
      * Listeners are notified only on an actual change. applyState changes the state without
      * notifying anyone.
      */
-    private void setState(ConnectionState state)
+    void setState(ConnectionState state)
     {
         if(this.state != state)
         {
@@ -374,7 +374,7 @@ public class RADRT implements Parcelable {
         }
     }
 
-    private void setUnits(TorqueUnit units)
+    void setUnits(TorqueUnit units)
     {
         boolean updated = false;
         synchronized (stateLock)
@@ -388,7 +388,7 @@ public class RADRT implements Parcelable {
         fireConfigChanged(MessageType.Units_Get, updated, units);
     }
 
-    private void setVersion(String version)
+    void setVersion(String version)
     {
         boolean updated = false;
         synchronized (stateLock)
@@ -405,7 +405,7 @@ public class RADRT implements Parcelable {
     /**
      * Stores the entries before notifying, and skips notification for an empty batch.
      */
-    private void appendLogs(ArrayList logs)
+    void appendLogs(ArrayList logs)
     {
         synchronized(this.logs)
         {
@@ -533,7 +533,7 @@ public class RADRT implements Parcelable {
         fireConfigChanged(MessageType.Tolerance_Get, updated, Integer.valueOf(value));
     }
 
-    final void setSelectedSetpoint(int selectedSetpoint)
+    public final void setSelectedSetpoint(int selectedSetpoint)
     {
         boolean updated = false;
         synchronized(stateLock)
@@ -806,7 +806,7 @@ public class RADRT implements Parcelable {
      */
     public ConnectionState getState()
     {
-        if(LinkStatus.isDemoMode())
+        if(LinkStatus.isUnknownManufacturer())
         {
             return ConnectionState.Connected;
         } else
@@ -1510,7 +1510,7 @@ public class RADRT implements Parcelable {
     {
         synchronized(stateLock)
         {
-            if(LinkStatus.isDemoMode())
+            if(LinkStatus.isUnknownManufacturer())
             {
                 return true;
             }
@@ -1700,7 +1700,7 @@ public class RADRT implements Parcelable {
             version = parcel.readString();
             setPointIndex = (byte)parcel.readInt();
             setPointCursor = (byte)parcel.readInt();
-            setPoints = ArrayUtil.toList(parcel.createIntArray());
+            setPoints = ArrayUtil.toArrayList(parcel.createIntArray());
             logSize = parcel.readInt();
             RADLog logArray[] = (RADLog[])parcel.readParcelableArray(RADLog.class.getClassLoader());
             logs.clear();
@@ -1724,7 +1724,7 @@ public class RADRT implements Parcelable {
             // payload, so it is sent again after restore.
             if(m != -1)
             {
-                MessageType mm = MessageType.fromCode(m);
+                MessageType mm = MessageType.fromOrdinal(m);
                 messageQueue.enqueueAll(new MessageType[] {
                     mm
                 }, false, 0x270f, data);
@@ -1768,7 +1768,7 @@ public class RADRT implements Parcelable {
             maxValue = 0;
             calThreshold = 0;
             logRequested = false;
-            instanceId = IdCounter.nextId++;
+            instanceId = RadrtManager.nextRtId++;
         }
     }
 

@@ -68,7 +68,7 @@ public class RADRTGraph implements Parcelable {
     public RADRTGraph() {
         reset();
 
-        LinkStatus.setLevel(3);
+        LinkStatus.setLogTag(3);
     }
 
     /**
@@ -191,7 +191,7 @@ public class RADRTGraph implements Parcelable {
 
             bb.order(ByteOrder.LITTLE_ENDIAN);
 
-            packetId = GraphBuffer.readShort(bb);
+            packetId = GraphBuffer.readUnsignedShort(bb);
         }
 
         return packetId;
@@ -234,7 +234,7 @@ public class RADRTGraph implements Parcelable {
         boolean success = false;
 
         // Verify checksum
-        if (Checksum.isValid(in)) {
+        if (Checksum.check(in)) {
 
             // Read message ID from header
             final int packetID = readPacketId(in);

@@ -52,7 +52,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 305397763:
-				BluetoothHelper.onEnableResult();
+				BluetoothHelper.isBluetoothEnabled();
 				break;
 		}
 	}
@@ -105,7 +105,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	public static void startBluetooth(EnumSet comms) {
         requestedComms = comms;
         if (comms.contains(CommsType.COMMS_BLUETOOTH) && !activeComms.contains(CommsType.COMMS_BLUETOOTH)) {
-        	BluetoothHelper.requestEnable(currentActivity);
+        	BluetoothHelper.registerCallbacks(currentActivity);
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             discoveryReceiver = foundReceiver;
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
@@ -115,7 +115,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 
         	filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         	currentActivity.registerReceiver(discoveryReceiver, filter); 
-        	BluetoothHelper.setupBluetooth(currentActivity);
+        	BluetoothHelper.initBluetooth(currentActivity);
             activeComms.add(CommsType.COMMS_BLUETOOTH);
         }
     }
@@ -127,7 +127,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
     public static boolean isBluetoothReady() {
     	boolean ready = true;
     	if (requestedComms.contains(CommsType.COMMS_BLUETOOTH)) {
-    		ready = ready & BluetoothHelper.isEnabled(currentActivity);
+    		ready = ready & BluetoothHelper.ensureBluetoothEnabled(currentActivity);
     	}
     	return ready;
 	}

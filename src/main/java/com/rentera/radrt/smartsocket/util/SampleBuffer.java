@@ -58,4 +58,15 @@ public class SampleBuffer {
 	public void stop() {
 		running = false;
 	}
+
+	public void clear() {
+		stop();
+	}
+
+	/**
+	 * True while stopped or once the timeout has passed.
+	 */
+	public boolean isReady() {
+		return !running || isExpired();
+	}
 }

@@ -1,0 +1,8 @@
+package com.rentera.radrt.smartsocket.tool;
+
+/**
+ * Told when the downloaded logs are cleared.
+ */
+public interface VoidListenerB {
+    void onEventB();
+}

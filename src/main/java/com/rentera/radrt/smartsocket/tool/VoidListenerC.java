@@ -1,0 +1,8 @@
+package com.rentera.radrt.smartsocket.tool;
+
+/**
+ * Told when a log download has finished.
+ */
+public interface VoidListenerC {
+    void onEventC();
+}

@@ -1,0 +1,8 @@
+package com.rentera.radrt.smartsocket.tool;
+
+/**
+ * Told when the tool's address is cleared or changed.
+ */
+public interface VoidListenerD {
+    void onEventD();
+}
