@@ -415,7 +415,7 @@ public class MessageTransceiver {
 		byte[] response = null; 
 		if(responseComplete){
 			response = new byte[expectedLength];
-			for (int i = 0; i < buffer.size(); i++){
+			for (int i = 0; i + 7 < buffer.size(); i++){
 				if (i >= response.length) break;
 				// payload follows the 7 byte header
 				response[i] = (Byte)buffer.get(i + 7);

@@ -843,7 +843,7 @@ public class RADRT implements Parcelable {
 
     public void setIdentifier(RADRTIdentifier identifier)
     {
-        setAddress(new BluetoothHelper(identifier.getName()));
+        setAddress(new BluetoothHelper(identifier.getAddress()));
         this.identifier = identifier;
         startThread();
     }
@@ -989,7 +989,7 @@ public class RADRT implements Parcelable {
             setState(ConnectionState.Disconnected);
         } else
         {
-            if(address.getAddress() != addressText)
+            if(!address.getAddress().equals(addressText))
             {
                 stopThread();
                 reset();

@@ -182,7 +182,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
      */
     static RADRTIdentifier toIdentifier(BluetoothDevice device) {
         String rtName = device.getName().substring("RAD ".length());
-        return new RADRTIdentifier(CommsType.COMMS_BLUETOOTH,device.getAddress(),rtName);
+        return new RADRTIdentifier(CommsType.COMMS_BLUETOOTH,rtName,device.getAddress());
     }
     /**
      * Ready only when every CommsType value is present, so a new enum value must be added to

@@ -27,7 +27,7 @@ public class TimedReadMessage extends RequestMessage
         {
             if (runner.isResponseReady())
             {
-                recv = runner.getDataResponse();
+                recv = runner.getGraphResponse();
                 break;
             }
         }
