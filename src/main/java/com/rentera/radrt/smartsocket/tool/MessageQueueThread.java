@@ -52,7 +52,8 @@ class MessageQueueThread extends Thread {
             }
         }
 
-        switch (type) {
+        // A missing reply leaves the values unchanged; only the graph poll goes on without one.
+        switch ((data == null && type != MessageType.Graph_Get) ? MessageType.Unknown : type) {
             case OverTorques_Get:
                 owner.setOverTorques((Integer) data);
                 break;
@@ -246,6 +247,8 @@ class MessageQueueThread extends Thread {
             if (owner.logIndex < owner.getLogSizeLocked()) {
                 owner.requestLogs();
             } else {
+                owner.fireLogsChanged();
+
                 if (owner.logRequested) {
                     // Erase logs from instrument after download
                     owner.messageQueue.enqueue(MessageType.Logs_Erase);
@@ -253,8 +256,6 @@ class MessageQueueThread extends Thread {
                     owner.logRequested = false;
                     owner.clearLogs();
                 }
-
-                owner.fireLogsChanged();
             }
         }
     }

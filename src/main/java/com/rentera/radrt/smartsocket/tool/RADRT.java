@@ -1702,10 +1702,10 @@ public class RADRT implements Parcelable {
             setPointCursor = (byte)parcel.readInt();
             setPoints = ArrayUtil.toArrayList(parcel.createIntArray());
             logSize = parcel.readInt();
-            RADLog logArray[] = (RADLog[])parcel.readParcelableArray(RADLog.class.getClassLoader());
+            Parcelable logArray[] = parcel.readParcelableArray(RADLog.class.getClassLoader());
             logs.clear();
             // Copying stops at the first null entry, so any entries after a gap are dropped.
-            for(RADLog log : logArray)
+            for(Parcelable log : logArray)
             {
                 if(log == null)
                 {

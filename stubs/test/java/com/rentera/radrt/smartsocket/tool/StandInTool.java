@@ -53,6 +53,8 @@ public final class StandInTool {
   public volatile long clock =
       (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 1000;
   public volatile int torques, overTorques;
+  /** Config_Reload frames received. */
+  public volatile int reloads;
   /** The tool's log, 15-byte records as sent. */
   public final List<byte[]> logs = Collections.synchronizedList(new ArrayList<>());
 
@@ -105,7 +107,7 @@ public final class StandInTool {
     return done.getAsBoolean();
   }
 
-  /** Switched off, the tool refuses connections. */
+  /** Switched off, the tool refuses connections and answers nothing. */
   public void setSwitchedOn(boolean on) {
     switchedOn = on;
   }
@@ -167,7 +169,7 @@ public final class StandInTool {
         connected |= socket.isConnected();
         if (in.available() > 0) {
           int b = in.read();
-          if (frame.size() > 0 || b == 'M') {
+          if (switchedOn && (frame.size() > 0 || b == 'M')) {
             frame.write(b);
           }
           byte[] f = frame.toByteArray();
@@ -243,7 +245,10 @@ public final class StandInTool {
       case 'E':
         logs.clear();
         break;
-      default: // 'I' Config_Reload: echo only
+      case 'I':
+        reloads++;
+        break;
+      default:
         break;
     }
     return Arrays.copyOf(r.array(), r.position());
