@@ -12,7 +12,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import com.rentera.radrt.smartsocket.IdResources;
@@ -107,6 +109,24 @@ public class ToolLinkTest {
     tool.serialNumber = "7654321";
     activity.start();
     assertTrue(await(() -> "7654321".equals(rt.getSerialNum()), 5000));
+  }
+
+  @Test
+  public void savedStateRestoresTheToolsWithTheirAddressAndValues() {
+    connect();
+    tool.tighten(100);
+    rt.sendCommand(MessageType.SerialNum_Get);
+    rt.requestLogSize();
+    assertTrue(await(() -> "1234567".equals(rt.getSerialNum()) && tool.logs.isEmpty(), 5000));
+    Bundle saved = new Bundle();
+    activity.saveInstanceState(saved);
+    Parcel parcel = Parcel.obtain();
+    saved.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    RadrtManager.restoreState(parcel.readBundle(RADRT.class.getClassLoader()));
+    RADRT restored = RadrtManager.getOrCreateRT(0);
+    assertTrue(restored != rt && restored.hasAddress());
+    assertEquals("1234567", restored.getSerialNum());
   }
 
   @Test
