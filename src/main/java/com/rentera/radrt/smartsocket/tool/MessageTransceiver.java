@@ -196,8 +196,8 @@ public class MessageTransceiver {
 	}
 	private boolean receiveIdleByte(Byte rxByte){
 		boolean ret = true;
-		// A byte other than 'M' begins a graph sample. It is also stored as a little-endian 16-bit
-		// value, so it is the low byte and the high byte is zero.
+		// A byte other than 'M' begins a graph sample. It is also read as a little-endian 16-bit
+		// value (the result is not used), so it is the low byte and the high byte is zero.
 		if (rxByte != 0x4D) { //if not 'M'
 			byte[] graphByte = new byte[] {rxByte, 0x00};
 			ByteBuffer bb = ByteBuffer.wrap(graphByte);

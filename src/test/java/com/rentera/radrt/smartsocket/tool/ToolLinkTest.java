@@ -222,7 +222,7 @@ public class ToolLinkTest {
     connect();
     rt.setGraphMode(true);
     rt.setGraphRequested(true);
-    assertTrue(await(tool::isGraphMode, 5000));
+    assertTrue(await(() -> tool.isGraphMode() && tool.reloads > 0, 5000));
     tool.tighten(1234);
     assertTrue(await(() -> !peaks.isEmpty(), 5000));
     RADRTGraph graph = rt.getGraph();
