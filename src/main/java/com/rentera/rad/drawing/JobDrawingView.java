@@ -281,10 +281,10 @@ public class JobDrawingView implements SurfaceHolder.Callback {
                 drawing = new CircleJobDrawing(0.7f, 10);
                 break;
             case Rectangle:
-                drawing = new RectangleJobDrawing(1.5f, 0.7f, 50, true);
+                drawing = new RectanglePattern(1.5f, 0.7f, 50, true);
                 break;
             case Line:
-                drawing = new LineJobDrawing(7, 50);
+                drawing = new LinePattern(7, 50);
                 break;
             case Wheel_Image:
                 throw new UnsupportedOperationException("Drawing type not currently supported");

@@ -51,7 +51,7 @@ public class JobCreateDialog extends DialogFragment {
     final void collectInput(View view, Jobs.JobDetail detail)
     {
         EditText txtName = (EditText) view.findViewById(R.id.editTextID);
-        detail.jobID = txtName.getText().toString();
+        detail.name = txtName.getText().toString();
 
         EditText txtDescription = (EditText) view.findViewById(R.id.editTextDescription);
         detail.description = txtDescription.getText().toString();
@@ -61,10 +61,10 @@ public class JobCreateDialog extends DialogFragment {
 
         EditText txtBolts = (EditText) view.findViewById(R.id.editBolts);
         if (txtBolts.getText().toString().trim().length() > 0) {
-            detail.bolts = Integer.parseInt(txtBolts.getText().toString());
+            detail.boltCount = Integer.parseInt(txtBolts.getText().toString());
         }
         else {
-            detail.bolts = 0;
+            detail.boltCount = 0;
         }
 
         EditText txtTarget = (EditText) view.findViewById(R.id.editTextTarget);
@@ -91,7 +91,7 @@ public class JobCreateDialog extends DialogFragment {
     private void populateForm(View view, Jobs.JobDetail job, DrawingType type)
     {
         EditText txtName = (EditText) view.findViewById(R.id.editTextID);
-        txtName.setText(job.jobID);
+        txtName.setText(job.name);
 
         EditText txtDescription = (EditText) view.findViewById(R.id.editTextDescription);
         txtDescription.setText(job.description);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Parcelable job run. The private Parcel constructor must read the fields in exactly the order
+ * Parcelable job run. The Parcel constructor must read the fields in exactly the order
  * writeToParcel writes them.
  */
 public class JobRun implements Parcelable {
@@ -21,7 +21,7 @@ public class JobRun implements Parcelable {
     {
     }
 
-    private JobRun(Parcel in)
+    JobRun(Parcel in)
     {
         this();
         detail = in.readParcelable(Jobs.JobDetail.class.getClassLoader());

@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             long jobID = data.getLong(0);
 
             // Get the job details
-            Jobs.JobDetail detail = new Jobs.JobDetail("0", data.getString(1), data.getString(2), data.getInt(3), data.getInt(4), data.getInt(5), data.getString(6), 0, null, 0, 0);
+            Jobs.JobDetail detail = new Jobs.JobDetail(data.getString(1), data.getString(2), data.getInt(3), data.getInt(4), data.getInt(5), data.getString(6));
             detail.technician = data.getString(7);
             run = new JobRun(detail);
             // Any nonzero value counts as complete.
@@ -255,13 +255,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("jobID", run.detail.jobID);
+        values.put("jobID", run.detail.name);
         values.put("description", run.detail.description);
         values.put("technician", run.detail.technician);
         values.put("target", run.detail.target);
         values.put("tolerance", run.detail.tolerance);
         values.put("units", run.detail.units);
-        values.put("bolts", run.detail.bolts);
+        values.put("bolts", run.detail.boltCount);
         // Boolean value; loadJob reads it back with getInt.
         values.put("complete", run.complete);
         values.put("rtSerialNumber", run.serialNumber);

@@ -1,8 +1,8 @@
 package com.rentera.rad.utils.utils;
 
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener extends bu {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final TabPagerAdapter host;
 	
 	PageChangeListener(TabPagerAdapter host) {
@@ -10,7 +10,7 @@ class PageChangeListener extends bu {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Selects the matching action bar tab, which in turn runs onTabSelected.
 		host.actionBar.setSelectedNavigationItem(position);
 	}

@@ -8,7 +8,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.List;
  * Keeps the action bar tabs and the pager in step, so a tab selection moves the pager, a page
  * change selects the tab, and a lock blocks both.
  */
-public class TabPagerAdapter extends h implements ActionBar.TabListener{
+public class TabPagerAdapter extends FragmentPagerAdapter implements ActionBar.TabListener{
 	SwipeControllableViewPager viewPager;
 	private FragmentManager fm;
 	ActionBar actionBar;
@@ -85,7 +85,7 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Reuses a fragment the manager already holds under this position's tag.
 		Fragment f = fm.findFragmentByTag(makeFragmentTag(containerId, position));
 		
@@ -129,7 +129,7 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 			
 			ft.add(containerId,tabHolder.getFragment(),makeFragmentTag(containerId, tabs.size()-1));
 			ft.commit();
-			c();
+			notifyDataSetChanged();
 			
 			//Add the tab to the action bar too.
 			actionBar.addTab(actionBar.newTab().setText(tabHolder.getTitle()).setTabListener(this));
@@ -140,7 +140,7 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 	
