@@ -91,7 +91,7 @@ public class LinePattern extends BaseJobDrawing {
 			this.cellHeight = (float)height;
 			
 			// Go through points on the x axis
-			for(int i = 0, k = 0; i <= boltCount; i++, k++) {
+			for(int i = 0, k = 0; i < boltCount; i++, k++) {
 				points.put(k, new PointF(x + (i * cellLength), y));
 			}
 			
@@ -105,7 +105,7 @@ public class LinePattern extends BaseJobDrawing {
 			
 
 			// Go through points on the y axis
-			for(int i = 0, k = 0; i <= boltCount; i++, k++) {
+			for(int i = 0, k = 0; i < boltCount; i++, k++) {
 				points.put(k, new PointF(x, y + (i * cellHeight)));
 			}
 		}

@@ -73,7 +73,8 @@ public class ContentProviderDb extends ContentProvider {
     {
         String tableName = getTableName(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.update(tableName, values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
-        return db.update(tableName, values, selection, selectionArgs);
+        return count;
     }
 }

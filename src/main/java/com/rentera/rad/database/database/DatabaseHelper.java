@@ -179,7 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     java.util.Calendar cal = java.util.Calendar.getInstance();
                     cal.setTimeInMillis(dateTime);
 
-                    String jobRecord = "Batch Job\n\r\n";
+                    String jobRecord = "Batch Job\r\n\r\n";
                     jobRecord += String.format("Job Name,%s", jobs.getString(jobIdCol)) + "\r\n";
                     jobRecord += String.format("Technician Name,%s", jobs.getString(techCol)) + "\r\n";
                     jobRecord += String.format("Job Description,%s", jobs.getString(descriptionCol)) + "\r\n";
@@ -209,11 +209,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             {
                                 // Steps are stored zero-based and printed one-based, so step 0
                                 // prints as 1.
-                                jobRecord = String.format("%s, %s, %s, Pass\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
+                                jobRecord = String.format("%s, %s, %s, Pass\r\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
                             }
                             else
                             {
-                                jobRecord = String.format("%s, %s, %s, Fail\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
+                                jobRecord = String.format("%s, %s, %s, Fail\r\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
                             }
 
                             outputWriter.write(jobRecord);

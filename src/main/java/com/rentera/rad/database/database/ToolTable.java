@@ -16,7 +16,7 @@ public class ToolTable {
 		return new CursorLoader(
 				context,
 				toolTableUri,
-				new String[]{"_id","SerialNumber", "Live", "Live||CustomerSerNum as DisplayName"},
+				new String[]{"rowid AS _id","SerialNumber", "Live", "Live||CustomerSerNum as DisplayName"},
 				null, null, "Live DESC,CustomerSerNum"
 		);
 	}

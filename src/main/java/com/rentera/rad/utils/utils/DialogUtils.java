@@ -3,6 +3,7 @@ package com.rentera.rad.utils.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,8 @@ public class DialogUtils {
 		// A fixed id of 1 lets the OK listener find the field through findViewById(1) on the
 		// dialog.
 		view.setId(1);
-		view.setInputType(inputType);
+		// Flags given without a class are text flags.
+		view.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0 ? inputType | InputType.TYPE_CLASS_TEXT : inputType);
 		view.setText(initialValue);
 		// Three lines tall whatever inputType is.
 		view.setLines(3);

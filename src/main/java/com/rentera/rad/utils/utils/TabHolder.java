@@ -74,6 +74,7 @@ public class TabHolder {
 			
 			//Need to attach ourself to the callbacks from tab fragment.
 			attachCallbacks(tabFragment);
+			tabFragment.setLockListener(new TabLockForwarder(this));
 		} else {
 			throw new ClassCastException("Fragment must implement TabFragmentInterface to use DisplayTab");
 		}
@@ -107,19 +108,10 @@ public class TabHolder {
 		return (Fragment)tabFragment;
 	}
 	
-	/**
-	 * Order matters: setFragment must run first so tabFragment exists before the lock forwarder is
-	 * installed.
-	 */
 	protected Fragment createFragment()
 	{
 		Fragment fragment = fragmentFactory.createFragment(title);
 		setFragment(fragment);
-		
-		// Always true here, since setFragment throws instead of leaving tabFragment null.
-		if (tabFragment != null) {
-			tabFragment.setLockListener(new TabLockForwarder(this));
-		}
 		
 		return fragment;
 	}

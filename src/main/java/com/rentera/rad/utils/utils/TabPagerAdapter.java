@@ -123,11 +123,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ActionBar.T
 			Fragment frag = fm.findFragmentByTag(makeFragmentTag(containerId, tabs.size()-1));
 			if (frag == null) {
 				tabHolder.createFragment();
+				ft.add(containerId,tabHolder.getFragment(),makeFragmentTag(containerId, tabs.size()-1));
 			} else {
 				tabHolder.setFragment(frag);
 			}
 			
-			ft.add(containerId,tabHolder.getFragment(),makeFragmentTag(containerId, tabs.size()-1));
 			ft.commit();
 			notifyDataSetChanged();
 			
@@ -178,6 +178,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ActionBar.T
 				tabHolder.notifySelected();
 				dispatchTabSelected(tabHolder);
 			}
+			// The options menu depends on the selected tab.
+			activity.invalidateOptionsMenu();
 		
 			//Switch the viewPager directly so it sees the tab change.
 			viewPager.setCurrentItem(tab.getPosition());
@@ -199,6 +201,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ActionBar.T
 	/** Called when a tab exits the selected state. */
 	@Override
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+		// While locked the switch is undone, so the locked tab is not hidden.
+		if (tabsEnabled == false) {
+			return;
+		}
 		// The tab's position must be a valid index into tabs, or get throws.
 		TabHolder tabHolder = (TabHolder)tabs.get(tab.getPosition());
 		if (tabHolder != null) {
