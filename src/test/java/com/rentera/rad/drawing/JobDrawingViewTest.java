@@ -1,0 +1,72 @@
+package com.rentera.rad.drawing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobDrawingViewTest {
+  private final int[] tapped = {-1, -1};
+  private SurfaceView surface;
+
+  private JobDrawingView drawing(DrawingType type, int bolts) {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    surface = new SurfaceView(activity);
+    JobDrawingView view = new JobDrawingView(activity);
+    view.attachToView(surface);
+    view.surfaceChanged(surface.getHolder(), 0, 800, 600);
+    view.setDrawingType(type);
+    view.setBoltCount(bolts);
+    view.addBoltListener(new BoltListener() {
+      public void onBoltTap(int boltNum) { tapped[0] = boltNum; }
+      public void onBoltDoubleTap(int boltNum) { tapped[1] = boltNum; }
+    });
+    return view;
+  }
+
+  private void tap(PointF p, int times) {
+    for (int i = 0; i < times; i++) {
+      long t = SystemClock.uptimeMillis();
+      surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+      surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, p.x, p.y, 0));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+  }
+
+  @Test
+  public void aTapOnADrawnBoltGivesItsNumber() {
+    JobDrawingView view = drawing(DrawingType.Circle, 8);
+    tap(view.drawing.getBoltPosition(3), 1);
+    assertEquals(3, tapped[0]);
+    tap(view.drawing.getBoltPosition(5), 2);
+    assertEquals(5, tapped[1]);
+  }
+
+  @Test
+  public void eachPatternMapsItsBoltsBackThroughZoomAndPan() {
+    for (DrawingType type : new DrawingType[]{DrawingType.Circle, DrawingType.Rectangle, DrawingType.Line}) {
+      JobDrawingView view = drawing(type, 6);
+      for (int bolt = 0; bolt < 6; bolt++) {
+        assertEquals(type + " bolt " + bolt, bolt, view.drawing.findBoltAt(view.drawing.getBoltPosition(bolt)));
+      }
+      view.setZoom(2);
+      view.centerOnBolt(4);
+      tap(new PointF(view.drawing.center.x, view.drawing.center.y), 1);
+      assertEquals(type.toString(), 4, tapped[0]);
+    }
+  }
+}
