@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             long jobID = data.getLong(0);
 
             // Get the job details
-            Jobs.JobDetail detail = new Jobs.JobDetail("0", data.getString(1), data.getString(2), data.getInt(3), data.getInt(4), data.getInt(5), data.getString(6), 0, null, 0, 0);
+            Jobs.JobDetail detail = new Jobs.JobDetail(data.getString(1), data.getString(2), data.getInt(3), data.getInt(4), data.getInt(5), data.getString(6));
             detail.technician = data.getString(7);
             run = new JobRun(detail);
             // Any nonzero value counts as complete.
@@ -179,7 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     java.util.Calendar cal = java.util.Calendar.getInstance();
                     cal.setTimeInMillis(dateTime);
 
-                    String jobRecord = "Batch Job\n\r\n";
+                    String jobRecord = "Batch Job\r\n\r\n";
                     jobRecord += String.format("Job Name,%s", jobs.getString(jobIdCol)) + "\r\n";
                     jobRecord += String.format("Technician Name,%s", jobs.getString(techCol)) + "\r\n";
                     jobRecord += String.format("Job Description,%s", jobs.getString(descriptionCol)) + "\r\n";
@@ -209,11 +209,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             {
                                 // Steps are stored zero-based and printed one-based, so step 0
                                 // prints as 1.
-                                jobRecord = String.format("%s, %s, %s, Pass\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
+                                jobRecord = String.format("%s, %s, %s, Pass\r\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
                             }
                             else
                             {
-                                jobRecord = String.format("%s, %s, %s, Fail\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
+                                jobRecord = String.format("%s, %s, %s, Fail\r\n", (trqs.getInt(4) + 1), trqs.getInt(2), trqs.getString(5));
                             }
 
                             outputWriter.write(jobRecord);
@@ -255,13 +255,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("jobID", run.detail.jobID);
+        values.put("jobID", run.detail.name);
         values.put("description", run.detail.description);
         values.put("technician", run.detail.technician);
         values.put("target", run.detail.target);
         values.put("tolerance", run.detail.tolerance);
         values.put("units", run.detail.units);
-        values.put("bolts", run.detail.bolts);
+        values.put("bolts", run.detail.boltCount);
         // Boolean value; loadJob reads it back with getInt.
         values.put("complete", run.complete);
         values.put("rtSerialNumber", run.serialNumber);

@@ -8,7 +8,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.List;
  * Keeps the action bar tabs and the pager in step, so a tab selection moves the pager, a page
  * change selects the tab, and a lock blocks both.
  */
-public class TabPagerAdapter extends h implements ActionBar.TabListener{
+public class TabPagerAdapter extends FragmentPagerAdapter implements ActionBar.TabListener{
 	SwipeControllableViewPager viewPager;
 	private FragmentManager fm;
 	ActionBar actionBar;
@@ -85,7 +85,7 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Reuses a fragment the manager already holds under this position's tag.
 		Fragment f = fm.findFragmentByTag(makeFragmentTag(containerId, position));
 		
@@ -123,13 +123,13 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 			Fragment frag = fm.findFragmentByTag(makeFragmentTag(containerId, tabs.size()-1));
 			if (frag == null) {
 				tabHolder.createFragment();
+				ft.add(containerId,tabHolder.getFragment(),makeFragmentTag(containerId, tabs.size()-1));
 			} else {
 				tabHolder.setFragment(frag);
 			}
 			
-			ft.add(containerId,tabHolder.getFragment(),makeFragmentTag(containerId, tabs.size()-1));
 			ft.commit();
-			c();
+			notifyDataSetChanged();
 			
 			//Add the tab to the action bar too.
 			actionBar.addTab(actionBar.newTab().setText(tabHolder.getTitle()).setTabListener(this));
@@ -140,7 +140,7 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 	
@@ -178,6 +178,8 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 				tabHolder.notifySelected();
 				dispatchTabSelected(tabHolder);
 			}
+			// The options menu depends on the selected tab.
+			activity.invalidateOptionsMenu();
 		
 			//Switch the viewPager directly so it sees the tab change.
 			viewPager.setCurrentItem(tab.getPosition());
@@ -199,6 +201,10 @@ public class TabPagerAdapter extends h implements ActionBar.TabListener{
 	/** Called when a tab exits the selected state. */
 	@Override
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+		// While locked the switch is undone, so the locked tab is not hidden.
+		if (tabsEnabled == false) {
+			return;
+		}
 		// The tab's position must be a valid index into tabs, or get throws.
 		TabHolder tabHolder = (TabHolder)tabs.get(tab.getPosition());
 		if (tabHolder != null) {
