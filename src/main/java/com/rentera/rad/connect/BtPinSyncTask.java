@@ -26,7 +26,7 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
         }
         // BTPin_Get is queued only when no BT_PIN reply is recorded.
         if (Boolean.valueOf(!data.contains(PairingMode.BT_PIN)).booleanValue()) {
-            preferences.radrt.queue.enqueue(MessageType.BTPin_Get, false, 0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.BTPin_Get, false, 0);
         }
     }
 
@@ -34,13 +34,13 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
         SampleBuffer samples = new SampleBuffer(60000, false);
         samples.start();
 
-        if (!LinkStatus.isSimulated()) {
+        if (!LinkStatus.isUnknownManufacturer()) {
             requestBtPin();
 
             while ((!samples.isExpired()) && (!isCancelled())) {
                 // An empty queue ends the wait before the PIN check, which leads to the failure
                 // path.
-                if (preferences.radrt.queue.pendingCount() <= 0) {
+                if (preferences.radrt.messageQueue.size() <= 0) {
                     break;
                 }
 
@@ -57,9 +57,6 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             preferences.waitForConnection();
-            // When the wait ends without a PIN, the link is told of the timeout before false is
-            // returned.
-            preferences.radrt.onRequestTimeout();
             return false;
         }
 

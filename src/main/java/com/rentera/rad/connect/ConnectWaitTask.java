@@ -26,32 +26,32 @@ class ConnectWaitTask extends AsyncTask<Void, Void, Boolean> {
         // counts.
         preferences.timeFlags.clear();
 
-        if (!LinkStatus.isSimulated()) {
+        if (!LinkStatus.isUnknownManufacturer()) {
 
             SampleBuffer s = new SampleBuffer(timeoutMillis, false);
             s.start();
 
             // The abort flag is reset so a stale abort cannot end this wait.
-            preferences.radrt.setAborted(false);
+            preferences.radrt.setEnabled(false);
             preferences.loadDateTime();
 
             // A busy link is waited on until it is idle with an empty queue, aborted, timed out or
             // cancelled.
-            if (preferences.radrt.isBusy()) {
+            if (preferences.radrt.hasPendingSetting()) {
                 while ((!s.isExpired()) && (!isCancelled())
-                        && preferences.radrt.isBusy()
-                        && (!preferences.radrt.isAborted())) {
+                        && preferences.radrt.hasPendingSetting()
+                        && (!preferences.radrt.isEnabled())) {
                     // An empty queue ends the wait even while the link is still busy.
-                    if (preferences.radrt.queue.pendingCount() <= 0) {
+                    if (preferences.radrt.messageQueue.size() <= 0) {
                         break;
                     }
 
-                    preferences.radrt.queue.pendingCount();
-                    Boolean tcs = preferences.radrt.isBusy();
+                    preferences.radrt.messageQueue.size();
+                    Boolean tcs = preferences.radrt.hasPendingSetting();
 
-                    if ((!preferences.radrt.isBusy())
-                            && (preferences.radrt.queue.pendingCount() == 0)
-                            || (preferences.radrt.isAborted())) {
+                    if ((!preferences.radrt.hasPendingSetting())
+                            && (preferences.radrt.messageQueue.size() == 0)
+                            || (preferences.radrt.isEnabled())) {
                         break;
                     }
 
@@ -65,8 +65,8 @@ class ConnectWaitTask extends AsyncTask<Void, Void, Boolean> {
 
                 // Succeeds only when the link is idle and not aborted. A timeout while still busy
                 // leaves the result false.
-                if (!preferences.radrt.isBusy()) {
-                    result = !preferences.radrt.isAborted();
+                if (!preferences.radrt.hasPendingSetting()) {
+                    result = !preferences.radrt.isEnabled();
                 }
 
                 preferences.waitForConnection();
@@ -77,8 +77,8 @@ class ConnectWaitTask extends AsyncTask<Void, Void, Boolean> {
                 while ((!s.isExpired()) && (!isCancelled())) {
 
                         boolean  t1 = preferences.isTimeSet();
-                        int t2 = preferences.radrt.queue.pendingCount();
-                        if ((preferences.isTimeSet()) || (preferences.radrt.queue.pendingCount() == 0)){
+                        int t2 = preferences.radrt.messageQueue.size();
+                        if ((preferences.isTimeSet()) || (preferences.radrt.messageQueue.size() == 0)){
                             break;
                         }
 

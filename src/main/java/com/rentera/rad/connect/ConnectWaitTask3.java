@@ -2,8 +2,8 @@ package com.rentera.rad.connect;
 
 import android.os.AsyncTask;
 
-import com.rentera.radrt.smartsocket.core.LinkStatus;
-import com.rentera.radrt.smartsocket.core.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.LinkStatus;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
 
 /**
  * Waits in the background for the BT pin to load and reports the outcome to listener exactly once,
@@ -32,7 +32,7 @@ class ConnectWaitTask3 extends AsyncTask<Void, Boolean, Boolean>
     {
         Boolean answer;
         // An active link returns true before any flag is cleared or reloaded.
-        if (LinkStatus.isActive())
+        if (LinkStatus.isUnknownManufacturer())
             return true;
 
         preferences.btPinFlags.clear();
@@ -40,22 +40,22 @@ class ConnectWaitTask3 extends AsyncTask<Void, Boolean, Boolean>
         // limit.
         SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
         buffer.start();
-        preferences.radrt.setActive(false);
+        preferences.radrt.setEnabled(false);
         preferences.loadBtPin();
 
         // Only this branch can yield true. The other branch yields false in every case, even when
         // the pin becomes set.
-        if (preferences.radrt.isBusy())
+        if (preferences.radrt.hasPendingSetting())
         {
             Boolean connected = false;
             // poll until the helper is no longer busy, fails, loses its devices or the timeout expires
-            while(!buffer.isExpired() && !isCancelled() && preferences.radrt.isBusy() && !preferences.radrt.hasFailed() && preferences.radrt.connection.getConnectedCount() > 0)
+            while(!buffer.isExpired() && !isCancelled() && preferences.radrt.hasPendingSetting() && !preferences.radrt.isEnabled() && preferences.radrt.messageQueue.size() > 0)
             {
-                preferences.radrt.connection.getConnectedCount();
-                connected = preferences.radrt.isBusy();
+                preferences.radrt.messageQueue.size();
+                connected = preferences.radrt.hasPendingSetting();
 
                 // && binds tighter than ||, so this reads (not busy and no devices) or failed.
-                if (!preferences.radrt.isBusy() && preferences.radrt.connection.getConnectedCount() == 0 || preferences.radrt.hasFailed())
+                if (!preferences.radrt.hasPendingSetting() && preferences.radrt.messageQueue.size() == 0 || preferences.radrt.isEnabled())
                 {
                     break;
                 }
@@ -70,10 +70,10 @@ class ConnectWaitTask3 extends AsyncTask<Void, Boolean, Boolean>
                 catch (InterruptedException ignored) {}
             }
             // success only if the helper finished without a failure
-            connected = preferences.radrt.isBusy();
+            connected = preferences.radrt.hasPendingSetting();
             // Still being busy at expiry or cancellation, or when the device count drops to 0,
             // gives false.
-            answer = !connected && !preferences.radrt.hasFailed();
+            answer = !connected && !preferences.radrt.isEnabled();
             preferences.waitForConnection();
         }
         else
@@ -82,10 +82,10 @@ class ConnectWaitTask3 extends AsyncTask<Void, Boolean, Boolean>
             {
                 Boolean loading = preferences.isBtPinSet();
 
-                 if (preferences.radrt.connection.getConnectedCount() == 0)
+                 if (preferences.radrt.messageQueue.size() == 0)
                     loading = false;
 
-                if (preferences.isBtPinSet() || preferences.radrt.connection.getConnectedCount() == 0)
+                if (preferences.isBtPinSet() || preferences.radrt.messageQueue.size() == 0)
                 {
                     break;
                 }

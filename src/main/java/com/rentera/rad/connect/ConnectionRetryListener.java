@@ -1,33 +1,33 @@
 package com.rentera.rad.connect;
 
 /**
- * Counts connection attempts and reports a failure once the count passes maxConnectionAttempts.
+ * Counts connection attempts and reports a failure once the count passes maxRetries.
  */
-class ConnectionRetryListener implements com.rentera.radrt.smartsocket.connection.ConnectionAttemptListener {
+class ConnectionRetryListener implements com.rentera.radrt.smartsocket.util.ConnectAttemptListener {
 
             @Override
-            public void onConnectionAttempt() {
+            public void onTick() {
                 String str = fragment.getDeviceName();
                 // The counter stops at max + 1. With a max of 3, the fourth call moves it from 3
                 // to 4 and also logs "<+ 4>" below. Every later call takes the next branch, checks
                 // the state again and logs "<+ 4>".
-                if (fragment.connectionAttempts <= fragment.maxConnectionAttempts) {
-                    fragment.connectionAttempts++;
+                if (fragment.retryCount <= fragment.maxRetries) {
+                    fragment.retryCount++;
                     String message = "Connecting to: " + str;
-                    fragment.log(message + " # <" + Integer.toString(fragment.connectionAttempts) + ">");
-                } else if (fragment.connectionAttempts == (fragment.maxConnectionAttempts + 1)) {
+                    fragment.showStatusMessage(message + " # <" + Integer.toString(fragment.retryCount) + ">");
+                } else if (fragment.retryCount == (fragment.maxRetries + 1)) {
                     // Connected_Sleeping counts as connected, so no failure is reported.
-                    if (fragment.device.getState() == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected ||
-                            fragment.device.getState() == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected_Sleeping) {
-                        fragment.log(fragment.getString(R.string.message_device_is_connected));
+                    if (fragment.tool.getState() == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected ||
+                            fragment.tool.getState() == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected_Sleeping) {
+                        fragment.showStatusMessage(fragment.getString(R.string.message_device_is_connected));
                     } else {
                         fragment.onConnectionFailed();
-                        fragment.log("Connection to " + str + " failed after <" + Integer.toString(fragment.connectionAttempts) + "> tries");
+                        fragment.showStatusMessage("Connection to " + str + " failed after <" + Integer.toString(fragment.retryCount) + "> tries");
                     }
                 }
-                if (fragment.connectionAttempts > fragment.maxConnectionAttempts) {
+                if (fragment.retryCount > fragment.maxRetries) {
                     String message = "Connecting to: " + str;
-                    fragment.log(message + " # <+ " + Integer.toString(fragment.connectionAttempts) + ">");
+                    fragment.showStatusMessage(message + " # <+ " + Integer.toString(fragment.retryCount) + ">");
                 }
             }
 

@@ -2,7 +2,7 @@ package com.rentera.rad.connect;
 
 /**
  * Maps connection states to progress, alert and log output on the settings fragment. Every branch
- * requires fragment.active, so nothing is shown once the fragment is inactive. States not listed
+ * requires fragment.resumed, so nothing is shown once the fragment is inactive. States not listed
  * here, such as Connected_Sleeping, are ignored.
  */
 class ConnectionStateListener4 implements com.rentera.radrt.smartsocket.tool.StateListener {
@@ -10,37 +10,37 @@ class ConnectionStateListener4 implements com.rentera.radrt.smartsocket.tool.Sta
         @Override
         public void onStateChanged(com.rentera.radrt.smartsocket.tool.ConnectionState state) {
             // The success path dismisses progress and logs only; no alert is raised.
-            if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected && fragment.active){
-                fragment. dismissProgress();
+            if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connected && fragment.resumed){
+                fragment.stopRetryTimer();
                 // The reported flag only ever goes from false to true here; nothing in this
                 // listener resets it.
-                if (fragment. connectionStateReported == false) {
-                    fragment. connectionStateReported = true;
+                if (fragment.showStatus == false) {
+                    fragment.showStatus = true;
                 }
-                String message = "Connection to device: " + fragment. device.getName() + " OK";
-                fragment.log(message);
-            } else if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connection_Failed  && fragment.active){
+                String message = "Connection to device: " + fragment.getDeviceName() + " OK";
+                fragment.showStatusMessage(message);
+            } else if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connection_Failed  && fragment.resumed){
 
-                fragment. dismissProgress();
-                fragment.showAlert(fragment.getString(R.string.message_connection_to_device_failed));
-                fragment.log(fragment.getString(R.string.message_connection_to_device_failed));
-                if (fragment. connectionStateReported == false) {
-                    fragment. connectionStateReported = true;
+                fragment.stopRetryTimer();
+                fragment.showReconnectHelp(fragment.getString(R.string.message_connection_to_device_failed));
+                fragment.showStatusMessage(fragment.getString(R.string.message_connection_to_device_failed));
+                if (fragment.showStatus == false) {
+                    fragment.showStatus = true;
                 }
 
-            } else if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Disconnected  && fragment.active){
-                fragment. dismissProgress();
-                fragment.showAlert(fragment.getString(R.string.message_not_connected_to_device));
-                fragment.log(fragment.getString(R.string.message_not_connected_to_device));
-                if (fragment. connectionStateReported == false) {
-                    fragment. connectionStateReported = true;
+            } else if (state == com.rentera.radrt.smartsocket.tool.ConnectionState.Disconnected  && fragment.resumed){
+                fragment.stopRetryTimer();
+                fragment.showReconnectHelp(fragment.getString(R.string.message_not_connected_to_device));
+                fragment.showStatusMessage(fragment.getString(R.string.message_not_connected_to_device));
+                if (fragment.showStatus == false) {
+                    fragment.showStatus = true;
                 }
             } else if ((state == com.rentera.radrt.smartsocket.tool.ConnectionState.Reconnecting ||
-                    state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connecting)  && fragment.active) {
-                fragment.showMessage(fragment.getString(R.string.message_reconnecting_to_device));
-                fragment.log(fragment.getString(R.string.message_reconnecting_to_device));
-                if (fragment. connectionStateReported == false) {
-                    fragment. connectionStateReported = true;
+                    state == com.rentera.radrt.smartsocket.tool.ConnectionState.Connecting)  && fragment.resumed) {
+                fragment.showInfoMessage(fragment.getString(R.string.message_reconnecting_to_device));
+                fragment.showStatusMessage(fragment.getString(R.string.message_reconnecting_to_device));
+                if (fragment.showStatus == false) {
+                    fragment.showStatus = true;
                 }
             }
         }

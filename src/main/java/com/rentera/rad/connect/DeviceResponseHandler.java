@@ -14,9 +14,9 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
         public void onResponse(com.rentera.radrt.smartsocket.tool.MessageType type, boolean error, Object data) {
             // Responses that arrive while the fragment is inactive are dropped entirely, including
             // the kind bookkeeping below.
-            if (fragment.active) {
+            if (fragment.resumed) {
                 // Stays NONE for message types that feed no preference group, and NONE is then
-                // recorded in receivedKinds like any other kind.
+                // recorded in pendingTypes like any other kind.
                 PreferenceKind kind = PreferenceKind.NONE;
                 switch (type) {
                     case Version_Get: {
@@ -29,19 +29,19 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                         // Only a non-null serial with the error flag set takes this path; any
                         // other combination just dismisses progress.
                         if (serialNum != null && error) {
-                            fragment. dismissProgress();
+                            fragment.stopRetryTimer();
 
                             // Cleared before requesting device info, so the connected message and
                             // the info request happen once until the flag is set again.
-                            if (fragment. awaitingFirstConnection == true) {
-                                fragment.showMessage(fragment.getString(R.string.message_device_is_connected));
-                                fragment. awaitingFirstConnection = false;
-                                fragment.log("Obtaining Info.");
-                                fragment. requestDeviceInfo();
+                            if (fragment.connecting == true) {
+                                fragment.showInfoMessage(fragment.getString(R.string.message_device_is_connected));
+                                fragment.connecting = false;
+                                fragment.showStatusMessage("Obtaining Info.");
+                                fragment.sendQueuedMessages();
                             }
                             fragment. getActivity(). runOnUiThread(new SerialNumberUpdater(this, serialNum));
                         } else {
-                            fragment. dismissProgress();
+                            fragment.stopRetryTimer();
                         }
                         break;
                     }
@@ -49,7 +49,7 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                         // Throws if data is null. Example: "3700" parses to 3700 and divides to
                         // 3.7, which is shown as "3.7 V".
                         String batteryValue = data.toString();
-                        if (DeviceSettingsFragment. isNumeric(batteryValue)) {
+                        if (DeviceSettingsFragment.isInteger(batteryValue)) {
                             int value = Integer.parseInt(batteryValue);
                             final double battery = ((double) value / 1000);
                             fragment. getActivity(). runOnUiThread(new BatteryStatsUpdater(this, battery));
@@ -57,8 +57,8 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                             // Case-insensitive match on "MAX"; any other non-numeric value leaves
                             // the battery view unchanged.
                             if ("MAX".equals(data.toString().toUpperCase())){
-                                fragment.batteryView.setText(data.toString().toUpperCase());
-                                fragment.statusView.setText(fragment. getDeviceName() + "> Obtained Battery Stats");
+                                fragment. getActivity(). runOnUiThread(new BatteryLevelUpdater(this, data.toString().toUpperCase()));
+                                fragment.showStatusMessage("Obtained Battery Stats");
                             }
                         }
                         break;
@@ -102,14 +102,14 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                     // Formats the date-time held by the device object, not the response data,
                     // using the date and time preference formats.
                     case Time_Get:
-                        String date = DatePreference. getFormat().format(fragment.device.getDateTime().getTime());
-                        String time = TimePreference. getFormat().format(fragment.device.getDateTime().getTime());
+                        String date = DatePreference. getFormat().format(fragment.tool.getClock().getTime());
+                        String time = TimePreference. getFormat().format(fragment.tool.getClock().getTime());
                         fragment. getActivity(). runOnUiThread(new DateTimeUpdater(this, date, time));
                         kind = PreferenceKind.TIME;
                         break;
                     case LogSize_Get:
                         // The size comes from the device object; data is not read here.
-                        final int size = fragment.device.getLogSize();
+                        final int size = fragment.tool.getLogSize();
                         fragment. getActivity(). runOnUiThread(new LogSizeUpdater(this, size));
                         break;
                     case GraphMode_Get:
@@ -161,7 +161,7 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                         final Integer setpointIndex = (Integer) data;
                         // Stored on the fragment before posting, because SetpointUpdater reads
                         // fragment.setpoints when it runs.
-                        fragment. setpoints = fragment.device.getSetpoints();
+                        fragment. setpoints = fragment.tool.getSetPoints();
                         fragment. getActivity(). runOnUiThread(new SetpointUpdater(this, setpointIndex));
                         kind = PreferenceKind.SETPOINT_IDX;
                         break;
@@ -194,33 +194,33 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                 }
                 // Kinds are only added here, never removed, so once every required kind has
                 // arrived, each later response repeats the full refresh. The check and the refresh
-                // happen under preferenceLock, so they do not interleave with other holders of
+                // happen under lock, so they do not interleave with other holders of
                 // that lock.
-                synchronized (fragment.preferenceLock) {
-                    if (!fragment.receivedKinds.contains(kind)) {
-                        fragment.receivedKinds.add(kind);
+                synchronized (fragment.lock) {
+                    if (!fragment.pendingTypes.contains(kind)) {
+                        fragment.pendingTypes.add(kind);
                     }
 
-                    if (fragment.receivedKinds.containsAll(fragment.requiredKinds)) {
-                        fragment.log("Updating Mode preferences");
-                        fragment.settings.updateModePreferences();
+                    if (fragment.pendingTypes.containsAll(fragment.allMessageTypes)) {
+                        fragment.showStatusMessage("Updating Mode preferences");
+                        fragment.preferences.saveBooleanPrefs();
 
-                        fragment.log("Updating Units preferences");
-                        fragment.settings.updateUnitsPreferences();
+                        fragment.showStatusMessage("Updating Units preferences");
+                        fragment.preferences.saveUnits();
 
-                        fragment.log("Updating Setpoints preferences");
-                        fragment.settings.updateSetpointsPreferences();
+                        fragment.showStatusMessage("Updating Setpoints preferences");
+                        fragment.preferences.saveSetpoints();
 
-                        fragment.log("Updating Date-Time preferences");
-                        fragment.settings.updateDateTimePreferences();
+                        fragment.showStatusMessage("Updating Date-Time preferences");
+                        fragment.preferences.saveDateTime();
 
-                        fragment.log("Updating Security preferences");
-                        fragment.settings.updateSecurityPreferences();
+                        fragment.showStatusMessage("Updating Security preferences");
+                        fragment.preferences.saveBtPin();
 
-                        fragment.log("Updating Uptime preferences");
-                        fragment.settings.updateUptimePreferences();
+                        fragment.showStatusMessage("Updating Uptime preferences");
+                        fragment.preferences.saveUptimes();
 
-                        fragment.log("All Preferences updated");
+                        fragment.showStatusMessage("All Preferences updated");
                     }
                 }
             }

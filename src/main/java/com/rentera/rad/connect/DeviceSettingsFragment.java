@@ -21,7 +21,7 @@ import com.rentera.rad.utils.utils.TabFragmentInterface;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
-import com.rentera.radrt.smartsocket.tool.ConnectionStateListener;
+import com.rentera.radrt.smartsocket.tool.StateListener;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
@@ -42,12 +42,12 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
 
     private String tag = "";
     RADRT tool;
-    TextView serialText, versionText, batteryText, unitsText, torqueCyclesText, overTorquesText, minText,
-            maxText, calThresholdText, logFileSizeText, targetPassFailText, largeFontText,
-            retryBoltsText, calibrationModeText;
-    TextView graphEnabledText, setpointsToleranceText, currentSetpointText, setpointsText;
-    TextView socketUptimeText, bluetoothUptimeText;
-    TextView socketDateText, socketTimeText  ;
+    TextView serialNumberView, versionView, batteryView, unitsView, torqueCyclesView, overTorquesView, minTorqueView,
+            maxTorqueView, calThresholdView, logRecordsView, targetModeView, largeFontView,
+            retryBoltsView, calModeView;
+    TextView graphModeView, toleranceView, currentSetpointView, setpointsView;
+    TextView socketUptimeView, btUptimeView;
+    TextView dateView, timeView  ;
 
     RADPreferences preferences;
 
@@ -71,6 +71,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     final EnumSet allMessageTypes = EnumSet.allOf(PreferenceKind.class);
 
     ArrayList pendingMessages;
+    ArrayList setpoints;
 
     /**
      * Starts empty; requestAllInfo clears it under lock.
@@ -81,14 +82,14 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
 
 
 
-    TextView statusText;
+    TextView statusView;
     ProgressBar progressBar;
     TextView progressText;
     Button getSettingsButton;
     View toastView;
 
     private View.OnClickListener getSettingsClickListener = new SendQueueClickListener(this);
-    private ConnectionStateListener stateListener3 = new ConnectionStateListener4(this);
+    private StateListener stateListener3 = new ConnectionStateListener4(this);
     private ResponseListener connectionListener = new DeviceResponseHandler(this);
 
     private ConnectAttemptListener retryListener = new ConnectionRetryListener(this);
@@ -105,7 +106,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     public static DeviceSettingsFragment newInstance(String tag)
     {
         DeviceSettingsFragment fragment = new DeviceSettingsFragment();
-        fragment.setTag (tag);
+        fragment.tag = tag;
         // busyListeners is allocated only here, and setLockListener and notifyBusyListeners
         // synchronize on it, so instances must be created through newInstance rather than the bare
         // constructor.
@@ -123,7 +124,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
      * Zero entries are skipped. For example [5, 0, 12] gives "5, 12", while an empty or all-zero
      * list gives "".
      */
-    private String joinIntegers(ArrayList list)
+    String joinIntegers(ArrayList list)
     {
         StringBuilder builder = new StringBuilder();
         for(Integer value : (ArrayList<Integer>)list)
@@ -386,6 +387,14 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         startRetryTimer();
     }
 
+    //-- The connection watch gave up.
+    final void onConnectionFailed()
+    {
+        connecting = false;
+        disconnectTool();
+        showReconnectHelp(getString(R.string.message_device_not_connecting));
+    }
+
 
 
     /**
@@ -436,7 +445,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
      * showAlert only decides whether the help dialog appears; the status text is always updated.
      * The connected states also start the connection watch.
      */
-    private void refreshStatus(boolean showAlert)
+    void refreshStatus(boolean showAlert)
     {
         if (resumed)
         {
@@ -612,7 +621,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     }
 
     //-- Clear the busy state and notify the listeners.
-    private void clearBusy()
+    void clearBusy()
     {
         busy = false;
         notifyBusyListeners(busy);
@@ -630,7 +639,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showProgress(true, "Writing Mode Settings...");
 
         preferences.registerListeners();
-        preferences.setCallback(new ModePreferenceSaveCallback(this));
+        preferences.startModeTask(new ModePreferenceSaveCallback(this, "Mode"));
         return true;
     }
 
@@ -639,7 +648,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showStatusMessage("Writing units into tool..");
         showProgress(true, "Writing unit Settings...");
         preferences.registerListeners();
-        preferences.setCallback(new UnitsPreferenceListener(this));
+        preferences.startUnitsTask(new UnitsPreferenceListener(this));
         return true;
     }
 
@@ -648,7 +657,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showStatusMessage("Writing setpoints into tool..");
         showProgress(true, "Writing setpoints Settings...");
         preferences.registerListeners();
-        preferences.setCallback(new SetpointsPreferenceListener(this));
+        preferences.startSetpointTask(new SetpointsPreferenceListener(this));
         return true;
     }
 
@@ -657,7 +666,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showStatusMessage("Writing date time into tool..");
         showProgress(true, "Writing date time Settings...");
         preferences.registerListeners();
-        preferences.setCallback(new DateTimePreferenceListener(this));
+        preferences.startTimeTask(new DateTimePreferenceListener(this));
         return true;
     }
 
@@ -819,7 +828,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showProgress(true, "Writing uptime preference Settings...");
 
         preferences.registerListeners();
-        preferences.setCallback(new UptimePreferenceListener(this));
+        preferences.startUptimeTask(new UptimePreferenceListener(this));
         return true;
     }
 
@@ -829,7 +838,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showProgress(true, "Writing security preference Settings...");
 
         preferences.registerListeners();
-        preferences.setCallback(new SecurityPreferenceListener(this));
+        preferences.startBtPinTask(new SecurityPreferenceListener(this));
         return true;
     }
 
@@ -839,9 +848,8 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showProgress(true, "cancelling preferences...");
 
         preferences.registerListeners();
-        // Cancelling follows the same register-then-callback sequence as the send methods, with
-        // its own callback.
-        preferences.setCallback(new PreferenceCancelListener2(this));
+        // Nothing is written: the cleanup runs at once, and the refresh reloads the stored values.
+        new ModePreferenceSaveCallback(this, "Tool").onResult(false);
         return true;
     }
 
@@ -874,38 +882,38 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         toastView = inflater.inflate(R.layout.custom_toast, container, false);
 
 
-        serialText = (TextView)view.findViewById(R.id.editText_InfoSerial);
-        versionText = (TextView)view.findViewById(R.id.editText_InfoVersion);
-        batteryText = (TextView)view.findViewById(R.id.editText_InfoBattery);
+        serialNumberView = (TextView)view.findViewById(R.id.editText_InfoSerial);
+        versionView = (TextView)view.findViewById(R.id.editText_InfoVersion);
+        batteryView = (TextView)view.findViewById(R.id.editText_InfoBattery);
 
-        unitsText = (TextView)view.findViewById(R.id.editText_InfoUnits);
+        unitsView = (TextView)view.findViewById(R.id.editText_InfoUnits);
 
-        torqueCyclesText = (TextView)view.findViewById(R.id.editText_InfoTorqueCycles);
-        overTorquesText = (TextView)view.findViewById(R.id.editText_InfoOverTorques);
+        torqueCyclesView = (TextView)view.findViewById(R.id.editText_InfoTorqueCycles);
+        overTorquesView = (TextView)view.findViewById(R.id.editText_InfoOverTorques);
 
-        minText = (TextView)view.findViewById(R.id.editText_InfoMin);
-        maxText = (TextView)view.findViewById(R.id.editText_InfoMax);
+        minTorqueView = (TextView)view.findViewById(R.id.editText_InfoMin);
+        maxTorqueView = (TextView)view.findViewById(R.id.editText_InfoMax);
 
-        calThresholdText = (TextView)view.findViewById(R.id.editText_InfoCalThreshold);
+        calThresholdView = (TextView)view.findViewById(R.id.editText_InfoCalThreshold);
 
-        logFileSizeText = (TextView)view.findViewById(R.id.editText_InfoLogFileSize);
-        targetPassFailText = (TextView)view.findViewById(R.id.editText_InfoTargetPassFail);
-        largeFontText = (TextView) view.findViewById(R.id.editText_InfoLargeFont);
-        retryBoltsText = (TextView) view.findViewById(R.id.editText_InfoRetryBolts);
-        calibrationModeText = (TextView)view.findViewById(R.id.editText_InfoCalibrationMode);
+        logRecordsView = (TextView)view.findViewById(R.id.editText_InfoLogFileSize);
+        targetModeView = (TextView)view.findViewById(R.id.editText_InfoTargetPassFail);
+        largeFontView = (TextView) view.findViewById(R.id.editText_InfoLargeFont);
+        retryBoltsView = (TextView) view.findViewById(R.id.editText_InfoRetryBolts);
+        calModeView = (TextView)view.findViewById(R.id.editText_InfoCalibrationMode);
 
-        graphEnabledText = (TextView)view.findViewById(R.id.editText_InfoGraphEnabled);
-        setpointsToleranceText = (TextView)view.findViewById(R.id.editText_InfoSetpointsTolerance);
-        setpointsText = (TextView)view.findViewById(R.id.editText_InfoSetpointsSetpoints);
-        currentSetpointText = (TextView)view.findViewById(R.id.editText_InfoSetpointsCurrentSetpoint);
+        graphModeView = (TextView)view.findViewById(R.id.editText_InfoGraphEnabled);
+        toleranceView = (TextView)view.findViewById(R.id.editText_InfoSetpointsTolerance);
+        setpointsView = (TextView)view.findViewById(R.id.editText_InfoSetpointsSetpoints);
+        currentSetpointView = (TextView)view.findViewById(R.id.editText_InfoSetpointsCurrentSetpoint);
 
-        socketUptimeText = (TextView)view.findViewById(R.id.editText_InfoSocketUptime);
-        bluetoothUptimeText = (TextView)view.findViewById(R.id.editText_InfoBluetoothUptime);
+        socketUptimeView = (TextView)view.findViewById(R.id.editText_InfoSocketUptime);
+        btUptimeView = (TextView)view.findViewById(R.id.editText_InfoBluetoothUptime);
 
-        socketDateText = (TextView)view.findViewById(R.id.editText_InfoSocketDate);
-        socketTimeText = (TextView)view.findViewById(R.id.editText_InfoSocketTime);
+        dateView = (TextView)view.findViewById(R.id.editText_InfoSocketDate);
+        timeView = (TextView)view.findViewById(R.id.editText_InfoSocketTime);
 
-        statusText = (TextView) view.findViewById(R.id.textView_InfoStatus);
+        statusView = (TextView) view.findViewById(R.id.textView_InfoStatus);
 
         getSettingsButton = (Button) view.findViewById(R.id.button_InfoGetSettings);
         getSettingsButton.setOnClickListener(getSettingsClickListener);

@@ -17,13 +17,13 @@ class ErrorViewRunnable implements Runnable {
     public void run() {
         // True shows the panel with the message. False collapses both and empties the text.
         if(visible){
-            fragment.errorPanel.setVisibility(View.VISIBLE);
-            fragment.errorMessageView.setText(this.message);
-            fragment.errorMessageView.setVisibility(View.VISIBLE);
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.progressText.setText(this.message);
+            fragment.progressText.setVisibility(View.VISIBLE);
         }else{
-            fragment.errorPanel.setVisibility(View.GONE);
-            fragment.errorMessageView.setText("");
-            fragment.errorMessageView.setVisibility(View.GONE);
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.progressText.setText("");
+            fragment.progressText.setVisibility(View.GONE);
         }
     }
 }

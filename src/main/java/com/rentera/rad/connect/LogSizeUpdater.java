@@ -15,7 +15,7 @@ class LogSizeUpdater implements Runnable {
                     @Override
                     public void run() {
 
-                        ArrayList<String> list = handler.fragment. device.getLogRecords();
+                        ArrayList<String> list = handler.fragment.tool.getLogs();
                         if (list.size() > 0) {
                             String countString = Integer.toString(list.size());
                             handler.fragment.logRecordsView.setText(countString + " records");

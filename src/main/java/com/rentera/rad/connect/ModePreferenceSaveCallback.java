@@ -2,86 +2,71 @@ package com.rentera.rad.connect;
 
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
-class ModePreferenceSaveCallback implements AfterSaveCallback{
+class ModePreferenceSaveCallback implements BtPinCallback{
     final DeviceSettingsFragment fragment;
+    /**
+     * The preference group named in the messages, e.g. "Mode".
+     */
+    final String group;
 
-    ModePreferenceSaveCallback(DeviceSettingsFragment fragment){
+    ModePreferenceSaveCallback(DeviceSettingsFragment fragment, String group){
         this.fragment = fragment;
+        this.group = group;
     }
 
     /**
-     * Both outcomes run the same steps, and only the toast and status text differ. Every path ends
-     * with modesEnabled false.
+     * Both outcomes run the same steps, and only the toast and status text differ. Every path puts
+     * the tab's listeners back, clears busy and refreshes the tab.
      */
     @Override
     public void onResult(boolean success) {
         if (success) {
-            // updatingModes is true only while modeSettings.refresh runs.
-            fragment.updatingModes = true;
-            fragment.showToast("Mode preferences updated successfully.");
+            fragment.showInfoMessage(group + " preferences updated successfully.");
             //hide visible errors
-            fragment.showErrorView(false, "");
-            fragment.postStatus("Done: Mode Preferences.");
-            fragment.modeSettings.refresh();
-            fragment.updatingModes = false;
-            fragment.resetModeControls();
-            fragment.updateModeUi();
-            // When disconnected or failed, clear the selection if modes are off, then send without
-            // connecting.
-            if ((fragment.connection.getState() == ConnectionState.Disconnected || fragment.connection.getState() == ConnectionState.Connection_Failed)) {
-                if (!fragment.isModeEnabled())
-                    fragment.clearModeSelection();
-                fragment.sendModes();
-                fragment.modesEnabled = false;
-                fragment.setModeEnabled(fragment.modesEnabled);
+            fragment.showProgress(false, "");
+            fragment.showStatusMessage("Done: " + group + " Preferences.");
+            fragment.preferences.unregisterListeners();
+            fragment.registerStateListener();
+            fragment.registerConnectionListener();
+            // When disconnected or failed, reconnect and watch; the serial reply then refreshes.
+            if ((fragment.tool.getState() == ConnectionState.Disconnected || fragment.tool.getState() == ConnectionState.Connection_Failed)) {
+                if (!fragment.reconnectLastDevice())
+                    fragment.restartConnection();
+                fragment.startConnectionWatch();
+                fragment.clearBusy();
                 return;
             }
-            else if ((fragment.connection.getState() != ConnectionState.Connected && fragment.connection.getState() != ConnectionState.Connected_Sleeping)) {
-                // In any other state short of connected or sleeping, connect and skip sending.
-                DeviceSettingsFragment.connectTool(fragment, true);
-                fragment.modesEnabled = false;
-                fragment.setModeEnabled(fragment.modesEnabled);
+            else if ((fragment.tool.getState() != ConnectionState.Connected && fragment.tool.getState() != ConnectionState.Connected_Sleeping)) {
+                // In any other state short of connected or sleeping, show the status.
+                fragment.refreshStatus(true);
+                fragment.clearBusy();
                 return;
             }
-            // When connected or sleeping, do the same clearing, then send.
-            if (!fragment.isModeEnabled()) {
-                //reset selection
-                fragment.clearModeSelection();
-            }
-            fragment.sendModes();
-            fragment.modesEnabled = false;
-            fragment.setModeEnabled(fragment.modesEnabled);
+            // When connected or sleeping, read all info again.
+            fragment.sendQueuedMessages();
+            fragment.clearBusy();
         } else {
-            fragment.updatingModes = true;
-            fragment.showToast("No changes to modes preferences.");
+            fragment.showInfoMessage("No changes to " + group.toLowerCase() + " preferences.");
             //hide visible errors
-            fragment.showErrorView(false, "");
-            fragment.postStatus("No changes to modes preferences.");
-            fragment.modeSettings.refresh();
-            fragment.updatingModes = false;
-            fragment.resetModeControls();
-            fragment.updateModeUi();
-            if ((fragment.connection.getState() == ConnectionState.Disconnected || fragment.connection.getState() == ConnectionState.Connection_Failed)) {
-                if (!fragment.isModeEnabled())
-                    fragment.clearModeSelection();
-                fragment.sendModes();
-                fragment.modesEnabled = false;
-                fragment.setModeEnabled(fragment.modesEnabled);
+            fragment.showProgress(false, "");
+            fragment.showStatusMessage("No changes to " + group.toLowerCase() + " preferences.");
+            fragment.preferences.unregisterListeners();
+            fragment.registerStateListener();
+            fragment.registerConnectionListener();
+            if ((fragment.tool.getState() == ConnectionState.Disconnected || fragment.tool.getState() == ConnectionState.Connection_Failed)) {
+                if (!fragment.reconnectLastDevice())
+                    fragment.restartConnection();
+                fragment.startConnectionWatch();
+                fragment.clearBusy();
                 return;
             }
-            else if ((fragment.connection.getState() != ConnectionState.Connected && fragment.connection.getState() != ConnectionState.Connected_Sleeping)) {
-                DeviceSettingsFragment.connectTool(fragment, true);
-                fragment.modesEnabled = false;
-                fragment.setModeEnabled(fragment.modesEnabled);
+            else if ((fragment.tool.getState() != ConnectionState.Connected && fragment.tool.getState() != ConnectionState.Connected_Sleeping)) {
+                fragment.refreshStatus(true);
+                fragment.clearBusy();
                 return;
             }
-            if (!fragment.isModeEnabled()) {
-                //reset selection
-                fragment.clearModeSelection();
-            }
-            fragment.sendModes();
-            fragment.modesEnabled = false;
-            fragment.setModeEnabled(fragment.modesEnabled);
+            fragment.sendQueuedMessages();
+            fragment.clearBusy();
         }
     }
 }

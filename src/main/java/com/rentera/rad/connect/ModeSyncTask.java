@@ -26,7 +26,7 @@ class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
         }
         // Mode_Get is queued only when no MODE reply is recorded.
         if (Boolean.valueOf(!data.contains(ModeFlag.MODE)).booleanValue()) {
-            preferences.radrt.queue.enqueue(MessageType.Mode_Get, false, 0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.Mode_Get, false, 0);
         }
     }
 
@@ -34,13 +34,13 @@ class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
         SampleBuffer samples = new SampleBuffer(60000, false);
         samples.start();
 
-        if (!LinkStatus.isSimulated()) {
+        if (!LinkStatus.isUnknownManufacturer()) {
             requestMode();
 
             while ((!samples.isExpired()) && (!isCancelled())) {
                 // The queue is checked before the mode. Once the queue is empty, the loop ends and
                 // false is returned, even if the mode has arrived.
-                if (preferences.radrt.queue.pendingCount() <= 0) {
+                if (preferences.radrt.messageQueue.size() <= 0) {
                     break;
                 }
 

@@ -18,7 +18,7 @@ class PreferenceChangeListener implements Preference.OnPreferenceChangeListener
     {
         // The cast assumes string-valued preferences; returning true lets Android store the new
         // value.
-        owner.updatePreference(preference, (String) newValue);
+        owner.updateUnitsSummary(preference, (String) newValue);
 
         return true;
     }

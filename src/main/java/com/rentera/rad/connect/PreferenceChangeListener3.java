@@ -21,7 +21,7 @@ final SettingsFragment owner;
     public boolean onPreferenceChange(Preference preference, Object newValue) {
     	// The preference is cast to AddableListPreference, so only attach this to such
     	// preferences. Returning true lets the new value be saved.
-    	owner.currentDeviceChanged((AddableListPreference)preference, newValue);
+    	owner.updateSetpointsSummary((AddableListPreference)preference, newValue);
     	return true;
     }
 }

@@ -1,11 +1,11 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.ResetListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerD;
 
 /**
  * On reset, every received-flag set is emptied, so the sync tasks will request their values again.
  */
-class PreferencesClearListener implements ResetListener {
+class PreferencesClearListener implements VoidListenerD {
     final RADPreferences prefs;
 
     PreferencesClearListener(RADPreferences arg) {
@@ -13,7 +13,7 @@ class PreferencesClearListener implements ResetListener {
     }
             
     @Override
-    public void onReset() {
+    public void onEventD() {
         // Each set is cleared under its own lock, the same lock used when flags are added.
         synchronized (prefs.modeLock)              { prefs.modeFlags.clear(); }            
         synchronized (prefs.unitsLock)             { prefs.unitsFlags.clear(); }

@@ -11,12 +11,12 @@ import android.preference.PreferenceManager;
 import com.rentera.rad.utils.utils.AddableListPreference;
 import com.rentera.rad.utils.utils.DatePreference;
 import com.rentera.rad.utils.utils.TimePreference;
-import com.rentera.radrt.smartsocket.tool.ClearListener;
-import com.rentera.radrt.smartsocket.tool.Command;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
+import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
-import com.rentera.radrt.smartsocket.tool.UnitOfMeasure;
-import com.rentera.radrt.smartsocket.tool.ValueListener;
+import com.rentera.radrt.smartsocket.tool.ResponseListener;
+import com.rentera.radrt.smartsocket.tool.TorqueUnit;
+import com.rentera.radrt.smartsocket.tool.VoidListenerD;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,9 +81,9 @@ public class RADPreferences implements Parcelable {
 	 * Both listeners are fields so that unregisterListeners removes the same instances that
 	 * registerListeners added.
 	 */
-	private ClearListener statusListener = new PreferencesClearListener(this);
+	private VoidListenerD statusListener = new PreferencesClearListener(this);
 	
-	private ValueListener eventListener = new PropertyResponseListener(this);
+	private ResponseListener eventListener = new PropertyResponseListener(this);
 	
 	/**
 	 * Every flag set starts empty, so each is...Set() returns false until its flags are added.
@@ -151,14 +151,14 @@ public class RADPreferences implements Parcelable {
 	final Boolean waitForConnection() {
 
 		// after a failed connection, reconnect and give the device time before continuing
-		if (radrt.getConnectionState() == ConnectionState.Connection_Failed) {
-			radrt.disconnect();
+		if (radrt.getState() == ConnectionState.Connection_Failed) {
+			radrt.stopThread();
 			// Reconnects to the last device when one is recorded; otherwise falls back to
 			// reconnect().
-			if (radrt.getLastDevice() != null) {
-				radrt.connect(radrt.getLastDevice());
+			if (radrt.getIdentifier() != null) {
+				radrt.setIdentifier(radrt.getIdentifier());
 			} else {
-				radrt.reconnect();
+				radrt.connect();
 			}
 			try {
 				Thread.sleep(this.retryDelay);
@@ -192,7 +192,7 @@ public class RADPreferences implements Parcelable {
 	/**
 	 * Same pattern as startModeTask, guarded by hasRunningTasks2.
 	 */
-	public boolean startUnitsTask(UnitsTaskCallback cb) {
+	public boolean startUnitsTask(FlagChangeListener cb) {
 
 		boolean result = false;
 		
@@ -209,7 +209,7 @@ public class RADPreferences implements Parcelable {
 		return result;
 	}
 
-	public boolean startSetpointTask(SetpointCallback cb) {
+	public boolean startSetpointTask(FlagListener cb) {
 
 		boolean result = false;
 		
@@ -243,7 +243,7 @@ public class RADPreferences implements Parcelable {
 		return result;
 	}
 	
-	public boolean startUptimeTask(UptimeCallback cb) {
+	public boolean startBtPinTask(UptimeCallback cb) {
 
 		boolean result = false;
 		
@@ -260,7 +260,7 @@ public class RADPreferences implements Parcelable {
 		return result;
 	}
 
-	public boolean startBtPinTask(PairingModeCallback cb) {
+	public boolean startUptimeTask(FlagNotifier cb) {
 
 		boolean result = false;
 		
@@ -358,9 +358,9 @@ public class RADPreferences implements Parcelable {
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(r.getString(R.string.toolpref_targetmode_key), radrt.isTargetMode());
 		editor.putBoolean(r.getString(R.string.toolpref_largefont_key), radrt.isLargeFont());
-		editor.putBoolean(r.getString(R.string.toolpref_retrymode_key), radrt.isRetryMode());
-		editor.putBoolean(r.getString(R.string.toolpref_cal_key), radrt.isCalEnabled());
-		editor.putBoolean(r.getString(R.string.toolpref_graph_key), radrt.isGraphEnabled());
+		editor.putBoolean(r.getString(R.string.toolpref_retrymode_key), radrt.isRetry());
+		editor.putBoolean(r.getString(R.string.toolpref_cal_key), radrt.isCal());
+		editor.putBoolean(r.getString(R.string.toolpref_graph_key), radrt.isGraphMode());
 		// commit() writes synchronously and blocks until the values are stored.
 		editor.commit();
 	}
@@ -372,15 +372,15 @@ public class RADPreferences implements Parcelable {
 		// the two calls paired when adding early returns.
 		radrt.messageQueue.toggle();
 		
-		radrt.setTargetMode(pref.getBoolean(r.getString(R.string.toolpref_targetmode_key), false));
+		radrt.setAudit(pref.getBoolean(r.getString(R.string.toolpref_targetmode_key), false));
 		radrt.setLargeFont(pref.getBoolean(r.getString(R.string.toolpref_largefont_key), false));
-		radrt.setRetryMode(pref.getBoolean(r.getString(R.string.toolpref_retrymode_key), false));
-		radrt.setCalEnabled(pref.getBoolean(r.getString(R.string.toolpref_cal_key), false));
-		radrt.setGraphEnabled(pref.getBoolean(r.getString(R.string.toolpref_graph_key), false));
+		radrt.setRetry(pref.getBoolean(r.getString(R.string.toolpref_retrymode_key), false));
+		radrt.setCalMode(pref.getBoolean(r.getString(R.string.toolpref_cal_key), false));
+		radrt.setGraphMode(pref.getBoolean(r.getString(R.string.toolpref_graph_key), false));
 		
 		// The device read is queued only while no setting is pending.
 		if (radrt.hasPendingSetting() == false) {
-			radrt.messageQueue.enqueue(Command.Mode_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.Mode_Get, false, 0);
 		}
 		radrt.messageQueue.toggle();
 	}
@@ -402,10 +402,10 @@ public class RADPreferences implements Parcelable {
 		
 		// Defaults to Unknown's ordinal. A stored value that isn't numeric makes parseInt throw
 		// NumberFormatException.
-		String hex = pref.getString(r.getString(R.string.toolpref_units_key), Integer.toString(UnitOfMeasure.Unknown.ordinal()));
-		radrt.setUnits(UnitOfMeasure.fromOrdinal(Integer.parseInt(hex)));
+		String hex = pref.getString(r.getString(R.string.toolpref_units_key), Integer.toString(TorqueUnit.Unknown.ordinal()));
+		radrt.sendUnits(TorqueUnit.fromCode(Integer.parseInt(hex)));
 		if (radrt.hasPendingSetting() == false) {
-			radrt.messageQueue.enqueue(Command.Units_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.Units_Get, false, 0);
 		}
 		radrt.messageQueue.toggle();
 	}
@@ -415,8 +415,8 @@ public class RADPreferences implements Parcelable {
 		Resources r = _context.getResources();
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(r.getString(R.string.toolpref_tolerance_key), Integer.toString(radrt.getTolerance()));
-		editor.putString(r.getString(R.string.toolpref_setpoints_key), AddableListPreference.listToString(radrt.getSetpoints()));
-		editor.putString(r.getString(R.string.toolpref_current_setpoint_key), Integer.toString(radrt.getCurrentSetpoint()));		
+		editor.putString(r.getString(R.string.toolpref_setpoints_key), AddableListPreference.listToString(radrt.getSetPoints()));
+		editor.putString(r.getString(R.string.toolpref_current_setpoint_key), Integer.toString(radrt.getSelectedSetpoint()));		
 		editor.commit();
 	}
 	
@@ -426,19 +426,19 @@ public class RADPreferences implements Parcelable {
 		radrt.messageQueue.toggle();
 
 		String tolerance = pref.getString(r.getString(R.string.toolpref_tolerance_key), "0");
-		radrt.setTolerance(Integer.parseInt(tolerance));
+		radrt.updateTolerance(Integer.parseInt(tolerance));
 		
 		ArrayList<Integer> setpointList = AddableListPreference.stringToList(pref.getString(r.getString(R.string.toolpref_setpoints_key), ""));
-		radrt.setSetpoints(setpointList);
+		radrt.setSetPoints(setpointList);
 		
 		String curSetpoint = pref.getString(r.getString(R.string.toolpref_current_setpoint_key), "0");
-		radrt.setCurrentSetpoint(Integer.parseInt(curSetpoint));
+		radrt.updateSelectedSetpoint(Integer.parseInt(curSetpoint));
 		
 		if (radrt.hasPendingSetting() == false) {
-			radrt.messageQueue.enqueue(Command.Tolerance_Get, false, 0);
-			// The selected setpoint is set to -1 before the device is asked for it.
-			radrt.setSelectedSetpoint(-1);
-			radrt.messageQueue.enqueue(Command.SelectedSetpoint_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.Tolerance_Get, false, 0);
+			// The set points are asked for again before the selected setpoint.
+			radrt.requestSetPoint(-1);
+			radrt.messageQueue.enqueueWithPriority(MessageType.SelectedSetpoint_Get, false, 0);
 		}
 		radrt.messageQueue.toggle();
 	}
@@ -449,10 +449,10 @@ public class RADPreferences implements Parcelable {
 		SharedPreferences.Editor editor = pref.edit();
 		// Date and time use the DatePreference and TimePreference formats. Every save clears
 		// fixdate.
-		editor.putString(r.getString(R.string.toolpref_date_key), DatePreference.getFormat().format(radrt.getTime().getTime()));
-		editor.putString(r.getString(R.string.toolpref_time_key), TimePreference.getFormat().format(radrt.getTime().getTime()));
+		editor.putString(r.getString(R.string.toolpref_date_key), DatePreference.getFormat().format(radrt.getClock().getTime()));
+		editor.putString(r.getString(R.string.toolpref_time_key), TimePreference.getFormat().format(radrt.getClock().getTime()));
 		editor.putBoolean(r.getString(R.string.toolpref_fixdate_key), false);
-		editor.putBoolean(r.getString(R.string.toolpref_datewrong_key), radrt.isDateWrong());
+		editor.putBoolean(r.getString(R.string.toolpref_datewrong_key), radrt.isTimeInvalid());
 		editor.commit();
 	}
 
@@ -464,9 +464,9 @@ public class RADPreferences implements Parcelable {
 		// With fixdate set, the time becomes the current GMT time and nothing is read from the
 		// device. Otherwise Time_Get is queued without checking hasPendingSetting.
 		if (pref.getBoolean(r.getString(R.string.toolpref_fixdate_key), false)) {
-			radrt.setTime(Calendar.getInstance(TimeZone.getTimeZone("GMT")));
+			radrt.setClock(Calendar.getInstance(TimeZone.getTimeZone("GMT")));
 		} else {
-			radrt.messageQueue.enqueue(Command.Time_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.Time_Get, false, 0);
 		}
 		radrt.messageQueue.toggle();
 	}
@@ -488,10 +488,10 @@ public class RADPreferences implements Parcelable {
 		// An empty value or "0000" leaves the current PIN unchanged. Any other non-numeric value
 		// throws NumberFormatException.
 		if (btPin.length() > 0 && !"0000".equals(btPin)) {
-			radrt.setBtPin(Integer.parseInt(btPin));
+			radrt.updateBtPin(Integer.parseInt(btPin));
 		}
 		if (radrt.hasPendingSetting() == false) {
-			radrt.messageQueue.enqueue(Command.BTPin_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.BTPin_Get, false, 0);
 		}
 		radrt.messageQueue.toggle();
 	}
@@ -511,14 +511,14 @@ public class RADPreferences implements Parcelable {
 		radrt.messageQueue.toggle();
 		
 		String rtUptime = pref.getString(r.getString(R.string.toolpref_rtuptime_key), "0");
-		radrt.setRtUptime(Integer.parseInt(rtUptime));
+		radrt.updateRtUptime(Integer.parseInt(rtUptime));
 		
 		String btUptime = pref.getString(r.getString(R.string.toolpref_btuptime_key), "0");
-		radrt.setBtUptime(Integer.parseInt(btUptime));
+		radrt.updateBtUptime(Integer.parseInt(btUptime));
 		if (radrt.hasPendingSetting() == false) {
 			// BT uptime is queued before RT uptime.
-			radrt.messageQueue.enqueue(Command.BTUptime_Get, false, 0);
-			radrt.messageQueue.enqueue(Command.RTUptime_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.BTUptime_Get, false, 0);
+			radrt.messageQueue.enqueueWithPriority(MessageType.RTUptime_Get, false, 0);
 		}
 		radrt.messageQueue.toggle();
 	}

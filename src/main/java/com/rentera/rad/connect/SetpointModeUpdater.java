@@ -8,7 +8,7 @@ class SetpointModeUpdater implements Runnable {
 
                 @Override
                 public void run() {
-                    handler.fragment. setpointsView.setText(handler.fragment. formatSetpoints(handler.fragment. device.getSetpoints()));
+                    handler.fragment. setpointsView.setText(handler.fragment.joinIntegers(handler.fragment.tool.getSetPoints()));
                 }
 
                 /**

@@ -2,8 +2,8 @@ package com.rentera.rad.connect;
 
 import android.os.AsyncTask;
 
-import com.rentera.radrt.smartsocket.core.LinkStatus;
-import com.rentera.radrt.smartsocket.core.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.LinkStatus;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 
 import java.util.EnumSet;
@@ -68,11 +68,11 @@ class SetpointSyncTask extends AsyncTask<Void, Boolean, Boolean>
 
         // Only absent flags trigger a request, and each request is sent once per wait.
         if (!localState.contains(SetpointTarget.TOLERANCE))
-            preferences.radrt.connection.sendCommand(MessageType.Tolerance_Get,false,0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.Tolerance_Get,false,0);
         if(!localState.contains(SetpointTarget.SETPOINTS))
-            preferences.radrt.requestSetpoints(-1);
+            preferences.radrt.requestSetPoint(-1);
         if(!localState.contains(SetpointTarget.SETPOINT_IDX))
-            preferences.radrt.connection.sendCommand(MessageType.SelectedSetpoint_Get,false,0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.SelectedSetpoint_Get,false,0);
     }
 
     private Boolean awaitValues()
@@ -80,12 +80,12 @@ class SetpointSyncTask extends AsyncTask<Void, Boolean, Boolean>
         int timeoutMillis = 60000;
         SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
         buffer.start();
-        if (!LinkStatus.isActive())
+        if (!LinkStatus.isUnknownManufacturer())
         {
             requestMissingValues();
             // A device count of 0 ends the wait at once. At 10 ms per pass, 60 s allows about 6000
             // polls.
-            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.connection.getConnectedCount() > 0)
+            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.messageQueue.size() > 0)
             {
                 if (preferences.isSetpointsSet())
                     return true;

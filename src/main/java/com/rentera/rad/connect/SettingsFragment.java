@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.rentera.rad.utils.utils.AddableListPreference;
 import com.rentera.rad.utils.utils.PasswordPreference;
-import com.rentera.radrt.smartsocket.tool.UnitOfMeasure;
+import com.rentera.radrt.smartsocket.tool.TorqueUnit;
 
 import java.util.ArrayList;
 
@@ -28,19 +28,19 @@ public class SettingsFragment extends PreferenceFragment
 
 	private SharedPreferences _prefs;
 	
-	private void updateUnitsSummary(Preference unit, String unitValue)
+	final void updateUnitsSummary(Preference unit, String unitValue)
 	{
 		Context c = this.getActivity().getApplicationContext();
 		Resources r = c.getResources();
 		
 		// unitValue must be an ordinal string; the summary shows the unit name in parentheses on a
 		// second line.
-		UnitOfMeasure unitOfMeasure = UnitOfMeasure.fromOrdinal(Integer.parseInt(unitValue));
+		TorqueUnit unitOfMeasure = TorqueUnit.fromCode(Integer.parseInt(unitValue));
 		
 		unit.setSummary(String.format("%s\r\n(%s)", r.getString(R.string.toolpref_units_descr), unitOfMeasure.toString()));
 	}
 
-	private void updateSetpointsSummary(AddableListPreference setpoints, Object newSetpointObject)
+	final void updateSetpointsSummary(AddableListPreference setpoints, Object newSetpointObject)
 	{
 		Context c = this.getActivity().getApplicationContext();
 		Resources r = c.getResources();
@@ -148,7 +148,7 @@ public class SettingsFragment extends PreferenceFragment
 				unit.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
 				
 				// The default is Unknown's ordinal, matching loadUnits.
-				String unitValue = _prefs.getString(r.getString(R.string.toolpref_units_key), "" + UnitOfMeasure.Unknown.ordinal());
+				String unitValue = _prefs.getString(r.getString(R.string.toolpref_units_key), "" + TorqueUnit.Unknown.ordinal());
 				this.updateUnitsSummary(unit, unitValue);
 				break;
 			}
@@ -167,7 +167,7 @@ public class SettingsFragment extends PreferenceFragment
                 this.updateToleranceSummary(tolerance, tolString);
 
 				AddableListPreference setpoints = (AddableListPreference) findPreference(r.getString(R.string.toolpref_setpoints_key));
-				setpoints.setOnPreferenceChangeListener(new SetpointsChangeListener(this));
+				setpoints.setOnPreferenceChangeListener(new PreferenceChangeListener3(this));
 				
 				ListPreference curSetpoint = (ListPreference) findPreference(r.getString(R.string.toolpref_current_setpoint_key));
 				curSetpoint.setOnPreferenceChangeListener(new SettingsChangeListener(this));

@@ -26,7 +26,7 @@ class TimeSyncTask extends AsyncTask<Void, Void, Boolean> {
         }
         // Time_Get is queued only when no TIME reply is recorded.
         if (Boolean.valueOf(!data.contains(TimeFlag.TIME)).booleanValue()) {
-            preferences.radrt.queue.enqueue(MessageType.Time_Get, false, 0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.Time_Get, false, 0);
         }
     }
 
@@ -36,12 +36,12 @@ class TimeSyncTask extends AsyncTask<Void, Void, Boolean> {
         samples.start();
 
         // A simulated link skips the request and counts as success.
-        if (!LinkStatus.isSimulated()) {
+        if (!LinkStatus.isUnknownManufacturer()) {
             requestTimeSync();
 
             // keeps waiting past the timeout while requests are still pending
             while (((!samples.isExpired()) && (!isCancelled()))
-                    || (preferences.radrt.queue.pendingCount() > 0)) {
+                    || (preferences.radrt.messageQueue.size() > 0)) {
                 // Returns true as soon as the time is set, even after the timeout has passed.
                 if (preferences.isTimeSet()) {
                     return true;

@@ -2,8 +2,8 @@ package com.rentera.rad.connect;
 
 import android.os.AsyncTask;
 
-import com.rentera.radrt.smartsocket.core.LinkStatus;
-import com.rentera.radrt.smartsocket.core.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.LinkStatus;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 
 import java.util.EnumSet;
@@ -69,7 +69,7 @@ class UnitsSyncTask extends AsyncTask<Void, Boolean, Boolean>
         Boolean flag = !localState.contains(UnitsMode.UNITS);
         // Units is the only value requested, and only while its flag is absent.
         if (!localState.contains(UnitsMode.UNITS))
-            preferences.radrt.connection.sendCommand(MessageType.Units_Get,false,0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.Units_Get,false,0);
     }
 
     private Boolean awaitValues()
@@ -77,12 +77,12 @@ class UnitsSyncTask extends AsyncTask<Void, Boolean, Boolean>
         int timeoutMillis = 60000;
         SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
         buffer.start();
-        if (!LinkStatus.isActive())
+        if (!LinkStatus.isUnknownManufacturer())
         {
             requestMissingValues();
             // A device count of 0 ends the wait at once. At 10 ms per pass, 60 s allows about 6000
             // polls.
-            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.connection.getConnectedCount() > 0)
+            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.messageQueue.size() > 0)
             {
                 if (preferences.isUnitsSet())
                     return true;

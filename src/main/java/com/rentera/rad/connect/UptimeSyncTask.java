@@ -2,8 +2,8 @@ package com.rentera.rad.connect;
 
 import android.os.AsyncTask;
 
-import com.rentera.radrt.smartsocket.core.LinkStatus;
-import com.rentera.radrt.smartsocket.core.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.LinkStatus;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 
 import java.util.EnumSet;
@@ -70,9 +70,9 @@ class UptimeSyncTask extends AsyncTask<Void, Boolean, Boolean>
         // Each uptime has its own flag, so one can be requested while the other is already
         // present.
         if (!localState.contains(UptimeType.BT_UPTIME))
-            preferences.radrt.connection.sendCommand(MessageType.BTUptime_Get,false,0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.BTUptime_Get,false,0);
         if (!localState.contains(UptimeType.RT_UPTIME))
-            preferences.radrt.connection.sendCommand(MessageType.RTUptime_Get,false,0);
+            preferences.radrt.messageQueue.enqueueWithPriority(MessageType.RTUptime_Get,false,0);
     }
 
     private Boolean awaitValues()
@@ -80,12 +80,12 @@ class UptimeSyncTask extends AsyncTask<Void, Boolean, Boolean>
         int timeoutMillis = 60000;
         SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
         buffer.start();
-        if (!LinkStatus.isActive())
+        if (!LinkStatus.isUnknownManufacturer())
         {
             requestMissingValues();
             // A device count of 0 ends the wait at once. At 10 ms per pass, 60 s allows about 6000
             // polls.
-            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.connection.getConnectedCount() > 0)
+            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.messageQueue.size() > 0)
             {
                 if (preferences.isUptimeSet())
                     return true;

@@ -1,0 +1,10 @@
+package com.rentera.rad.connect;
+
+/**
+ * Reports the end of the Security write, as ModePreferenceSaveCallback does for the modes.
+ */
+class SecurityPreferenceListener extends ModePreferenceSaveCallback implements UptimeCallback {
+    SecurityPreferenceListener(DeviceSettingsFragment fragment) {
+        super(fragment, "Security");
+    }
+}
