@@ -14,17 +14,17 @@ class ClearGraphRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (null != listener.fragment.graphAdapter){
-            listener.fragment.graphAdapter.clear();
+        if (null != listener.fragment.listAdapter){
+            listener.fragment.listAdapter.clear();
         }
         // setText replaces the whole log with this single line.
-        listener.fragment.logView.setText(listener.fragment.timestamp() + "> Clearing graph data (onGraphsCleared)");
-        listener.fragment.showStatus("Clearing the graph.");
-        listener.fragment.graphCleared = true;
-        listener.fragment.graphPoints.clear();
+        listener.fragment.statusView.setText(listener.fragment.getDeviceName() + "> Clearing graph data (onGraphsCleared)");
+        listener.fragment.setStatusMessage("Clearing the graph.");
+        listener.fragment.graphChanged = true;
+        listener.fragment.graphHistory.clear();
 
-        listener.fragment.graphAdapter.clear();
-        listener.fragment.graphAdapter.notifyDataSetChanged();
+        listener.fragment.listAdapter.clear();
+        listener.fragment.listAdapter.notifyDataSetChanged();
 
         // An empty RADRTGraph redraws the plot with no points.
         listener.fragment.showGraph(new RADRTGraph(), false);

@@ -20,27 +20,27 @@ implements DialogInterface.OnClickListener
   void onClick(DialogInterface dialog, int which) {
     // Clearing needs Connected or Connected_Sleeping; any other state shows not-connected and only
     // refreshes.
-    if (parent.fragment.tool.getState() != ConnectionState.Connected
-        && parent.fragment.tool.getState() != ConnectionState.Connected_Sleeping)
+    if (parent.fragment.device.getState() != ConnectionState.Connected
+        && parent.fragment.device.getState() != ConnectionState.Connected_Sleeping)
     {
       // not connected to device
-      parent.fragment.showNotConnected(true);
-      parent.fragment.refreshDisplay();
+      parent.fragment.checkConnectionState(true);
+      parent.fragment.dataSource.notifyDataChanged();
     } else {
-      if (parent.fragment.tool != null)
-        if (parent.fragment.tool.getGraph().values.size() > 0) {
-          parent.fragment.tool.clearGraph();
+      if (parent.fragment.device != null)
+        if (parent.fragment.device.getGraph().values.size() > 0) {
+          parent.fragment.device.clearGraph();
         }
       // The list, stored graphs and shown graph are reset only when the adapter exists.
-      if (parent.fragment.peakAdapter != null) {
-        parent.fragment.showNotice("Cleared Graphs.");
-        parent.fragment.peakAdapter.clear();
-        parent.fragment.graphsChanged = true;
-        parent.fragment.graphs.clear();
-        parent.fragment.peakAdapter.notifyDataSetChanged();
+      if (parent.fragment.listAdapter != null) {
+        parent.fragment.logStatusMessage("Cleared Graphs.");
+        parent.fragment.listAdapter.clear();
+        parent.fragment.graphChanged = true;
+        parent.fragment.graphHistory.clear();
+        parent.fragment.listAdapter.notifyDataSetChanged();
         parent.fragment.showGraph(new RADRTGraph(), false);
       }
-      parent.fragment.refreshDisplay();
+      parent.fragment.dataSource.notifyDataChanged();
     }
   }
 }

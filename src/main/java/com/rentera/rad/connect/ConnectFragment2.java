@@ -1,6 +1,7 @@
 package com.rentera.rad.connect;
 
 import android.app.ListFragment;
+import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,13 +21,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidplot.c_2;
+import com.androidplot.Plot;
+import com.androidplot.ui.SizeLayoutType;
+import com.androidplot.ui.SizeMetrics;
+import com.androidplot.xy.LineAndPointFormatter;
+import com.androidplot.xy.PointLabelFormatter;
+import com.androidplot.xy.XYGraphWidget;
 import com.androidplot.xy.XYPlot;
 import com.rentera.rad.utils.utils.LockListener;
 import com.rentera.rad.utils.utils.TabFragmentFactory;
 import com.rentera.rad.utils.utils.TabFragmentInterface;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
-import com.rentera.radrt.smartsocket.tool.EraseListener;
 import com.rentera.radrt.smartsocket.tool.GraphListener;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
@@ -35,8 +40,9 @@ import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
 import com.rentera.radrt.smartsocket.tool.TorqueUnit;
+import com.rentera.radrt.smartsocket.tool.VoidListenerA;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
-import com.rentera.radrt.smartsocket.util.Logger;
+import com.rentera.radrt.smartsocket.util.LinkStatus;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
 import com.rentera.radrt.smartsocket.util.SampleBuffer;
 
@@ -80,7 +86,7 @@ public class ConnectFragment2 extends ListFragment implements
 	boolean graphChanged;
 	private String graphName = "";
 
-	private GraphDataSource dataSource;
+	GraphDataSource dataSource;
 	private PlotUpdateObserver plotObserver;
 	private int graphSize = 0;
 	/**
@@ -101,10 +107,11 @@ public class ConnectFragment2 extends ListFragment implements
 	TextView peakView;
 	TextView axesView;
 	TextView statusView;
+	ProgressDialog connectingDialog, graphDialog;
 	private StateListener modeListener = new ConnectionStateListener6(this);
 	private ResponseListener connectionListener = new ModeResponseListener(this);
 	private GraphListener graphListener = new GraphReadyListener(this);
-	private EraseListener serialListener = new GraphsClearedListener(this);
+	private VoidListenerA serialListener = new GraphsClearedListener(this);
 	private View.OnClickListener peakClickListener = new ActionClickListener(
 			this);
 	private ConnectAttemptListener statusCallback = new ConnectingProgressListener(
@@ -119,6 +126,28 @@ public class ConnectFragment2 extends ListFragment implements
 	final void finishGraphing() {
 		graphing = false;
 		notifyListeners(graphing);
+	}
+
+	final void onConnected() {
+		statusTimer.pause();
+		if (active) {
+			setGraphMode(true);
+		}
+	}
+
+	final void onDeviceIdentified() {
+		statusTimer.pause();
+		reconnectAttempts = 0;
+	}
+
+	/** The graph-init timer: restarted from its first tick, or stopped. */
+	final void setTimerState(boolean on) {
+		pendingCount = 0;
+		if (on) {
+			refreshTimer.restart();
+		} else {
+			refreshTimer.pause();
+		}
 	}
 
 	private void quitGraph() {
@@ -154,7 +183,7 @@ public class ConnectFragment2 extends ListFragment implements
 		return sharedHelper;
 	}
 
-	private void addGraph(RADRTGraph graph) {
+	void addGraph(RADRTGraph graph) {
 		// Newest first at index 0, storing what graph.copy() returns. Past 20 entries the oldest
 		// (last) is dropped, so a 21st add removes index 20.
 		graphHistory.add(0, graph.copy());
@@ -197,10 +226,10 @@ public class ConnectFragment2 extends ListFragment implements
 		// Peak, done flag, units and sample count are read together under the graph's monitor.
 		// They match each other as long as writers lock the same object.
 		synchronized (graph) {
-			oldValue = graph.peak;
-			oldDone = graph.done;
+			oldValue = graph.currentValue;
+			oldDone = graph.valid;
 			oldUnits = graph.units;
-			oldPeak = graph.samples.size();
+			oldPeak = graph.values.size();
 		}
 
 		boolean graphDone = false;
@@ -254,7 +283,7 @@ public class ConnectFragment2 extends ListFragment implements
 
 					// If either the snapshot peak or the current peak is zero, the peak becomes
 					// the largest sample. For samples 3, 9, 4 the peak is 9.
-					if (oldPeakValue > 0 && newGraph.peak > 0) {
+					if (oldPeakValue > 0 && newGraph.currentValue > 0) {
 						addGraph(newGraph);
 						graphChanged = true;
 						notifyGraphUpdate(newGraph, oldPeakValue, oldUnits);
@@ -263,25 +292,25 @@ public class ConnectFragment2 extends ListFragment implements
 					else {
 
 						// no peak reported: use the largest sample
-						int localMax = (Integer) newGraph.samples.get(0);
-						for (Integer sample : (ArrayList<Integer>) newGraph.samples) {
+						int localMax = (Integer) newGraph.values.get(0);
+						for (Integer sample : (ArrayList<Integer>) newGraph.values) {
 							localMax = sample.intValue() > localMax ? sample
 									.intValue() : localMax;
 						}
-						newGraph.peak = localMax;
+						newGraph.currentValue = localMax;
 						addGraph(newGraph);
 						graphChanged = true;
 						notifyGraphUpdate(newGraph, localMax, oldUnits);
 					}
 
 					logStatusMessage("Graph Completed. Captured "
-							+ newGraph.samples.size() + " pts.");
+							+ newGraph.values.size() + " pts.");
 					setStatusMessage("Graph Completed.");
 					graphing = false;
 					notifyListeners(graphing);
 					// A completed graph with fewer than 30 points triggers a fresh mode query,
 					// without the "please wait" message.
-					if (newGraph.samples.size() < 30) {
+					if (newGraph.values.size() < 30) {
 
 						requestGraphMode(false);
 
@@ -292,7 +321,7 @@ public class ConnectFragment2 extends ListFragment implements
 		}
 	}
 
-	private void setGraphMode(boolean graphMode) {
+	void setGraphMode(boolean graphMode) {
 		if (device != null) {
 			device.setGraphRequested(graphMode);
 
@@ -316,7 +345,7 @@ public class ConnectFragment2 extends ListFragment implements
 	 * Iterates under the list's lock so setLockListener cannot add during the loop. The parameter
 	 * shadows the graphing field.
 	 */
-	private void notifyListeners(boolean graphing) {
+	void notifyListeners(boolean graphing) {
 		synchronized (listeners) {
 			Iterator it = listeners.iterator();
 			while (it.hasNext()) {
@@ -326,7 +355,7 @@ public class ConnectFragment2 extends ListFragment implements
 		}
 	}
 
-	private void checkConnectionState(boolean actionRequest) {
+	void checkConnectionState(boolean actionRequest) {
 		if (active) {
 
 			String serialOrId = getDeviceName();
@@ -466,6 +495,7 @@ public class ConnectFragment2 extends ListFragment implements
 	 * Graph mode is switched on before Mode_Get and Graph_Get are sent.
 	 */
 	private void requestGraphData() {
+		setTimerState(true);
 		device.setGraphMode(true);
 		device.sendCommand(MessageType.Mode_Get);
 		device.sendCommand(MessageType.Graph_Get);
@@ -524,7 +554,7 @@ public class ConnectFragment2 extends ListFragment implements
 	}
 
 	private void clearGraphView() {
-		getActivity().runOnUiThread(new NoOpRunnable(this));
+		getActivity().runOnUiThread(new GraphNoOpRunnable(this));
 	}
 
 	/**
@@ -759,13 +789,13 @@ public class ConnectFragment2 extends ListFragment implements
 	// ***********
 	// Device Requests
 	public void requestModeGet() {
-		device.messageQueue.sendCommand(MessageType.Mode_Get);
+		device.messageQueue.enqueue(MessageType.Mode_Get);
 		setStatusMessage("Send graph enable command.");
 
 	}
 
 	public void requestSerialNumber() {
-		device.messageQueue.sendCommand(MessageType.SerialNum_Get);
+		device.messageQueue.enqueue(MessageType.SerialNum_Get);
 
 	}
 
@@ -830,7 +860,7 @@ public class ConnectFragment2 extends ListFragment implements
 			logStatusMessage("Enabling torque graph mode. \r\n  Please wait a few seconds..");
 			// Units are requested only while the device still reports Unknown.
 			if (device.getUnits().toString() == TorqueUnit.Unknown.toString()) {
-				device.messageQueue.sendCommand(MessageType.Units_Get);
+				device.messageQueue.enqueue(MessageType.Units_Get);
 			}
 
 			setGraphMode(true);
@@ -1083,34 +1113,34 @@ public class ConnectFragment2 extends ListFragment implements
 
 		graphChanged = false;
 
-		plot.a(c_2.NONE, null, null);
+		plot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
 
-		plot.setBackgroundColor(R.color.textBackground);
+		plot.setBackgroundColor(getResources().getColor(R.color.textBackground));
 
-		plot.a(0, 0, 0, 0);
-		plot.b(0, 0, 0, 0);
-		plot.c(0, 10, 5, 0);
+		plot.setPlotMargins(0, 0, 0, 0);
+		plot.setPlotPadding(0, 0, 0, 0);
+		plot.setGridPadding(0, 10, 5, 0);
 
-		plot.getGraphWidget().f(dipToPixels(10));
-		plot.getGraphWidget().c(dipToPixels(10));
-		plot.getGraphWidget().e(dipToPixels(10));
+		plot.getGraphWidget().setMarginTop(dipToPixels(10));
+		plot.getGraphWidget().setMarginRight(dipToPixels(10));
+		plot.getGraphWidget().setMarginBottom(dipToPixels(10));
 
-		plot.getGraphWidget().h().setColor(Color.WHITE);
-		plot.getGraphWidget().e().setColor(Color.WHITE);
+		plot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
+		plot.getGraphWidget().getBackgroundPaint().setColor(Color.WHITE);
 
-		plot.getGraphWidget().b((Paint) null);
-		plot.getGraphWidget().d(null);
-		plot.getGraphWidget().c(null);
-		plot.getGraphWidget().e(null);
+		plot.getGraphWidget().setDomainGridLinePaint((Paint) null);
+		plot.getGraphWidget().setRangeGridLinePaint(null);
+		plot.getGraphWidget().setDomainSubGridLinePaint(null);
+		plot.getGraphWidget().setRangeSubGridLinePaint(null);
 
-		plot.getGraphWidget().l().setColor(Color.BLACK);
-		plot.getGraphWidget().m().setColor(Color.BLACK);
+		plot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+		plot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
 
-		plot.getGraphWidget().f(null);
-		plot.getGraphWidget().g(null);
+		plot.getGraphWidget().setDomainOriginLabelPaint(null);
+		plot.getGraphWidget().setRangeOriginLabelPaint(null);
 
-		plot.getGraphWidget().r().setColor(Color.BLACK);
-		plot.getGraphWidget().s().setColor(Color.BLACK);
+		plot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
+		plot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
 
 		plot.getLayoutManager().remove(plot.getDomainLabelWidget());
 		plot.getLayoutManager().remove(plot.getRangeLabelWidget());
@@ -1121,38 +1151,38 @@ public class ConnectFragment2 extends ListFragment implements
 		GraphSeriesFormatter series1 = new GraphSeriesFormatter(this,
 				dataSource, 0, "LIVE");
 
-		com.androidplot.xy.d formatter = new com.androidplot.xy.d(
+		LineAndPointFormatter formatter = new LineAndPointFormatter(
 				Integer.valueOf(getResources().getColor(R.color.tabFocus)),
-				null, null, (com.androidplot.xy.g) null);
+				null, null, (PointLabelFormatter) null);
 
-		Paint paint = formatter.c();
+		Paint paint = formatter.getLinePaint();
 
 		paint.setStrokeWidth(dipToPixels(2));
 
-		formatter.a(paint);
-		plot.a(series1, formatter);
+		formatter.setLinePaint(paint);
+		plot.addSeries(series1, formatter);
 
-		plot.getGraphWidget().r().setStrokeWidth(dipToPixels(1));
-		plot.getGraphWidget().s().setStrokeWidth(dipToPixels(1));
+		plot.getGraphWidget().getDomainOriginLinePaint().setStrokeWidth(dipToPixels(1));
+		plot.getGraphWidget().getRangeOriginLinePaint().setStrokeWidth(dipToPixels(1));
 		plot.setTicksPerRangeLabel(2);
 		plot.setTicksPerDomainLabel(2);
 
 		plotObserver = new PlotUpdateObserver(this, plot);
 		dataSource.addObserver(plotObserver);
 
-		com.androidplot.b.r fillFormatter = new com.androidplot.b.r(0,
-				com.androidplot.b.o.FILL, 0, com.androidplot.b.o.FILL);
-		plot.getGraphWidget().a(fillFormatter);
+		SizeMetrics fillFormatter = new SizeMetrics(0,
+				SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
+		plot.getGraphWidget().setSize(fillFormatter);
 
 		plot.setRangeValueFormat(new DecimalFormat("0"));
 		plot.setDomainValueFormat(new DecimalFormat("0"));
-		com.androidplot.xy.n graph = plot.getGraphWidget();
-		Paint rangePaint = graph.l();
+		XYGraphWidget graph = plot.getGraphWidget();
+		Paint rangePaint = graph.getRangeLabelPaint();
 		rangePaint.setTextSize(spToPixels(10));
-		Paint domainPaint = graph.m();
+		Paint domainPaint = graph.getDomainLabelPaint();
 		domainPaint.setTextSize(spToPixels(10));
 
-		Logger.setLevel(3);
+		LinkStatus.setLogTag(3);
 
 		// Replaced with an empty list on every view creation. onActivityCreated runs afterwards
 		// and refills it from the saved state.

@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 
 /**
  * A timer - will be triggered several times while the device is connecting.
@@ -17,28 +17,28 @@ class ConnectingProgressListener implements ConnectAttemptListener {
 
   @Override
   public void onTick() {
-    // Counted before the check, so with maxConnectTries of 5 the fifth tick gives up.
-    fragment.connectTries++;
+    // Counted before the check, so with maxSamples of 15 the fifteenth tick gives up.
+    fragment.reconnectAttempts++;
 
-    String deviceConnectTry = fragment.deviceName();
+    String deviceConnectTry = fragment.getDeviceName();
 
     if (deviceConnectTry == "")
       deviceConnectTry = fragment.getString(R.string.message_connecting_to_device);
     else
       deviceConnectTry = "Connecting to " + deviceConnectTry;
 
-    fragment.showStatus(deviceConnectTry + " # <" + Integer.toString(fragment.connectTries) + ">");
+    fragment.setStatusMessage(deviceConnectTry + " # <" + Integer.toString(fragment.reconnectAttempts) + ">");
 
     // On the last try both the attempt and this timer stop, then the error and count show.
-    if (fragment.connectTries >= fragment.maxConnectTries) {
-      fragment.stopConnecting();
-      fragment.connectTimer.stop();
+    if (fragment.reconnectAttempts >= fragment.maxSamples) {
+      fragment.resetDevice();
+      fragment.statusTimer.pause();
 
-      fragment.showDeviceError(fragment.getString(R.string.message_device_not_connecting));
+      fragment.showConnectHint(fragment.getString(R.string.message_device_not_connecting));
 
       deviceConnectTry = "Device is not responding after <"
-          + Integer.toString(fragment.connectTries) + "> triess";
-      fragment.showStatus(deviceConnectTry);
+          + Integer.toString(fragment.reconnectAttempts) + "> triess";
+      fragment.setStatusMessage(deviceConnectTry);
     }
 
   }

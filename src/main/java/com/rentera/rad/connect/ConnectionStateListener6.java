@@ -27,8 +27,8 @@ class ConnectionStateListener6 implements StateListener {
                 fragment.connectingDialog.dismiss();
             }
             fragment.onConnected();
-            String text = "Connection to " + fragment.device.getName() + " OK";
-            fragment.logMessage(text);
+            String text = "Connection to " + fragment.getDeviceName() + " OK";
+            fragment.logStatusMessage(text);
         }
         else if(state == ConnectionState.Connection_Failed) {
             if(null != fragment.connectingDialog && fragment.connectingDialog.isShowing()) {
@@ -36,21 +36,21 @@ class ConnectionStateListener6 implements StateListener {
 
             }
             // A failure or a disconnect shows an error instead of a plain status.
-            fragment.showConnectionError(fragment.getString(R.string.message_connection_to_device_failed));
-            fragment.logMessage(fragment.getString(R.string.message_connection_to_device_failed));
+            fragment.logConnectHint(fragment.getString(R.string.message_connection_to_device_failed));
+            fragment.logStatusMessage(fragment.getString(R.string.message_connection_to_device_failed));
         }
         else if(state == ConnectionState.Disconnected) {
             if(null != fragment.connectingDialog && fragment.connectingDialog.isShowing()) {
                 fragment.connectingDialog.dismiss();
 
             }
-            fragment.showConnectionError(fragment.getString(R.string.message_not_connected_to_device));
-            fragment.logMessage(fragment.getString(R.string.message_not_connected_to_device));
+            fragment.logConnectHint(fragment.getString(R.string.message_not_connected_to_device));
+            fragment.logStatusMessage(fragment.getString(R.string.message_not_connected_to_device));
         }
         else if ((state == ConnectionState.Reconnecting) || (state == ConnectionState.Connecting)){
             // Connecting and Reconnecting share the reconnecting message.
-            fragment.showStatus(fragment.getString(R.string.message_reconnecting_to_device));
-            fragment.logMessage(fragment.getString(R.string.message_reconnecting_to_device));
+            fragment.setStatusMessage(fragment.getString(R.string.message_reconnecting_to_device));
+            fragment.logStatusMessage(fragment.getString(R.string.message_reconnecting_to_device));
         }
     }
 }

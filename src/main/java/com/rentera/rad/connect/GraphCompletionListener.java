@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.tool.RADRTGraph;
 
 class GraphCompletionListener implements ConnectAttemptListener {
@@ -13,21 +13,21 @@ class GraphCompletionListener implements ConnectAttemptListener {
 
   @Override
   public void onTick() {
-    fragment.graphTicks++;
+    fragment.unusedCount++;
     // The first tick only counts; from the second on, the graph is taken and the timer stops.
-    if (fragment.graphTicks >= 2) {
-      if (fragment.tool != null) {
+    if (fragment.unusedCount >= 2) {
+      if (fragment.device != null) {
 
-        RADRTGraph graph = fragment.tool.getGraph();
+        RADRTGraph graph = fragment.device.getGraph();
         // An empty graph or missing tool just stops the timer without storing anything.
         if (graph.values.size() > 0) {
           // A positive current value is kept as the peak; otherwise the largest sample becomes it,
           // e.g. samples 2, 7, 5 give 7.
           if (graph.currentValue > 0) {
             fragment.addGraph(graph);
-            fragment.graphsChanged = true;
+            fragment.graphChanged = true;
 
-            fragment.plotGraph(
+            fragment.notifyGraphUpdate(
                 graph, 
                 graph.currentValue, 
                 graph.units);
@@ -35,13 +35,13 @@ class GraphCompletionListener implements ConnectAttemptListener {
             m += graph.values.size();
             m += " pts.";
 
-            fragment.showNotice(m);
+            fragment.logStatusMessage(m);
             // Cleared only after the graph is stored and plotted; collecting then ends and button
             // and timer follow.
-            fragment.tool.clearGraph();
-            fragment.showStatus("Graph Acquired.");
-            fragment.collectingGraph = false;
-            fragment.setButtonState(fragment.collectingGraph);
+            fragment.device.clearGraph();
+            fragment.setStatusMessage("Graph Acquired.");
+            fragment.graphing = false;
+            fragment.notifyListeners(fragment.graphing);
             fragment.setTimerState(false);
           } else {
             // no peak yet: use the largest sample
@@ -54,27 +54,27 @@ class GraphCompletionListener implements ConnectAttemptListener {
             graph.currentValue = maxVal;
             fragment.addGraph(graph);
 
-            fragment.graphsChanged = true;
+            fragment.graphChanged = true;
 
-            fragment.plotGraph(graph, 
+            fragment.notifyGraphUpdate(graph, 
                 maxVal, 
                 graph.units);
             String m = "Graph terminated. Captured ";
             m += graph.values.size();
             m += " pts.";
 
-            fragment.showNotice(m);
-            fragment.tool.clearGraph();
-            fragment.showStatus("Graph Terminated.");
+            fragment.logStatusMessage(m);
+            fragment.device.clearGraph();
+            fragment.setStatusMessage("Graph Terminated.");
 
-            fragment.collectingGraph = false;
-            fragment.setButtonState(fragment.collectingGraph);
+            fragment.graphing = false;
+            fragment.notifyListeners(fragment.graphing);
             fragment.setTimerState(false);
           }
         }
       }
       // don't reschedule this timer
-      fragment.graphTimer.stop();
+      fragment.pollTimer.pause();
     }
   }
 }

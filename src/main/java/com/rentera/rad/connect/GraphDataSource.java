@@ -5,7 +5,7 @@ import com.rentera.radrt.smartsocket.tool.RADRTGraph;
 import java.util.Observable;
 
     /**
-     * Reads whichever graph fragment.currentGraph holds. Every getter returns 0 when there is no
+     * Reads whichever graph fragment.lastGraph holds. Every getter returns 0 when there is no
      * graph or the index is past the end.
      */
     class GraphDataSource extends Observable {
@@ -21,7 +21,7 @@ import java.util.Observable;
         public Number getPrimaryValue(int series, int index) {
 
             Number result = 0;
-            RADRTGraph g = (RADRTGraph)fragment.currentGraph.get();
+            RADRTGraph g = (RADRTGraph)fragment.lastGraph.get();
             if (g != null) {
                 // The size check and the get run under the graph's lock, so both see the same
                 // list.
@@ -39,7 +39,7 @@ import java.util.Observable;
 
         public Number getSecondaryValue(int series, int index) {
             Number result = 0;
-            RADRTGraph g = (RADRTGraph)fragment.currentGraph.get();
+            RADRTGraph g = (RADRTGraph)fragment.lastGraph.get();
             if (g != null && g.indices != null) {
                 // Indices are guarded by their own list's lock, not by the graph's lock.
                 synchronized (g.indices) {
@@ -64,8 +64,8 @@ import java.util.Observable;
 
         public int getSeriesLength(int series){
             int result = 0;
-            if (fragment.currentGraph != null) {
-                RADRTGraph g = (RADRTGraph) fragment.currentGraph.get();
+            if (fragment.lastGraph != null) {
+                RADRTGraph g = (RADRTGraph) fragment.lastGraph.get();
                 if (g != null && g.values != null) {
                     synchronized (g) {
                         result = g.values.size();

@@ -22,16 +22,16 @@ class GraphDisplayRunnable implements Runnable {
   @Override
   public void run() {
     if (!reset) {
-      fragment.peakText.setText("Torque...");
-      fragment.subText.setText("");
-      fragment.statusText.setText(fragment.deviceName() + "> "
+      fragment.peakView.setText("Torque...");
+      fragment.axesView.setText("");
+      fragment.statusView.setText(fragment.getDeviceName() + "> "
           + "Receiving graph data..");
     } else {
       // A graph of one sample or none clears both labels instead.
       if (graph.values.size() > 1) {
         String units = graph.units.toString();
         if (units == TorqueUnit.Unknown.toString()) {
-          units = fragment.tool.getUnits()
+          units = fragment.device.getUnits()
               .toString();
         }
         if (graph.currentValue == 0) {
@@ -49,12 +49,12 @@ class GraphDisplayRunnable implements Runnable {
             graph.currentValue,
             units);
         String tmp2 = String.format("");
-        fragment.peakText.setText(tmp1);
-        fragment.subText.setText(tmp2);
+        fragment.peakView.setText(tmp1);
+        fragment.axesView.setText(tmp2);
 
       } else {
-        fragment.peakText.setText("");
-        fragment.subText.setText("");
+        fragment.peakView.setText("");
+        fragment.axesView.setText("");
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 
 /**
  * 
@@ -21,16 +21,16 @@ implements ConnectAttemptListener
   public void onTick() {
 
     // Counted before display, so the first status shows <1>.
-    fragment.graphInitTries++;
+    fragment.pendingCount++;
 
     String s = "Initializing graphs. Please wait.. ";
-    s += " <" + Integer.toString(fragment.graphInitTries) + "> ";
-    fragment.showStatus(s);
+    s += " <" + Integer.toString(fragment.pendingCount) + "> ";
+    fragment.setStatusMessage(s);
 
     // Only this timer stops here; unlike the connecting listener, nothing else is stopped.
-    if (fragment.graphInitTries >= fragment.maxGraphInitTries) {
-      fragment.graphInitTimer.stop();
-      fragment.showDeviceError(fragment.getString(R.string.message_device_not_responding));
+    if (fragment.pendingCount >= fragment.maxItems) {
+      fragment.refreshTimer.pause();
+      fragment.showConnectHint(fragment.getString(R.string.message_device_not_responding));
 
     }
   }

@@ -16,10 +16,10 @@ class GraphReadyListener implements GraphListener {
      */
     @Override
     public void onGraph(RADRTGraph g) {
-        fragment.graphReceived = true;
-        fragment.enableSave(fragment.graphReceived);
-        fragment.missedGraphCount = 0;
-        fragment.graphWatchdog.restart();
+        fragment.graphing = true;
+        fragment.notifyListeners(fragment.graphing);
+        fragment.unusedCount = 0;
+        fragment.pollTimer.restart();
         fragment.showGraph(g, false);
     }
 }

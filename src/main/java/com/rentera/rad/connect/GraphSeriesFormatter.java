@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 /**
  * Presents a thinned view of a long series.
  */
-class GraphSeriesFormatter implements com.androidplot.xy.s{
+class GraphSeriesFormatter implements com.androidplot.xy.XYSeries{
     private String title;
     private GraphDataSource dataSource;
     private int index;
@@ -28,7 +28,7 @@ class GraphSeriesFormatter implements com.androidplot.xy.s{
      * tail; for example, index 53 reads 1 + 52*25 = 1301.
      */
     @Override
-    public Number a(int index) {
+    public Number getX(int index) {
         Number result = -1;
         if (index > offset) {
             int i = index - offset;
@@ -41,7 +41,7 @@ class GraphSeriesFormatter implements com.androidplot.xy.s{
     }
 
     @Override
-    public Number b(int index) {
+    public Number getY(int index) {
         Number result = -1;
         if (index > offset) {
             int i = index - offset;
@@ -54,7 +54,7 @@ class GraphSeriesFormatter implements com.androidplot.xy.s{
     }
 
     @Override
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
@@ -64,7 +64,7 @@ class GraphSeriesFormatter implements com.androidplot.xy.s{
      * 52 + 1310 % 25 = 62.
      */
     @Override
-    public int b() {
+    public int size() {
         int seriesLength = dataSource.getSeriesLength(index);
         int maxPoints = 250;
         step = 1;

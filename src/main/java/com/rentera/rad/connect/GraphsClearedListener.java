@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.GraphsClearedCallback;
+import com.rentera.radrt.smartsocket.tool.VoidListenerA;
 
-class GraphsClearedListener implements GraphsClearedCallback {
+class GraphsClearedListener implements VoidListenerA {
     final com.rentera.rad.connect.ConnectFragment2 fragment;
     
     GraphsClearedListener(com.rentera.rad.connect.ConnectFragment2 f) {
@@ -10,7 +10,7 @@ class GraphsClearedListener implements GraphsClearedCallback {
     }
 
     @Override
-    public void onGraphsCleared() {
+    public void onEventA() {
         // Posts the clear to the UI thread. It is dropped when the fragment has no activity.
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ClearGraphRunnable(this));

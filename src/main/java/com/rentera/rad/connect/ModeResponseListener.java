@@ -21,50 +21,50 @@ class ModeResponseListener implements ResponseListener {
                 // data must be a String here, since any other type throws ClassCastException. A
                 // failed or null serial reply leaves the connecting dialog open.
                 if (success && (((String) data) != null)) {
-                    fragment.connectingDialog.dismiss();
-                    if(fragment.connectingDialog.isShowing()){
+                    if(null != fragment.connectingDialog && fragment.connectingDialog.isShowing()){
                         fragment.connectingDialog.dismiss();
                     }
-                    fragment.logMessage(fragment.getString(R.string.message_device_is_connected));
-                    fragment.showStatus(fragment.getString(R.string.message_device_is_connected));
+                    fragment.logStatusMessage(fragment.getString(R.string.message_device_is_connected));
+                    fragment.setStatusMessage(fragment.getString(R.string.message_device_is_connected));
                     fragment.onDeviceIdentified();
                 }
                 break;
             case GraphMode_Get:
                 // data must be non-null. Any reply whose text contains "true", in any case, counts
                 // as enabled.
+                fragment.setTimerState(false);
                 String response = data.toString();
                 if(response.toUpperCase().contains("TRUE")) {
-                    if (fragment.graphDialog.isShowing()) {
+                    if (null != fragment.graphDialog && fragment.graphDialog.isShowing()) {
                         fragment.graphDialog.dismiss();
                     }
-                    fragment.device.setGraphEnabled(true);
+                    fragment.device.setGraphMode(true);
                     // While an enable is pending, the status message is skipped. The flag is
-                    // cleared before enableGraph(true), so that call runs once.
-                    if (!fragment.graphEnablePending) {
-                        fragment.showStatus(fragment.getString(R.string.message_graph_is_enabled));
-                        fragment.logMessage(fragment.getString(R.string.message_graph_is_enabled));
+                    // cleared before setGraphMode(true), so that call runs once.
+                    if (!fragment.liveMode) {
+                        fragment.setStatusMessage(fragment.getString(R.string.message_graph_is_enabled));
+                        fragment.logStatusMessage(fragment.getString(R.string.message_graph_is_enabled));
                     }
 
-                    if (true == fragment.graphEnablePending) {
-                        fragment.graphEnablePending = false;
-                        fragment.enableGraph(true);
+                    if (true == fragment.liveMode) {
+                        fragment.liveMode = false;
+                        fragment.setGraphMode(true);
 
 
                     }
                 }
                 else {
-                    if (fragment.graphDialog.isShowing()) {
+                    if (null != fragment.graphDialog && fragment.graphDialog.isShowing()) {
                         fragment.graphDialog.dismiss();
                     }
                     // A false reply is shown as a status only when no enable was requested. After
                     // a request, it is reported as the device not responding.
-                    if(!fragment.graphEnableRequested) {
-                        fragment.showStatus(fragment.getString(R.string.message_graph_is_not_enabled));
-                        fragment.logMessage(fragment.getString(R.string.message_graph_is_not_enabled));
+                    if(!fragment.torqueGraphEnabled) {
+                        fragment.setStatusMessage(fragment.getString(R.string.message_graph_is_not_enabled));
+                        fragment.logStatusMessage(fragment.getString(R.string.message_graph_is_not_enabled));
                     }
                     else {
-                        fragment.showErrorDialog(fragment.getString(R.string.message_device_not_responding));
+                        fragment.showConnectHint(fragment.getString(R.string.message_device_not_responding));
                     }
                 }
 

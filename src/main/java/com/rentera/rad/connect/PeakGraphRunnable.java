@@ -33,13 +33,13 @@ class PeakGraphRunnable implements Runnable {
     
     String units = graph.units.toString();
     if (units == TorqueUnit.Unknown.toString()) {
-      units = fragment.tool.getUnits().toString();
+      units = fragment.device.getUnits().toString();
     }
 
     // Numbered one past the current count because this row is about to be added. E.g. 3 rows and
     // 150 points give "4> Peak: ... (150 pts)".
     String tmp3 = String.format("%d> Peak: %d %s at %s (%d pts)",
-        fragment.peakAdapter.getCount() + 1,
+        fragment.listAdapter.getCount() + 1,
         graph.currentValue,
         units,
         graphTimeStamp,
@@ -50,12 +50,12 @@ class PeakGraphRunnable implements Runnable {
         graph.currentValue,
         units);
     String tmp2 = String.format("");
-    fragment.peakText.setText(tmp1);
-    fragment.subText.setText(tmp2);
+    fragment.peakView.setText(tmp1);
+    fragment.axesView.setText(tmp2);
     
     // Inserted at index 0, so the newest peak is listed first.
-    fragment.peakAdapter.insert(tmp3, 0);
-    fragment.peakAdapter.notifyDataSetChanged();
+    fragment.listAdapter.insert(tmp3, 0);
+    fragment.listAdapter.notifyDataSetChanged();
   }
 
 }

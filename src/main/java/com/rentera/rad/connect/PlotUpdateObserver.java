@@ -19,6 +19,6 @@ class PlotUpdateObserver implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        plot.c();
+        plot.redraw();
     }
 }

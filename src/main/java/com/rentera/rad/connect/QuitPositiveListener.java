@@ -2,7 +2,7 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-import com.rentera.radrt.smartsocket.timer.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.SampleBuffer;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 /**
@@ -22,10 +22,10 @@ class QuitPositiveListener implements DialogInterface.OnClickListener {
   public
   void onClick(DialogInterface dialog, int which) {
     // if we are connected - disconnect - otherwise proceed to quit app
-    if (parent.fragment.tool.getState() == ConnectionState.Connected ||
-      parent.fragment.tool.getState() == ConnectionState.Connected_Sleeping) {
+    if (parent.fragment.device.getState() == ConnectionState.Connected ||
+      parent.fragment.device.getState() == ConnectionState.Connected_Sleeping) {
       // we have an open connection
-      parent.fragment.disconnectTool();
+      parent.fragment.resetDevice();
       // wait 3 seconds
       SampleBuffer buff = new SampleBuffer(3000, false);
       // Blocks this UI thread for about three seconds, checking every 100 ms, so the disconnect

@@ -19,7 +19,7 @@ class StatusLogRunnable implements Runnable {
     // only update the status line if fragment is active
     if (fragment.active)
     {
-      fragment.statusText.setText(fragment.deviceName()
+      fragment.statusView.setText(fragment.getDeviceName()
           + "> " + message);
     }
   }

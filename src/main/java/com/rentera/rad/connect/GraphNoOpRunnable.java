@@ -3,11 +3,11 @@ package com.rentera.rad.connect;
 /**
  * Running this has no effect, since run is empty.
  */
-class NoOpRunnable implements Runnable
+class GraphNoOpRunnable implements Runnable
 {
   final ConnectFragment2 fragment;
   
-  NoOpRunnable(ConnectFragment2 connectFragment) {
+  GraphNoOpRunnable(ConnectFragment2 connectFragment) {
     this.fragment = connectFragment;
   }
 
