@@ -1,17 +1,17 @@
 package com.rentera.rad.connect;
 
 class ConnectCountRunnable implements Runnable {
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    ConnectCountRunnable(ConnectFragment connectFragment) {
+    ConnectCountRunnable(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
 
     @Override
     public void run() {
-        // ConnectedRunnable parses this text back into connectCount, so it must stay a plain
+        // ConnectedRunnable parses this text back into listIndex, so it must stay a plain
         // integer.
-        fragment.connectCountText.setText(Integer.toString(fragment.connectCount));
+        fragment.listIndexView.setText(Integer.toString(fragment.listIndex));
     }
 }

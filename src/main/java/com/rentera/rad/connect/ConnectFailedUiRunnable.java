@@ -15,12 +15,12 @@ class ConnectFailedUiRunnable implements Runnable {
      * reports the attempt as failed.
      */
     public void run() {
-        listener.fragment.progressView.setVisibility(View.GONE);
-        listener.fragment.statusText.setText(
-                listener.fragment.logPrefix() +
+        listener.fragment.progressBar.setVisibility(View.GONE);
+        listener.fragment.connectionStatusView.setText(
+                listener.fragment.getCurrentDeviceName() +
                         "> Connection to device: " + listener.fragment.deviceName
                 + " failed");
-        listener.fragment.messageText.setText("");
-        listener.fragment.messageText.setVisibility(View.GONE);
+        listener.fragment.progressTextView.setText("");
+        listener.fragment.progressTextView.setVisibility(View.GONE);
     }
 }

@@ -59,7 +59,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     /**
      * 		Radrt used throughout this class
      * **/
-    RADRT	radrt = RadrtManager.getRadrt(Integer.valueOf(0));
+    RADRT	radrt = RadrtManager.getOrCreateRT(Integer.valueOf(0));
 
     /**
      * 		Progress to display during scanning
@@ -125,12 +125,12 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     /**
      * 		Listener for device connection
      * **/
-    private ResponseListener connectionListener = new ConnectionStateListener2(this);
+    private ResponseListener connectionListener = new ToolEventListener2(this);
 
     /**
      * 		Listener for tool state
      * **/
-    private StateListener	scanListener = new ToolEventListener2(this);
+    private StateListener	scanListener = new ConnectionStateListener2(this);
 
     /**
      * 		Listener for when logs have been added to the tool
@@ -169,6 +169,9 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
 
     //Whether toasts and dialogs are shown
     boolean toastEnabled = true;
+
+    //Whether the next serial number reply confirms a connection
+    boolean awaitingSerial = false;
 
     //Lock
     final Object lock = new Object();
@@ -217,7 +220,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
 
         String deviceName = getCurrentDeviceName();
         // With no stored address or no device name, every state is reported as not connected.
-        if(radrt.hasAddress() && deviceName!=""){
+        if(radrt.hasAddress() && !deviceName.isEmpty()){
             if (radrt.getState() == ConnectionState.Disconnected){
                 //Set connection dialog
                 if(notify) showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
@@ -233,7 +236,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
                 showStatus(getString(R.string.message_connection_to_device_failed));
             }
             else if(radrt.getState() == ConnectionState.Connected || radrt.getState() == ConnectionState.Connected_Sleeping){
-                String msg = getString(R.string.message_connecting_to) + deviceName;
+                String msg = getString(R.string.title_connected_to) + deviceName;
                 showToast(msg);
                 showStatus(msg);
                 // In the connected states the retry timer runs as a follow-up, and
@@ -265,7 +268,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     private void showDisconnectedDialog(String msg){
         // Adds wake and tap hints to the message, naming the device when a name is known.
         String deviceName = getCurrentDeviceName();
-        if(deviceName != ""){
+        if(!deviceName.isEmpty()){
             msg = msg + "\n-Wake device from sleep,";
             msg = msg + "\n-Tap on "+ deviceName + " to reconnect.";
         }else{
@@ -282,7 +285,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     final void showSleepHint(String msg){
         // Same hint text as the disconnected dialog, but shown as a toast.
         String deviceName = getCurrentDeviceName();
-        if(deviceName != ""){
+        if(!deviceName.isEmpty()){
             msg = msg + "\n-Wake device from sleep,";
             msg = msg + "\n-Tap on "+ deviceName + " to reconnect.";
         }else{
@@ -306,14 +309,14 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
         String serialNum = radrt.getSerialNum();
 
         //Check serial number
-        if(serialNum == "" || serialNum == null){
+        if(serialNum == null || serialNum.isEmpty()){
 
             //Check identifier for name
             if(radrt.getIdentifier() != null){
                 // With no serial number, the identifier's name is used instead. With neither, the
                 // result is an empty name.
-                serialNum = radrt.getIdentifier().getName().toString();
-                if(serialNum == "" || serialNum==null) return "";
+                serialNum = radrt.getIdentifier().getAddress().toString();
+                if(serialNum==null || serialNum.isEmpty()) return "";
             }else{
                 return "";
             }
@@ -429,7 +432,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     /***
      * 		Start scanning for devices
      */
-    private void startScan(){
+    void startScan(){
         // A call during a scan only shows a toast, so discovery is not restarted.
         if(scanning){
             showToast("Currently scanning devices.");
@@ -519,7 +522,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
         toastEnabled = true;
 
         String deviceName = getCurrentDeviceName();
-        if(radrt.hasAddress() && deviceName!=""){
+        if(radrt.hasAddress() && !deviceName.isEmpty()){
             if (radrt.getState() == ConnectionState.Disconnected){
                 String msg = getString(R.string.message_reconnecting_to_device) + deviceName;
                 showToast(msg);
@@ -687,7 +690,8 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
 
 
     public void requestSerialNumber(){
-        radrt.commandQueue.enqueue(MessageType.SerialNum_Get);
+        awaitingSerial = true;
+        radrt.messageQueue.enqueue(MessageType.SerialNum_Get);
     }
 
     @Override

@@ -21,18 +21,18 @@ class ConnectedRunnable implements Runnable {
      * Runs on the UI thread once the serial has been read.
      */
     public void run() {
-        listener.fragment.scanLabel.setText(R.string.Connect_ScanForBTDevices);
-        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+        listener.fragment.scanButton.setText(R.string.Connect_ScanForBTDevices);
+        listener.fragment.connectionStatusView.setText(listener.fragment.getCurrentDeviceName() +
                 "> connected to " + serial);
-        listener.fragment.progressView.setVisibility(View.GONE);
-        // connectCount is read back from the count text, and an empty field gives -1. Any other
+        listener.fragment.progressBar.setVisibility(View.GONE);
+        // listIndex is read back from the count text, and an empty field gives -1. Any other
         // text must be an integer, or parseInt throws.
-        if (!listener.fragment.connectCountText.getText().toString().equals("")){
-            listener.fragment.connectCount = Integer.parseInt(listener.fragment.connectCountText.getText().toString());
-        } else listener.fragment.connectCount = -1;
+        if (!listener.fragment.listIndexView.getText().toString().equals("")){
+            listener.fragment.listIndex = Integer.parseInt(listener.fragment.listIndexView.getText().toString());
+        } else listener.fragment.listIndex = -1;
         // The tool's mode is requested only after the connection is confirmed.
-        listener.fragment.radrt.preferences.request(MessageType.Mode_Get);
+        listener.fragment.radrt.sendCommand(MessageType.Mode_Get);
         /** Refresh the device info */
-        listener.fragment.refreshDeviceInfo();
+        listener.fragment.requestLogSize();
     }
 }

@@ -15,10 +15,10 @@ class ConnectedUiRunnable implements Runnable {
      * it is posted.
      */
     public void run() {
-        listener.fragment.progressView.setVisibility(View.GONE);
-        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+        listener.fragment.progressBar.setVisibility(View.GONE);
+        listener.fragment.connectionStatusView.setText(listener.fragment.getCurrentDeviceName() +
                 "> Connection to device: " + listener.fragment.deviceName +
                 " OK");
-        listener.fragment.messageText.setVisibility(View.GONE);
+        listener.fragment.progressTextView.setVisibility(View.GONE);
     }
 }

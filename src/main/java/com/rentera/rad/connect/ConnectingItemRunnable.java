@@ -14,10 +14,10 @@ import android.view.View;
      * ReconnectingDialogRunnable. deviceName is read when this runs.
      */
     public void run() {
-        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+        listener.fragment.connectionStatusView.setText(listener.fragment.getCurrentDeviceName() +
                 "> connecting to device: " + listener.fragment.deviceName);
-        listener.fragment.scanLabel.setText(R.string.Connect_ScanForBTDevices);
-        listener.fragment.messageText.setText("Connecting to device.");
-        listener.fragment.progressView.setVisibility(View.VISIBLE);
+        listener.fragment.scanButton.setText(R.string.Connect_ScanForBTDevices);
+        listener.fragment.progressTextView.setText("Connecting to device.");
+        listener.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

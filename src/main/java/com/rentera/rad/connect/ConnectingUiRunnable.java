@@ -15,10 +15,10 @@ class ConnectingUiRunnable implements Runnable {
      * view must already be visible to be seen.
      */
     public void run() {
-        listener.fragment.progressView.setVisibility(View.VISIBLE);
-        listener.fragment.messageText.setText("Connecting...");
-        listener.fragment.statusText.setText(
-                listener.fragment.logPrefix() +
+        listener.fragment.progressBar.setVisibility(View.VISIBLE);
+        listener.fragment.progressTextView.setText("Connecting...");
+        listener.fragment.connectionStatusView.setText(
+                listener.fragment.getCurrentDeviceName() +
                         "> connecting to device: " +
                         listener.fragment.deviceName);
     }

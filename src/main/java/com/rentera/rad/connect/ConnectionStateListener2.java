@@ -8,8 +8,8 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  * the fragment has an activity.
  */
 class ConnectionStateListener2 implements StateListener {
-    final ConnectFragment fragment;
-    ConnectionStateListener2 (ConnectFragment connectFragment) {
+    final ConnectFragment3 fragment;
+    ConnectionStateListener2 (ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
@@ -17,40 +17,40 @@ class ConnectionStateListener2 implements StateListener {
     @Override
     public void onStateChanged(ConnectionState state) {
         if (state == ConnectionState.Connected) {
-            fragment.resetProgress();
+            fragment.cancelRetries();
             // After a connection is made, later disconnect and failure toasts are shown.
-            if (!fragment.notifyUser) {
-                fragment.notifyUser = true;
+            if (!fragment.toastEnabled) {
+                fragment.toastEnabled = true;
             }
-            fragment.setStatusLine("Connected to: " + fragment.deviceName);
-            fragment.logMessage("Connected to device: " + fragment.deviceName);
+            fragment.setDeviceListText("Connected to: " + fragment.deviceName);
+            fragment.showStatus("Connected to device: " + fragment.deviceName);
 
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new ConnectedUiRunnable(this));
             }
         }else if (state == ConnectionState.Connected_Sleeping) {
             // A sleeping connection only clears progress. The status text is left as it was.
-            fragment.resetProgress();
+            fragment.cancelRetries();
         }
         else if (state == ConnectionState.Disconnected) {
-            fragment.resetProgress();
+            fragment.cancelRetries();
             // -1 marks that there is no connection. With this value, DeviceItemClickListener
             // connects on tap without showing the switch dialog.
-            fragment.connectCount = -1;
-            if (fragment.notifyUser) {
-                fragment.showToast(fragment.getString(R.string.message_not_connected_to_device));
+            fragment.listIndex = -1;
+            if (fragment.toastEnabled) {
+                fragment.showSleepHint(fragment.getString(R.string.message_not_connected_to_device));
             }
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new DisconnectedUiRunnable(this));
             }
         }
         else if (state == ConnectionState.Connection_Failed) {
-            fragment.resetProgress();
-            fragment.connectCount = -1;
+            fragment.cancelRetries();
+            fragment.listIndex = -1;
             // A failed attempt also clears the selected device before the status is reset.
-            fragment.clearDevice();
-            fragment.setStatusLine("Not Connected");
-            if (fragment.notifyUser) {
+            fragment.closeConnection();
+            fragment.setDeviceListText("Not Connected");
+            if (fragment.toastEnabled) {
                 fragment.showToast(fragment.getString(R.string.message_connection_to_device_failed));
             }
             if (fragment.getActivity() != null) {
@@ -58,15 +58,15 @@ class ConnectionStateListener2 implements StateListener {
             }
         }
         else if (state == ConnectionState.Connecting) {
-            fragment.showMessage(fragment.getString(R.string.message_connecting_to_device));
-            fragment.setStatusLine("Connecting to: " + fragment.deviceName);
+            fragment.showToast(fragment.getString(R.string.message_connecting_to_device));
+            fragment.setDeviceListText("Connecting to: " + fragment.deviceName);
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new ConnectingUiRunnable(this));
             }
         }
         else if (state == ConnectionState.Reconnecting) {
-            fragment.showMessage(fragment.getString(R.string.message_reconnecting_to_device));
-            fragment.setStatusLine("Reconnecting to: " + fragment.deviceName);
+            fragment.showToast(fragment.getString(R.string.message_reconnecting_to_device));
+            fragment.setDeviceListText("Reconnecting to: " + fragment.deviceName);
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new ReconnectingUiRunnable(this));
             }

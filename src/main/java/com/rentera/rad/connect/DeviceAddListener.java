@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.RADRTIdentifier;
  * already matches it.
  */
 class DeviceAddListener implements IdentifierListener {
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    DeviceAddListener(ConnectFragment connectFragment) {
+    DeviceAddListener(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
@@ -19,23 +19,23 @@ class DeviceAddListener implements IdentifierListener {
     public void onIdentifierFound(RADRTIdentifier id) {
         // An empty list cannot hold a duplicate, so the first device found is added without a
         // check.
-        if (fragment.deviceList.getItems().size() > 0) {
+        if (fragment.adapter.getItems().size() > 0) {
             boolean isDeviceListed = false;
-            for (int q = 0; q < fragment.deviceList.getItems().size(); q++) {
-                RADRTIdentifier itemIdentifier = (RADRTIdentifier) fragment.deviceList.getItem(q);
+            for (int q = 0; q < fragment.adapter.getItems().size(); q++) {
+                RADRTIdentifier itemIdentifier = (RADRTIdentifier) fragment.adapter.getItem(q);
                 if (itemIdentifier != null) {
-                    // An entry matches when its address text contains the new address, so a
+                    // An entry matches when its address text equals the new address, so a
                     // repeated report does not add a second row.
-                    if (itemIdentifier.getAddress().toString().contains(id.getAddress())) {
+                    if (itemIdentifier.getAddress().toString().equals(id.getAddress())) {
                         isDeviceListed = true;
                     }
                 }
             }
             if (!isDeviceListed) {
-                fragment.deviceList.add(id);
+                fragment.adapter.addItem(id);
             }
         } else {
-            fragment.deviceList.add(id);
+            fragment.adapter.addItem(id);
         }
     }
 }

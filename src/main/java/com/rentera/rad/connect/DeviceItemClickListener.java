@@ -14,42 +14,42 @@ import com.rentera.radrt.smartsocket.tool.RadrtManager;
  */
 class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
-    final ConnectFragment fragment;
-    DeviceItemClickListener(ConnectFragment fragment) {
+    final ConnectFragment3 fragment;
+    DeviceItemClickListener(ConnectFragment3 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        fragment.scanActive = false;
+        fragment.scanning = false;
         RadrtManager.cancelDiscovery();
         // The tapped position is written here. ConnectedRunnable later parses it back into
-        // connectCount.
-        fragment.connectCountText.setText(Integer.toString(position));
+        // listIndex.
+        fragment.listIndexView.setText(Integer.toString(position));
         RADRTIdentifier deviceInfo =
-                (RADRTIdentifier) fragment.deviceList.getItem(position);
+                (RADRTIdentifier) fragment.adapter.getItem(position);
         if (deviceInfo != null) {
-            // connectCount is -1 after a disconnect or a failure, so a tap then connects straight
+            // listIndex is -1 after a disconnect or a failure, so a tap then connects straight
             // away without the switch dialog.
-            if (fragment.deviceName == deviceInfo.getAddress().toString() ||
-                    fragment.connectCount == -1 ||
-                    (fragment.radrt.getConnectionState() == ConnectionState.Disconnected &&
-                            fragment.radrt.getConnectionState() == ConnectionState.Connection_Failed)) {
-                fragment.resetProgress();
+            if (fragment.deviceName.equals(deviceInfo.getAddress().toString()) ||
+                    fragment.listIndex == -1 ||
+                    (fragment.radrt.getState() == ConnectionState.Disconnected ||
+                            fragment.radrt.getState() == ConnectionState.Connection_Failed)) {
+                fragment.cancelRetries();
                 //we have not got any connection, we can now connect to tool without
                 // disconnect first
-                fragment.notifyUser = false;
+                fragment.toastEnabled = false;
                 fragment.deviceName = deviceInfo.getAddress().toString();
-                fragment.showMessage("Connecting to " + fragment.deviceName +
+                fragment.showToast("Connecting to " + fragment.deviceName +
                         "\r\n Please wait a few seconds.");
 
+                // toastEnabled stays false until after these calls, so a Disconnected report
+                // raised by the device change shows no toast.
+                fragment.radrt.applyState(ConnectionState.Disconnected);
                 // ---- selects the device and creates a connection with it ----
-                fragment.radrt.selectDevice(deviceInfo);
-                // notifyUser stays false until after this call, so a Disconnected report raised by
-                // the forced state shows no toast.
-                fragment.radrt.setConnectionState(ConnectionState.Disconnected);
-                fragment.notifyUser = true;
-                fragment.startConnect();
+                fragment.radrt.setIdentifier(deviceInfo);
+                fragment.toastEnabled = true;
+                fragment.startConnectRetry();
                 // The UI update is posted only while the fragment is attached.
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new ConnectingItemRunnable(this));

@@ -15,11 +15,11 @@ class DisconnectedUiRunnable implements Runnable {
      * does not name the device.
      */
     public void run() {
-        listener.fragment.progressView.setVisibility(View.GONE);
-        listener.fragment.statusText.setText(
-                listener.fragment.logPrefix() +
+        listener.fragment.progressBar.setVisibility(View.GONE);
+        listener.fragment.connectionStatusView.setText(
+                listener.fragment.getCurrentDeviceName() +
                         "> disconnected from device");
-        listener.fragment.messageText.setText("");
-        listener.fragment.messageText.setVisibility(View.GONE);
+        listener.fragment.progressTextView.setText("");
+        listener.fragment.progressTextView.setVisibility(View.GONE);
     }
 }

@@ -70,13 +70,12 @@ public class IdentifierAdapter extends BaseAdapter
 
 
     /**
-     * Removal happens later on the UI thread, so items keeps its old entries until then.
+     * Removal happens at once, so devices reported right after it stay listed. Call it on the UI
+     * thread.
      */
     public void clear()
     {
-        final Activity callerActivity = (Activity) context;
-
-        callerActivity.runOnUiThread(new ClearAdapterRunnable(IdentifierAdapter.this));
+        new ClearAdapterRunnable(IdentifierAdapter.this).run();
     }
 
 
@@ -159,7 +158,7 @@ public class IdentifierAdapter extends BaseAdapter
         {
             holder.commsIcon.setImageResource(R.mipmap.ic_bt);
         }
-        else if (rtItem.getType() == CommsType.COMMS_BLUETOOTH)
+        else if (rtItem.getType() == CommsType.COMMS_WIFI)
         {
             holder.commsIcon.setImageResource(R.mipmap.ic_wifi);
         }

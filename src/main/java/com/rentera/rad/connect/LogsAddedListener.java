@@ -5,24 +5,24 @@ import java.util.ArrayList;
 import com.rentera.radrt.smartsocket.tool.LogListListener;
 
 class LogsAddedListener implements LogListListener{
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    LogsAddedListener(ConnectFragment connectFragment) {
+    LogsAddedListener(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
 
     @Override
     public void onLogListReceived(ArrayList arrayListLogs) {
-        synchronized (fragment.statusLock) {
+        synchronized (fragment.lock) {
             String msg;
             // Nothing is logged while the device list is null. arrayListLogs must be non-null,
             // because its size is read.
-            if (fragment.deviceList != null) {
+            if (fragment.adapter != null) {
                 msg = "Adding " + Integer.toString(arrayListLogs.size()) +
                         " logs. Please wait..";
-                fragment.notifyUser = true;
-                fragment.logMessage(msg);
+                fragment.toastEnabled = true;
+                fragment.showStatus(msg);
             }
         }
     }

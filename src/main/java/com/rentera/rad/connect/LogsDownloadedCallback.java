@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
 class LogsDownloadedCallback implements VoidListenerC {
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    LogsDownloadedCallback(ConnectFragment connectFragment) {
+    LogsDownloadedCallback(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
@@ -15,7 +15,7 @@ class LogsDownloadedCallback implements VoidListenerC {
         // The count comes from radrt when the download completes, not from any earlier log list.
         String msg = "Completed Logs Download: " +
                 Integer.toString(fragment.radrt.getLogs().size()) + " logs";
-        fragment.notifyUser = true;
-        fragment.logMessage(msg);
+        fragment.toastEnabled = true;
+        fragment.showStatus(msg);
     }
 }

@@ -7,9 +7,9 @@ import android.app.AlertDialog;
  * its activity.
  */
 class QuitDialogRunnable implements Runnable {
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    QuitDialogRunnable(ConnectFragment connectFragment) {
+    QuitDialogRunnable(ConnectFragment3 connectFragment) {
         fragment = connectFragment;
     }
 

@@ -1,16 +1,16 @@
 package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
+import android.os.Handler;
 
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 import com.rentera.radrt.smartsocket.tool.RADRTIdentifier;
 
 /**
- * Switches devices: it tears down the current connection, waits on connectBuffer, then connects to
+ * Switches devices: it tears down the current connection, waits for it to end, then connects to
  * the chosen device.
  */
-class ReconnectDialogClickListener implements DialogInterface.OnClickListener {
+class ReconnectDialogClickListener implements DialogInterface.OnClickListener, Runnable {
     final DeviceItemClickListener listener;
     final RADRTIdentifier device;
 
@@ -23,34 +23,27 @@ class ReconnectDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int i) {
         listener.fragment.
-                resetProgress();
-        // notifyUser is turned off so the teardown shows no disconnect toast.
-        listener.fragment.notifyUser = false;
-        listener.fragment.resetConnection();
-        listener.fragment.radrt.reset();
-        SampleBuffer connectBuffer = new SampleBuffer(5000, false);
-        connectBuffer.start();
-        // wait for the disconnect to take effect
-        while (!connectBuffer.isComplete()) {
-            if (listener.fragment.radrt.getConnectionState() == ConnectionState.Disconnected) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                }
-            }
-        }
+                cancelRetries();
+        // toastEnabled is turned off so the teardown shows no disconnect toast.
+        listener.fragment.toastEnabled = false;
+        listener.fragment.disconnectDevice();
+        // wait for the disconnect to take effect: the old link ends about a second after it is
+        // stopped, so the connect follows later without blocking the UI thread
+        new Handler().postDelayed(this, 2000);
+    }
 
-        listener.fragment.notifyUser = true;
+    public void run() {
+        listener.fragment.toastEnabled = true;
         listener.fragment.deviceName = device.getAddress().toString();
-        listener.fragment.showMessage("Connecting to " + listener.fragment.deviceName +
+        listener.fragment.showToast("Connecting to " + listener.fragment.deviceName +
                 "\r\n Please wait a few seconds.");
-        // notifyUser is off again while the state is forced to Disconnected, so that change shows
+        // toastEnabled is off again while the state is forced to Disconnected, so that change shows
         // no toast. It is turned back on before connecting.
-        listener.fragment.notifyUser = false;
-        listener.fragment.radrt.selectDevice(device);
-        listener.fragment.radrt.setConnectionState(ConnectionState.Disconnected);
-        listener.fragment.notifyUser = true;
-        listener.fragment.startConnect();
+        listener.fragment.toastEnabled = false;
+        listener.fragment.radrt.applyState(ConnectionState.Disconnected);
+        listener.fragment.radrt.setIdentifier(device);
+        listener.fragment.toastEnabled = true;
+        listener.fragment.startConnectRetry();
         // The UI update is posted only while the fragment is attached.
         if (listener.fragment.getActivity() != null) {
             listener.fragment.getActivity().runOnUiThread(new ReconnectingDialogRunnable(this));

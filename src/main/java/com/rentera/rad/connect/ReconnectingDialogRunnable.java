@@ -15,11 +15,11 @@ import android.view.View;
      */
     public void run() {
         clickListener.listener.fragment.
-                statusText.setText(clickListener.listener.fragment.logPrefix() +
+                connectionStatusView.setText(clickListener.listener.fragment.getCurrentDeviceName() +
                 "> connecting to device: " + clickListener.listener.fragment.deviceName);
         clickListener.listener.fragment.
-                scanLabel.setText(R.string.Connect_ScanForBTDevices);
-        clickListener.listener.fragment.messageText.setText("Connecting to device.");
-        clickListener.listener.fragment.progressView.setVisibility(View.VISIBLE);
+                scanButton.setText(R.string.Connect_ScanForBTDevices);
+        clickListener.listener.fragment.progressTextView.setText("Connecting to device.");
+        clickListener.listener.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

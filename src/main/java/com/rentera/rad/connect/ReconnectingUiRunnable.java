@@ -14,9 +14,9 @@ class ReconnectingUiRunnable implements Runnable
      */
     public void run()
     {
-        listener.fragment.progressView.setVisibility(View.VISIBLE);
-        listener.fragment.messageText.setText("Reconnecting...");
-        listener.fragment.statusText.setText(listener.fragment.logPrefix() +
+        listener.fragment.progressBar.setVisibility(View.VISIBLE);
+        listener.fragment.progressTextView.setText("Reconnecting...");
+        listener.fragment.connectionStatusView.setText(listener.fragment.getCurrentDeviceName() +
                 "> Reconnecting to device: " + listener.fragment.deviceName);
     }
 }

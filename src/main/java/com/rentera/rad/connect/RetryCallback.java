@@ -23,8 +23,9 @@ class RetryCallback implements ConnectAttemptListener{
                 fragment.showStatus(message + " # <" + Integer.toString(fragment.retryCount) + ">");
 			}
 			else if(fragment.retryCount == fragment.maxRetries+1){
-				// Once retryCount reaches maxRetries+1 it stops changing, so this check runs again
-				// on every later tick until the timer is paused.
+				// Once retryCount reaches maxRetries+1 the connection is checked once and the timer
+				// stops.
+				fragment.cancelRetries();
 				if (fragment.radrt.getState() == ConnectionState.Connected || (fragment.radrt.getState() == ConnectionState.Connected_Sleeping))
 				{
 					fragment.showStatus(fragment.getString(R.string.message_device_is_connected));

@@ -7,15 +7,16 @@ import android.view.View;
  * is gone when it is next shown.
  */
 class ScanCancelledRunnable implements Runnable {
-    final ConnectFragment fragment;
-    ScanCancelledRunnable(ConnectFragment connectFragment) {
+    final ConnectFragment3 fragment;
+    ScanCancelledRunnable(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
 
     public void run(){
-        fragment.statusText.setText(fragment.logPrefix() + "> scan cancelled");
-        fragment.progressView.setVisibility(View.GONE);
-        fragment.messageText.setText("");
-        fragment.messageText.setVisibility(View.GONE);}
+        fragment.connectionStatusView.setText(fragment.getCurrentDeviceName() + "> scan cancelled");
+        fragment.scanButton.setText(R.string.Connect_ScanForBTDevices);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressTextView.setText("");
+        fragment.progressTextView.setVisibility(View.GONE);}
 }

@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.tool.ReadyListener;
 
 class ScanFinishedCallback implements ReadyListener{
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    ScanFinishedCallback(ConnectFragment connectFragment) {
+    ScanFinishedCallback(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
@@ -13,7 +13,7 @@ class ScanFinishedCallback implements ReadyListener{
     public void onReady() {
         // The flag is cleared before the UI update is posted, so it is already false when that
         // update runs on the UI thread.
-        fragment.scanActive = false;
-        fragment.getActivity().runOnUiThread(new ScanFinishedRunnable(this));
+        fragment.scanning = false;
+        if (fragment.getActivity() != null) fragment.getActivity().runOnUiThread(new ScanFinishedRunnable(this));
     }
 }

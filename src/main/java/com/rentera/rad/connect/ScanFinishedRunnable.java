@@ -15,18 +15,18 @@ class ScanFinishedRunnable implements Runnable {
      * status hint.
      */
     public void run() {
-        callback.fragment.scanLabel.setText(callback.fragment.getActivity().
+        callback.fragment.scanButton.setText(callback.fragment.getActivity().
                 getString(R.string.Connect_ScanForBTDevices));
-        callback.fragment.progressView.setVisibility(View.GONE);
-        callback.fragment.messageText.setText("");
-        callback.fragment.messageText.setVisibility(View.GONE);
+        callback.fragment.progressBar.setVisibility(View.GONE);
+        callback.fragment.progressTextView.setText("");
+        callback.fragment.progressTextView.setVisibility(View.GONE);
         // A non-empty list means the user can now choose a device. Otherwise the hint asks for
         // another scan.
-        if (callback.fragment.deviceList.getItems().size() > 0) {
-            callback.fragment.statusText.setText(callback.fragment.logPrefix() +
+        if (callback.fragment.adapter.getItems().size() > 0) {
+            callback.fragment.connectionStatusView.setText(callback.fragment.getCurrentDeviceName() +
                     "> select device from list");
         } else {
-            callback.fragment.statusText.setText(callback.fragment.logPrefix() +
+            callback.fragment.connectionStatusView.setText(callback.fragment.getCurrentDeviceName() +
                     "> press scan..");
         }
     }

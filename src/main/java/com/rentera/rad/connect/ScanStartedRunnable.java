@@ -6,16 +6,16 @@ import android.view.View;
  * Updates the UI when a device scan starts.
  */
 class ScanStartedRunnable implements Runnable {
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    ScanStartedRunnable(ConnectFragment connectFragment) {
+    ScanStartedRunnable(ConnectFragment3 connectFragment) {
         fragment = connectFragment;
     }
 
     @Override
     public void run() {
-        fragment.statusText.setText(fragment.logPrefix() + "> scanning..");
-        fragment.progressView.setVisibility(View.VISIBLE);
-        fragment.messageText.setVisibility(View.VISIBLE);
+        fragment.connectionStatusView.setText(fragment.getCurrentDeviceName() + "> scanning..");
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.progressTextView.setVisibility(View.VISIBLE);
     }
 }

@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
  */
 class ToolEventListener2 implements ResponseListener
 {
-    final ConnectFragment fragment;
+    final ConnectFragment3 fragment;
 
-    ToolEventListener2(ConnectFragment connectFragment) {
+    ToolEventListener2(ConnectFragment3 connectFragment) {
 
         fragment = connectFragment;
     }
@@ -22,14 +22,15 @@ class ToolEventListener2 implements ResponseListener
                 // If the fragment is detached, the request failed, or no serial was awaited, the
                 // reply only clears progress.
                 if (fragment.getActivity() == null || !success || !fragment.awaitingSerial) {
-                    fragment.resetProgress();
+                    fragment.cancelRetries();
                 } else {
                     String serialNumber = (String) payload;
                     if (serialNumber != null) {
-                        fragment.showMessage(fragment.getString(R.string.message_device_is_connected));
-                        fragment.logMessage("Tool is connected. Serial: " + fragment.radrt.getSerialNumber());
-                        fragment.setStatusLine("Connected to: " + fragment.radrt.getSerialNumber());
-                        fragment.resetProgress();
+                        fragment.awaitingSerial = false;
+                        fragment.showToast(fragment.getString(R.string.message_device_is_connected));
+                        fragment.showStatus("Tool is connected. Serial: " + fragment.radrt.getSerialNum());
+                        fragment.setDeviceListText("Connected to: " + fragment.radrt.getSerialNum());
+                        fragment.cancelRetries();
                         // View changes must run on the UI thread, so they are posted along with
                         // the serial from this reply.
                         fragment.getActivity().runOnUiThread(new ConnectedRunnable(this, serialNumber));
@@ -42,12 +43,12 @@ class ToolEventListener2 implements ResponseListener
                 // A log size reply starts the download. Failure only logs a blank line and clears
                 // progress.
                 if (success) {
-                    fragment.logMessage(fragment.getString(R.string.message_processing_new_log_data));
-                    fragment.showMessage(fragment.getString(R.string.message_processing_new_log_data) + "\nPlease wait..");
-                    fragment.radrt.downloadLogs();
+                    fragment.showStatus(fragment.getString(R.string.message_processing_new_log_data));
+                    fragment.showToast(fragment.getString(R.string.message_processing_new_log_data) + "\nPlease wait..");
+                    fragment.radrt.refreshLogs();
                 } else {
-                    fragment.logMessage("  ");
-                    fragment.resetProgress();
+                    fragment.showStatus("  ");
+                    fragment.cancelRetries();
                 }
                 break;
             }
