@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 		// The order of these addTab calls fixes the positions that onPrepareOptionsMenu switches
 		// on; reorder both together.
 		tabPager.addTab(new TabHolder(ConnectFragment3.getFragmentFactory(), "CONNECT"));
-		tabPager.addTab(new TabHolder(DeviceSettingsFragment.getFragmentFactory(), "TOOL INFO"));
+		tabPager.addTab(new TabHolder(DeviceSettingsFragment.getSharedHolder(), "TOOL INFO"));
 		tabPager.addTab(new TabHolder(BaseConnectFragment.getFactory(), "PEAK TORQUE"));
 		tabPager.addTab(new TabHolder(ConnectFragment.getFragmentFactory(), "STORED LOGS"));
 		tabPager.addTab(new TabHolder(ConnectFragment2.getSharedHelper(), "TORQUE GRAPHS"));
