@@ -19,20 +19,20 @@ class BatteryLabelRunnable implements Runnable
     public void run()
     {
         // check if we've already been destroyed
-        if (owner.isActive)
+        if (owner.resumed)
         {
             // The background is set on each run; setText below clears any old percent before a new
             // one is appended.
-            owner.batteryLabel.setBackgroundColor(owner.labelBackground);
+            owner.batteryText.setBackgroundColor(owner.whiteColor);
 
             Spannable title = new SpannableString("Battery: ");
-            title.setSpan(new ForegroundColorSpan(owner.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            owner.batteryLabel.setText(title);
+            title.setSpan(new ForegroundColorSpan(owner.blackColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            owner.batteryText.setText(title);
 
             // At zero or below only the title appears, with no percent shown.
-            if (owner.batteryLevel > 0.0)
+            if (owner.lastTorque > 0.0)
             {
-                long pctBatt = owner.batteryPercent(owner.batteryLevel);
+                long pctBatt = owner.voltageToPercent(owner.lastTorque);
 
                 Spannable cSwitch = new SpannableString(Long.toString(pctBatt)+ " %");
 
@@ -40,18 +40,18 @@ class BatteryLabelRunnable implements Runnable
                 // shows in batteryMediumColor.
                 if (pctBatt > 66)
                 {
-                    cSwitch.setSpan(new ForegroundColorSpan(owner.batteryHighColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    cSwitch.setSpan(new ForegroundColorSpan(owner.greenColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 else if (pctBatt > 33)
                 {
-                    cSwitch.setSpan(new ForegroundColorSpan(owner.batteryMediumColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    cSwitch.setSpan(new ForegroundColorSpan(owner.orangeColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 else
                 {
-                    cSwitch.setSpan(new ForegroundColorSpan(owner.batteryLowColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    cSwitch.setSpan(new ForegroundColorSpan(owner.redColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                owner.batteryLabel.append(cSwitch);
+                owner.batteryText.append(cSwitch);
             }
         }
     }

@@ -22,7 +22,7 @@ class BoltTouchListener implements BoltListener {
 		// go round the remaining bolts in order.
 		// The bolt order is only rebuilt while the job is not running.
 		
- 		if ( host.jobReady ) {
+ 		if ( host.jobActive ) {
  		
  			if ( host.jobRunning ) {
  				// find the step of the tapped bolt and select it
@@ -30,7 +30,7 @@ class BoltTouchListener implements BoltListener {
 					// There is no break, so the last step holding the tapped bolt is the one
 					// selected.
 					if ( host.boltOrder.get(i) == index ) {
-						host.selectStep(i);
+						host.updateStep(i);
 					}
 				}
  			} else {
@@ -47,15 +47,15 @@ class BoltTouchListener implements BoltListener {
  	 						++index;
  	 					}
  	 				}
- 					host.selectStep(0);
+ 					host.updateStep(0);
  	 			} else {
  	 				Log.d("Rad Connect", "onBoltTouched but item is null");
  	 			}
  			}
  			// After boltCount steps of the loop, index is back at the tapped bolt, so the current
  			// bolt is always the one tapped.
- 			host.boltView.setCurrentBolt(index);
- 			host.boltView.refresh();
+ 			host.chartHelper.setSelectedBolt(index);
+ 			host.chartHelper.redraw();
  		}
 	}
 	
@@ -77,12 +77,12 @@ class BoltTouchListener implements BoltListener {
 				if ( position >= 0 ) {
 					host.getListView().setItemChecked(position, true);
 					host.getListView().setSelection(position);
-					host.boltView.setSelectedBolt(index);
-					host.boltView.refresh();
+					host.chartHelper.setSelectedBolt(index);
+					host.chartHelper.redraw();
 				} else {
 					host.getListView().setItemChecked(-1, true);
-					host.boltView.setSelectedBolt(-1);
-					host.boltView.refresh();
+					host.chartHelper.setSelectedBolt(-1);
+					host.chartHelper.redraw();
 				}
 			}
 		}

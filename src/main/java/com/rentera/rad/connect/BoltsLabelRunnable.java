@@ -21,19 +21,19 @@ class BoltsLabelRunnable implements Runnable
     public void run()
     {
         // check if we've already been destroyed
-        if (jobFragment.isActive)
+        if (jobFragment.resumed)
         {
-            jobFragment.boltsLabel.setBackgroundColor(jobFragment.labelBackground);
+            jobFragment.boltsText.setBackgroundColor(jobFragment.whiteColor);
 
             Spannable title = new SpannableString("Bolts: ");
-            title.setSpan(new ForegroundColorSpan(jobFragment.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.boltsLabel.setText(title);
+            title.setSpan(new ForegroundColorSpan(jobFragment.blackColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.boltsText.setText(title);
 
             // Empty text leaves just the title, since setText already dropped the old value; the
             // span covers the whole text.
             Spannable cSwitch = new SpannableString(text);
-            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.valueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.boltsLabel.append(cSwitch);
+            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.blueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.boltsText.append(cSwitch);
         }
     }
 }

@@ -9,24 +9,24 @@ import android.text.style.ForegroundColorSpan;
  * while the fragment is inactive.
  */
 class BoltsLineUpdater implements Runnable {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 	final String text;
 
-	BoltsLineUpdater(ConnectFragment owner, String text){
+	BoltsLineUpdater(StoredJobsFragment owner, String text){
 		this.owner = owner;
 		this.text = text;
 	}
 
 	@Override
 	public void run() {
-		if(!owner.isActive)
+		if(!owner.active)
 			return;
-		owner.boltsView.setBackgroundColor(owner.lineBackgroundColor);			
+		owner.boltsView.setBackgroundColor(owner.backgroundColor);			
 		Spannable line = new SpannableString("Bolts: ");
-		line.setSpan(new ForegroundColorSpan(owner.labelColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		line.setSpan(new ForegroundColorSpan(owner.textColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		owner.boltsView.setText(line);
 		line = new SpannableString(text);
-		line.setSpan(new ForegroundColorSpan(owner.valueColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		line.setSpan(new ForegroundColorSpan(owner.highlightColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		owner.boltsView.append(line);
 	}
 }

@@ -21,20 +21,20 @@ class ClearConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         //Clear the selected job that was not started
-        owner.jobFragment.jobStarted = false;
-        owner.jobFragment.jobSelected = false;
-        owner.jobFragment.resetJob();
-        owner.jobFragment.setStateText(">Setup<");
-        owner.jobFragment.setStatus("Current job is Cleared");
-        owner.jobFragment.setJobText("");
+        owner.jobFragment.jobRunning = false;
+        owner.jobFragment.jobActive = false;
+        owner.jobFragment.clearJob();
+        owner.jobFragment.setJobStateText(">Setup<");
+        owner.jobFragment.appendLog("Current job is Cleared");
+        owner.jobFragment.setJobName("");
         owner.jobFragment.setTargetText("");
-        owner.jobFragment.updateBattery();
+        owner.jobFragment.clearStatusViews();
         owner.jobFragment.setBoltsText("");
-        owner.jobFragment.dataPlot.clearPoints();
-        owner.jobFragment.dataPlot.redraw();
+        owner.jobFragment.chartHelper.reset();
+        owner.jobFragment.chartHelper.redraw();
 
-        owner.jobFragment.updateSeekButtons();
-        owner.jobFragment.disableStepClear();
+        owner.jobFragment.setIdleButtons();
+        owner.jobFragment.disableNavButtons();
         // The caption goes back to Abort so later finish dialogs use the Abort wording.
         owner.jobFragment.finishButton.setText("Abort");
     }

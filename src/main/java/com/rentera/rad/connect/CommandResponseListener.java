@@ -22,7 +22,7 @@ class CommandResponseListener implements ResponseListener
     public void onResponse(MessageType type, boolean success, Object data)
     {
         // check to see if this screen destroyed already
-        if (jobFragment.isActive)
+        if (jobFragment.resumed)
         {
             String strTemp;
             String unitType;
@@ -31,20 +31,22 @@ class CommandResponseListener implements ResponseListener
             {
                 case Units_Get:
                     unitType = (String) data.toString();
-                    jobFragment.unitsText = unitType;
-                    jobFragment.jobSpec.units = jobFragment.unitsText;
+                    jobFragment.lastText = unitType;
+                    if (jobFragment.jobDetail == null)
+                        break;
+                    jobFragment.jobDetail.units = jobFragment.lastText;
                     // The tolerance is turned from percent into torque units: 5 percent of 100
                     // gives +/- 5.
-                    strTemp = String.format("%s +/- %s %s", jobFragment.jobSpec.targetTorque,(jobFragment.jobSpec.targetTorque * jobFragment.jobSpec.tolerancePercent / 100), jobFragment.jobSpec.units);
+                    strTemp = String.format("%s +/- %s %s", jobFragment.jobDetail.target,(jobFragment.jobDetail.target * jobFragment.jobDetail.tolerance / 100), jobFragment.jobDetail.units);
                     jobFragment.setTargetText(strTemp);
                     break;
 
                 case Config_Reload:
                     // Status is updated only if toolComms reports ready; otherwise the reload
                     // response is dropped.
-                    if (jobFragment.toolComms.isReady())
+                    if (jobFragment.socket.isEnabled())
                     {
-                        jobFragment.setStatus("Processing " + type.toString());
+                        jobFragment.appendLog("Processing " + type.toString());
                     }
                     break;
 
@@ -54,24 +56,24 @@ class CommandResponseListener implements ResponseListener
                     // keeps its old value.
                     if ((strTemp != null) && (success))
                     {
-                        jobFragment.updateConnectionStatus();
-                        jobFragment.setStatus(jobFragment.getString(R.string.message_device_is_connected));
-                        jobFragment.showMessage(jobFragment.getString(R.string.message_device_is_connected));
-                        jobFragment.toolSerial = strTemp;
+                        jobFragment.stopStatusPolling();
+                        jobFragment.appendLog(jobFragment.getString(R.string.message_device_is_connected));
+                        jobFragment.showStatus(jobFragment.getString(R.string.message_device_is_connected));
+                        jobFragment.savedDeviceName = strTemp;
 
-                        if (jobFragment.isActive)
+                        if (jobFragment.resumed)
                         {
-                            jobFragment.setStatus("Tool connected.");
+                            jobFragment.appendLog("Tool connected.");
                         }
                     }
                     else
                     {
-                        jobFragment.updateConnectionStatus();
+                        jobFragment.stopStatusPolling();
                     }
                     break;
 
                 case LogSize_Get:
-                    if (jobFragment.isActive)
+                    if (jobFragment.resumed)
                     {
                         // A pending download is served once: the flag clears, the log is requested
                         // using the reported size, and success is forced true so a running job
@@ -81,16 +83,16 @@ class CommandResponseListener implements ResponseListener
                             jobFragment.logDownloadPending = false;
 
                             // call method to request log file data
-                            jobFragment.toolComms.requestLog((int) data);
+                            jobFragment.socket.refreshLogs();
 
                             success = true;
                         }
 
-                        if ((success == true) && (jobFragment.jobStarted))
+                        if ((success == true) && (jobFragment.jobRunning))
                         {
-                            jobFragment.setStatus(jobFragment.getString(R.string.message_processing_new_log_data));
-                            jobFragment.showMessage(jobFragment.getString(R.string.message_processing_new_log_data));
-                            jobFragment.toolComms.processLog();
+                            jobFragment.appendLog(jobFragment.getString(R.string.message_processing_new_log_data));
+                            jobFragment.showStatus(jobFragment.getString(R.string.message_processing_new_log_data));
+                            jobFragment.socket.refreshLogs();
                         }
                     }
                     break;
@@ -103,9 +105,9 @@ class CommandResponseListener implements ResponseListener
                         // measurement value
                         double tempVolt = (Integer.parseInt(str)) / 1000.0;
 
-                        jobFragment.batteryLevel = tempVolt;
+                        jobFragment.lastTorque = tempVolt;
 
-                        jobFragment.updateBattery();
+                        jobFragment.clearStatusViews();
                     }
                     else
                     {
@@ -114,9 +116,9 @@ class CommandResponseListener implements ResponseListener
                         if (data.toString().toUpperCase().equals("MAX"))
                         {
                             // max measurement value
-                            jobFragment.batteryLevel = 100.0;
+                            jobFragment.lastTorque = 100.0;
 
-                            jobFragment.updateBattery();
+                            jobFragment.clearStatusViews();
                         }
                     }
                     break;

@@ -20,68 +20,68 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
         switch (which) {
         case 0: // continue job - simply continue
-        	synchronized(owner.host.completionLock){
+        	synchronized(owner.host.pauseLock){
 				// Resets jobFinished and the button label before waking the waiter.
-				owner.host.jobFinished = false;
+				owner.host.startPending = false;
 				owner.host.finishButton.setText("Finish");
-				owner.host.completionLock.notify();
+				owner.host.pauseLock.notify();
 			}
 	    	break;
        
         case 1: // finish and save the job
-        	synchronized(owner.host.completionLock){
+        	synchronized(owner.host.pauseLock){
 				// With no jobRun nothing changes, but the waiter is still notified below.
 				if ( owner.host.jobRun == null) { // if no job exists
 					
 		        } else {
-		        	owner.host.jobComplete = true;
-					owner.host.jobRun.complete = owner.host.jobComplete;
-					owner.host.jobRun.serialNumber = owner.host.deviceName;
+		        	owner.host.complete = true;
+					owner.host.jobRun.complete = owner.host.complete;
+					owner.host.jobRun.serialNumber = owner.host.savedDeviceName;
 					// Counts every bolt as done, so progress shows, for example, "8 of 8".
 					owner.host.completedCount = owner.host.jobDetail.boltCount;
-		        	owner.host.setRunStatus("Finished");
+		        	owner.host.setJobStateText("Finished");
 					String filler = String.format("%s of %s", owner.host.completedCount, owner.host.jobDetail.boltCount);
-					owner.host.setProgressText(filler);
+					owner.host.setBoltsText(filler);
 					// This is the only case that writes the run to the database.
 					DatabaseHelper db2 = new DatabaseHelper(owner.host.getActivity());
 					db2.saveJob(owner.host.jobRun);
 					owner.host.showStatus("Stored job in database.");
 					owner.host.jobRunning = false;
-					owner.host.jobReady = false;
-					owner.host.boltView.setCurrentBolt(-1);
-					owner.host.boltView.refresh();
+					owner.host.jobActive = false;
+					owner.host.chartHelper.setSelectedBolt(-1);
+					owner.host.chartHelper.redraw();
 					owner.host.updateFinishedViews();
-					owner.host.stopRun();
+					owner.host.stopTorquePolling();
 					// jobFinished is set last, after stopRun.
-					owner.host.jobFinished = true;
+					owner.host.startPending = true;
 	           	} 
-				owner.host.completionLock.notify();
+				owner.host.pauseLock.notify();
 			}
         	break;
         // Same as case 1, except nothing is saved and the status shows the jobDone text.
         case 2: // finish and do not save
-        	synchronized(owner.host.completionLock){
+        	synchronized(owner.host.pauseLock){
 				if ( owner.host.jobRun == null) { // if no job exists
        
 		      	} else {
-		        	owner.host.jobComplete = true;
-					owner.host.jobRun.complete = owner.host.jobComplete;
-		        	owner.host.jobRun.serialNumber = owner.host.deviceName;
+		        	owner.host.complete = true;
+					owner.host.jobRun.complete = owner.host.complete;
+		        	owner.host.jobRun.serialNumber = owner.host.savedDeviceName;
 		        	owner.host.completedCount = owner.host.jobDetail.boltCount; 
-		        	owner.host.setRunStatus("Finished");
+		        	owner.host.setJobStateText("Finished");
 					String filler = String.format("%s of %s", owner.host.completedCount, owner.host.jobDetail.boltCount);
-					owner.host.setProgressText(filler);
+					owner.host.setBoltsText(filler);
 					owner.host.showStatus(owner.host.getResources().getText(R.string.jobDone).toString());
 					owner.host.jobRunning = false;
-					owner.host.jobReady = false;
-					owner.host.boltView.setCurrentBolt(-1);
-					owner.host.boltView.refresh();
+					owner.host.jobActive = false;
+					owner.host.chartHelper.setSelectedBolt(-1);
+					owner.host.chartHelper.redraw();
 					owner.host.updateFinishedViews();
-					owner.host.stopRun();
-					owner.host.jobFinished = true;
+					owner.host.stopTorquePolling();
+					owner.host.startPending = true;
 	           	} 
 				
-				owner.host.completionLock.notify();
+				owner.host.pauseLock.notify();
     		}
         	break;
         }  	 	           

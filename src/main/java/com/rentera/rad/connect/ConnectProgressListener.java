@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.connection.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 /**
@@ -8,34 +8,34 @@ import com.rentera.radrt.smartsocket.tool.ConnectionState;
  * tries unless already connected.
  */
 class ConnectProgressListener implements ConnectAttemptListener {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 	
-	ConnectProgressListener(ConnectFragment owner){
+	ConnectProgressListener(StoredJobsFragment owner){
 		this.owner = owner;
 	}
 
 	@Override
-	public void onConnectAttempt() {
+	public void onTick() {
 		String rt = owner.getDeviceName();
 		// With a maximum of 3, this branch runs four times and numbers prompts 1 to 4. This
 		// listener never raises the count past 4.
-		if(owner.connectAttempts <= owner.maxConnectAttempts){
-			owner.connectAttempts++;
+		if(owner.attemptCount <= owner.maxRetries){
+			owner.attemptCount++;
 			String firstAttempt =  "".equals(rt) ? owner.getString(R.string.message_connecting_to_device) : "Connecting to " + rt;
-			owner.showPrompt(firstAttempt + " # <" + Integer.toString(owner.connectAttempts) + ">");		
+			owner.showStatusText(firstAttempt + " # <" + Integer.toString(owner.attemptCount) + ">");		
 		}
-		else if(owner.connectAttempts == owner.maxConnectAttempts + 1){
-			if(owner.connection.getConnectionState() == ConnectionState.Connected || owner.connection.getConnectionState() == ConnectionState.Connected_Sleeping)
-				owner.showPrompt(owner.getString(R.string.message_device_is_connected));
+		else if(owner.attemptCount == owner.maxRetries + 1){
+			if(owner.device.getState() == ConnectionState.Connected || owner.device.getState() == ConnectionState.Connected_Sleeping)
+				owner.showStatusText(owner.getString(R.string.message_device_is_connected));
 			else{
-				owner.stopConnecting();	
-				owner.showMessage(owner.getString(R.string.message_device_not_connecting));
-				owner.showPrompt("Connection to " + rt + " failed after <" + Integer.toString(owner.connectAttempts) + "> tries");
+				owner.disconnect();	
+				owner.showDisconnectedDialog(owner.getString(R.string.message_device_not_connecting));
+				owner.showStatusText("Connection to " + rt + " failed after <" + Integer.toString(owner.attemptCount) + "> tries");
 			}			
 		}
-		if(owner.connectAttempts > owner.maxConnectAttempts){
+		if(owner.attemptCount > owner.maxRetries){
 			String continuedAttempts = "Connecting to: " + rt;
-			owner.showPrompt(continuedAttempts + " # <+ " + Integer.toString(owner.connectAttempts) + ">");
+			owner.showStatusText(continuedAttempts + " # <+ " + Integer.toString(owner.attemptCount) + ">");
 		}	
 	}
 }

@@ -10,9 +10,9 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  */
 class ConnectionStateCallback implements StateListener
 {
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    ConnectionStateCallback( ConnectFragment fragment )
+    ConnectionStateCallback( StoredJobsFragment fragment )
     {
         this.fragment = fragment;
     }

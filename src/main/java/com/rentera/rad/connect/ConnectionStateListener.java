@@ -21,68 +21,68 @@ class ConnectionStateListener implements StateListener
         // tested below is ignored.
         if (state == ConnectionState.Connected)
         {
-            jobFragment.updateConnectionStatus();
+            jobFragment.stopStatusPolling();
 
-            if (jobFragment.isActive)
+            if (jobFragment.resumed)
             {
-                jobFragment.enableWidgets();
+                jobFragment.startTorquePolling();
 
-                if (jobFragment.jobStarted)
+                if (jobFragment.jobRunning)
                 {
                     // With a started job and the finish button disabled, seeking stays off and
                     // step clear is enabled.
                     if (!jobFragment.finishButton.isEnabled())
                     {
                         //Job running
-                        jobFragment.disableSeekButtons();
-                        jobFragment.enableStepClear();
+                        jobFragment.disableAllButtons();
+                        jobFragment.enableNavButtons();
                     }
                 }
-                else if (!jobFragment.stepButton.isEnabled())
+                else if (!jobFragment.newJobButton.isEnabled())
                 {
                     //No job running yet
-                    jobFragment.updateSeekButtons();
-                    jobFragment.disableStepClear();
+                    jobFragment.setIdleButtons();
+                    jobFragment.disableNavButtons();
                 }
             }
 
-            jobFragment.setStatus("Connection to device OK");
+            jobFragment.appendLog("Connection to device OK");
         }
         else if (state == ConnectionState.Connection_Failed)
         {
             // Failed and Disconnected differ only in message text; both disable all widgets plus
             // the seek and step-clear buttons.
-            jobFragment.updateConnectionStatus();
+            jobFragment.stopStatusPolling();
 
-            jobFragment.disableWidgets();
+            jobFragment.stopTorquePolling();
 
-            jobFragment.disableSeekButtons(); //disable job advance buttons
-            jobFragment.disableStepClear(); //disable step clear
+            jobFragment.disableAllButtons(); //disable job advance buttons
+            jobFragment.disableNavButtons(); //disable step clear
 
-            jobFragment.showConnectionMessage(jobFragment.getString(R.string.message_connection_to_device_failed));
+            jobFragment.setReconnectHint(jobFragment.getString(R.string.message_connection_to_device_failed));
 
-            jobFragment.setStatus(jobFragment.getString(R.string.message_connection_to_device_failed));
+            jobFragment.appendLog(jobFragment.getString(R.string.message_connection_to_device_failed));
         }
         else if (state == ConnectionState.Disconnected)
         {
-            jobFragment.updateConnectionStatus();
+            jobFragment.stopStatusPolling();
 
-            jobFragment.disableWidgets();
+            jobFragment.stopTorquePolling();
 
-            jobFragment.disableSeekButtons();//disable job advance buttons
-            jobFragment.disableStepClear(); //disable step clear
+            jobFragment.disableAllButtons();//disable job advance buttons
+            jobFragment.disableNavButtons(); //disable step clear
 
-            jobFragment.showConnectionMessage(jobFragment.getString(R.string.message_not_connected_to_device));
+            jobFragment.setReconnectHint(jobFragment.getString(R.string.message_not_connected_to_device));
 
-            jobFragment.setStatus(jobFragment.getString(R.string.message_not_connected_to_device));
+            jobFragment.appendLog(jobFragment.getString(R.string.message_not_connected_to_device));
         }
         else if ((state == ConnectionState.Reconnecting) || (state == ConnectionState.Connecting))
         {
             // Reconnecting and Connecting only show a message; widgets keep their state until
             // Connected or a failure arrives.
-            jobFragment.showMessage(jobFragment.getString(R.string.message_reconnecting_to_device));
+            jobFragment.showStatus(jobFragment.getString(R.string.message_reconnecting_to_device));
 
-            jobFragment.setStatus(jobFragment.getString(R.string.message_reconnecting_to_device));
+            jobFragment.appendLog(jobFragment.getString(R.string.message_reconnecting_to_device));
         }
     }
 }

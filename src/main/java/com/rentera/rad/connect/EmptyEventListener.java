@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.ToolNoticeListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
-class EmptyEventListener implements ToolNoticeListener
+class EmptyEventListener implements VoidListenerC
 {
     final JobFragment jobFragment;
 
@@ -17,7 +17,7 @@ class EmptyEventListener implements ToolNoticeListener
      * Tool notices are accepted here and have no effect.
      */
     @Override
-    public void onToolNotice()
+    public void onEventC()
     {
     }
 }

@@ -5,9 +5,9 @@ package com.rentera.rad.connect;
  */
 class EmptyUiRunnable implements Runnable
 {
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    EmptyUiRunnable( ConnectFragment fragment )
+    EmptyUiRunnable( StoredJobsFragment fragment )
     {
         this.fragment = fragment;
     }

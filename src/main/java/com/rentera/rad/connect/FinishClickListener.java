@@ -19,9 +19,9 @@ class FinishClickListener implements View.OnClickListener
     {
         // For a started job, show finish options if it is incomplete, otherwise just close it out.
         // An unselected job does nothing.
-        if ((jobFragment.jobSelected == true) && (jobFragment.jobStarted == true))
+        if ((jobFragment.jobActive == true) && (jobFragment.jobRunning == true))
         {
-            if ((jobFragment.jobCompleted == false) && (jobFragment.jobSelected == true))
+            if ((jobFragment.complete == false) && (jobFragment.jobActive == true))
             {
                 String discardLabel = "Finish job and don't save";
                 String saveLabel = "Finish job and Save";
@@ -44,18 +44,18 @@ class FinishClickListener implements View.OnClickListener
                 builder.setItems(finishOptions, new FinishOptionsListener(FinishClickListener.this));
                 builder.create().show();
             }
-            else if (jobFragment.jobSelected == true)
+            else if (jobFragment.jobActive == true)
             {
                 // An already completed job gets no dialog; it is marked done and the step controls
                 // are locked.
-                jobFragment.jobSelected = false;
-                jobFragment.jobStarted = false;
-                jobFragment.setStateText("Done");
-                jobFragment.updateSeekButtons();
-                jobFragment.disableStepClear();
+                jobFragment.jobActive = false;
+                jobFragment.jobRunning = false;
+                jobFragment.setJobStateText("Done");
+                jobFragment.setIdleButtons();
+                jobFragment.disableNavButtons();
             }
         }
-        else if ((jobFragment.jobSelected == true) && (jobFragment.jobStarted == false)) //job selected and not started
+        else if ((jobFragment.jobActive == true) && (jobFragment.jobRunning == false)) //job selected and not started
         {
             // A job that has not started only gets a clear confirmation.
             AlertDialog.Builder builder = new AlertDialog.Builder(jobFragment.getActivity());

@@ -27,111 +27,108 @@ class FinishOptionsListener implements DialogInterface.OnClickListener
 
             case 1:
                 //Clear job
-                if (owner.jobFragment.allStepsDone())
+                if (owner.jobFragment.hasAllTorques())
                 {
-                    owner.jobFragment.jobCompleted = true;
-                    owner.jobFragment.jobRecord.completed = owner.jobFragment.jobCompleted;
+                    owner.jobFragment.complete = true;
+                    owner.jobFragment.jobRun.complete = owner.jobFragment.complete;
                 }
                 else
                 {
-                    owner.jobFragment.jobCompleted = false;
-                    owner.jobFragment.jobRecord.completed = owner.jobFragment.jobCompleted;
+                    owner.jobFragment.complete = false;
+                    owner.jobFragment.jobRun.complete = owner.jobFragment.complete;
                 }
-                owner.jobFragment.jobStarted = false;
-                owner.jobFragment.jobSelected = false;
+                owner.jobFragment.jobRunning = false;
+                owner.jobFragment.jobActive = false;
                 // Flags drop before resetJob, then every label, the plot and the buttons go back
                 // to setup.
-                owner.jobFragment.resetJob();
-                owner.jobFragment.setStateText(">Setup<");
-                owner.jobFragment.setStatus("Current job is Cleared");
-                owner.jobFragment.setJobText("");
+                owner.jobFragment.clearJob();
+                owner.jobFragment.setJobStateText(">Setup<");
+                owner.jobFragment.appendLog("Current job is Cleared");
+                owner.jobFragment.setJobName("");
                 owner.jobFragment.setTargetText("");
-                owner.jobFragment.updateBattery();
+                owner.jobFragment.clearStatusViews();
                 owner.jobFragment.setBoltsText("");
-                owner.jobFragment.dataPlot.clearPoints();
-                owner.jobFragment.dataPlot.redraw();
+                owner.jobFragment.chartHelper.reset();
+                owner.jobFragment.chartHelper.redraw();
 
-                owner.jobFragment.updateSeekButtons();
-                owner.jobFragment.disableStepClear();
+                owner.jobFragment.updateFinishedViews();
                 // The caption is set back to Abort, so the next dialog shows the Abort wording.
                 owner.jobFragment.finishButton.setText("Abort");
                 break;
 
             case 2:
                 //End and don't save
-                owner.jobFragment.jobStarted = false;
+                owner.jobFragment.jobRunning = false;
                 // Ends without saving: jobRecord gets completed and toolSerial, but nothing is
                 // written to the database.
-                if (owner.jobFragment.allStepsDone())
+                if (owner.jobFragment.hasAllTorques())
                 {
-                    owner.jobFragment.jobCompleted = true;
-                    owner.jobFragment.jobRecord.completed = owner.jobFragment.jobCompleted;
+                    owner.jobFragment.complete = true;
+                    owner.jobFragment.jobRun.complete = owner.jobFragment.complete;
                 }
                 else
                 {
-                    owner.jobFragment.jobCompleted = false;
-                    owner.jobFragment.jobRecord.completed = owner.jobFragment.jobCompleted;
+                    owner.jobFragment.complete = false;
+                    owner.jobFragment.jobRun.complete = owner.jobFragment.complete;
                 }
-                owner.jobFragment.jobRecord.toolSerial = owner.jobFragment.toolSerial;
+                owner.jobFragment.jobRun.serialNumber = owner.jobFragment.savedDeviceName;
 
                 // The caption is checked before it is reset to Abort below; afterwards it would
                 // always match.
                 if (owner.jobFragment.finishButton.getText().toString().contains("Abort"))
                 {
-                    owner.jobFragment.setStateText("Aborted");
-                    owner.jobFragment.setStatus("Current job is aborted");
+                    owner.jobFragment.setJobStateText("Aborted");
+                    owner.jobFragment.appendLog("Current job is aborted");
                 }
                 else
                 {
-                    owner.jobFragment.setStateText("Done");
-                    owner.jobFragment.setStatus("Current job is finished");
+                    owner.jobFragment.setJobStateText("Done");
+                    owner.jobFragment.appendLog("Current job is finished");
                 }
 
                 // The bolts label shows the total step count, e.g. 12 for a twelve-step job.
-                String jobNumText = String.format("%s", (owner.jobFragment.jobSpec.stepCount));
+                String jobNumText = String.format("%s", (owner.jobFragment.jobDetail.boltCount));
                 owner.jobFragment.setBoltsText(jobNumText);
-                owner.jobFragment.updateSeekButtons();
-                owner.jobFragment.disableStepClear();
+                owner.jobFragment.updateFinishedViews();
                 owner.jobFragment.finishButton.setText("Abort");
-                owner.jobFragment.jobSelected = false;
+                owner.jobFragment.jobActive = false;
                 break;
 
             case 3:
                 //End and save
-                owner.jobFragment.jobStarted = false;
+                owner.jobFragment.jobRunning = false;
                 // Same record updates as discard, and then the record is saved before the labels
                 // change.
-                if (owner.jobFragment.allStepsDone())
+                if (owner.jobFragment.hasAllTorques())
                 {
-                    owner.jobFragment.jobCompleted = true;
-                    owner.jobFragment.jobRecord.completed = owner.jobFragment.jobCompleted;
+                    owner.jobFragment.complete = true;
+                    owner.jobFragment.jobRun.complete = owner.jobFragment.complete;
                 }
                 else
                 {
-                    owner.jobFragment.jobCompleted = false;
-                    owner.jobFragment.jobRecord.completed = owner.jobFragment.jobCompleted;
+                    owner.jobFragment.complete = false;
+                    owner.jobFragment.jobRun.complete = owner.jobFragment.complete;
                 }
-                owner.jobFragment.jobRecord.toolSerial = owner.jobFragment.toolSerial;
+                owner.jobFragment.jobRun.serialNumber = owner.jobFragment.savedDeviceName;
                 // A new DatabaseHelper on the hosting activity writes jobRecord, including the
                 // toolSerial set just above.
                 DatabaseHelper dbHelper = new DatabaseHelper(owner.jobFragment.getActivity());
-                dbHelper.saveJob(owner.jobFragment.jobRecord);
+                dbHelper.saveJob(owner.jobFragment.jobRun);
                 // The status says saved either way; only the state text tells abort from finish.
                 if (owner.jobFragment.finishButton.getText().toString().contains("Abort"))
                 {
-                    owner.jobFragment.setStateText("Aborted");
+                    owner.jobFragment.setJobStateText("Aborted");
                 }
                 else
                 {
-                    owner.jobFragment.setStateText("Done");
+                    owner.jobFragment.setJobStateText("Done");
                 }
-                owner.jobFragment.setStatus("Current job is saved");
-                String jobNumText2 = String.format("%s", (owner.jobFragment.jobSpec.stepCount));
+                owner.jobFragment.appendLog("Current job is saved");
+                String jobNumText2 = String.format("%s", (owner.jobFragment.jobDetail.boltCount));
                 owner.jobFragment.setBoltsText(jobNumText2);
-                owner.jobFragment.updateSeekButtons();
-                owner.jobFragment.disableStepClear();
+                owner.jobFragment.updateFinishedViews();
                 owner.jobFragment.finishButton.setText("Abort");
-                owner.jobFragment.jobSelected = false;
+                owner.jobFragment.jobActive = false;
                 break;
 
             default:

@@ -7,9 +7,9 @@ import com.rentera.radrt.smartsocket.tool.VoidListenerC;
  */
 class IdleCallback implements VoidListenerC
 {
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    IdleCallback( ConnectFragment fragment )
+    IdleCallback( StoredJobsFragment fragment )
     {
         this.fragment = fragment;
     }

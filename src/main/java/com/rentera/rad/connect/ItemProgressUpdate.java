@@ -15,15 +15,15 @@ class ItemProgressUpdate implements Runnable {
 	 
   	public void run() {
   		
-  		if ( host.connection != null ) {
+  		if ( host.socket != null ) {
   			if ( host.jobDetail != null ) {
-  				host.boltView.setCurrentBolt(host.boltOrder.get(index));
-  				host.boltView.refresh();
+  				host.chartHelper.setSelectedBolt(host.boltOrder.get(index));
+  				host.chartHelper.redraw();
   				if ( host.jobRunning ) {
   					Integer step = Integer.valueOf(index + 1);
   					host.showStatus(host.getResources().getText(R.string.waitingForBolt).toString() + step.toString());
   				    String filler = String.format("%s of %s", step, host.jobDetail.boltCount);
-  				    host.setProgressText(filler);
+  				    host.setBoltsText(filler);
   				}
   			}
   		}

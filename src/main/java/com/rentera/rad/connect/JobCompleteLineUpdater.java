@@ -8,33 +8,33 @@ import android.text.style.ForegroundColorSpan;
  * Redraws the completion line, showing "Yes" or "No" in valueColor after the label.
  */
 class JobCompleteLineUpdater implements Runnable {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 	final Boolean complete;
 
-	JobCompleteLineUpdater(ConnectFragment owner, Boolean complete){
+	JobCompleteLineUpdater(StoredJobsFragment owner, Boolean complete){
 		this.owner = owner;
 		this.complete = complete;
 	}
 
 	@Override
 	public void run() {
-		if(!owner.isActive)
+		if(!owner.active)
 			return;
-		owner.jobCompleteView.setBackgroundColor(owner.lineBackgroundColor);			
+		owner.completeView.setBackgroundColor(owner.backgroundColor);			
 		Spannable label = new SpannableString("Job Complete: ");
-		label.setSpan(new ForegroundColorSpan(owner.labelColor), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		owner.jobCompleteView.setText(label);
+		label.setSpan(new ForegroundColorSpan(owner.textColor), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		owner.completeView.setText(label);
 		// complete is a boxed Boolean and is unboxed here, so a null value throws instead of
 		// showing "No".
 		if(complete){
 			Spannable value = new SpannableString("Yes");
-			value.setSpan(new ForegroundColorSpan(owner.valueColor), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			owner.jobCompleteView.append(value);	
+			value.setSpan(new ForegroundColorSpan(owner.highlightColor), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			owner.completeView.append(value);	
 		}
 		else{
 			Spannable value = new SpannableString("No");
-			value.setSpan(new ForegroundColorSpan(owner.valueColor), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			owner.jobCompleteView.append(value);
+			value.setSpan(new ForegroundColorSpan(owner.highlightColor), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			owner.completeView.append(value);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class JobFragment extends ListFragment implements
 	
 	TorqueListAdapter trqAdapter;
 	
-	private String savedDeviceName = "";
+	String savedDeviceName = "";
 	
 	private static final int DISABLED_COLOR = Color.GRAY;
 	private static final int ENABLED_COLOR = Color.BLUE;
@@ -96,6 +96,9 @@ public class JobFragment extends ListFragment implements
 	int redColor = Color.RED;
 	
 	boolean startPending = true;
+	int completedCount = 0;
+	boolean logDownloadPending = false;
+	boolean liveUpdate = true;
 	Object pauseLock = new Object();
 	
 	JobRun jobRun;
@@ -176,9 +179,9 @@ public class JobFragment extends ListFragment implements
 		boolean result = false;
 		
 		if (statusTimer != null) {
-			while (statusTimer.isRunning() && counter < 15) {
+			while (statusTimer.isScheduled() && counter < 15) {
 				counter++;
-				statusTimer.cancel();
+				statusTimer.pause();
 			};
 		}
 		
@@ -198,9 +201,9 @@ public class JobFragment extends ListFragment implements
 	private boolean startStatusPolling() {
 		if (statusTimer == null) {
 			statusTimer = new RepeatingTimer(1000, pollCallback);
-			statusTimer.start();
+			statusTimer.restart();
 		}
-		if (!statusTimer.isRunning()) {
+		if (!statusTimer.isScheduled()) {
 			statusTimer.resume();
 		}
 		return true;
@@ -224,9 +227,9 @@ public class JobFragment extends ListFragment implements
 		boolean result = false;
 		
 		if (torqueTimer != null) {
-			while (torqueTimer.isRunning() && counter < 15) {
+			while (torqueTimer.isScheduled() && counter < 15) {
 				counter++;
-				torqueTimer.cancel();
+				torqueTimer.pause();
 			};
 		}
 		
@@ -241,15 +244,15 @@ public class JobFragment extends ListFragment implements
 	final boolean startTorquePolling() {
 		if (torqueTimer == null) {
 			torqueTimer = new RepeatingTimer(2500, torqueCallback);
-			torqueTimer.start();
+			torqueTimer.restart();
 		}
-		if (!torqueTimer.isRunning()) {
+		if (!torqueTimer.isScheduled()) {
 			torqueTimer.resume();
 		}
 		return true;
 	}
 	
-	ArrayList boltOrder = new ArrayList();
+	ArrayList<Integer> boltOrder = new ArrayList<Integer>();
 	DrawingType patternType = DrawingType.Circle;
 	
 	private void checkConnectionState() {
@@ -342,7 +345,7 @@ public class JobFragment extends ListFragment implements
 		prevButton.setTextColor(enabledColor);
 	}
 	
-	private long voltageToPercent(double volts) {
+	final long voltageToPercent(double volts) {
 		// Linear map of 3.55..4.2 V onto 0..100, rounded half up and clamped. For example, 3.875 V
 		// gives 0.325 / 0.65 * 100 + 0.5 = 50.5, floored to 50. 4.3 V clamps to 100 and 3.4 V
 		// clamps to 0.
@@ -402,6 +405,41 @@ public class JobFragment extends ListFragment implements
 		}
 	}
 	
+	final void stopJob() {
+		jobRunning = false;
+		stopTorquePolling();
+		notifyListeners(false);
+	}
+
+	final void prepareRun() {
+		registerDataListeners();
+		trqAdapter.setItems(jobRun.trqs);
+		trqAdapter.notifyDataSetChanged();
+	}
+
+	final void updateRunningViews() {
+		disableAllButtons();
+		enableNavButtons();
+		setBoltsText(String.format("%s of %s", currentStep + 1, jobDetail.boltCount));
+		appendLog(getResources().getText(R.string.waitingForBolt) + Integer.toString(currentStep + 1));
+	}
+
+	final void beginProcessing() {
+		requestLogSize();
+		socket.refreshLogs();
+		notifyListeners(true);
+	}
+
+	final void updateFinishedViews() {
+		setIdleButtons();
+		disableNavButtons();
+		notifyListeners(false);
+	}
+
+	final void setLiveUpdate(boolean live) {
+		liveUpdate = live;
+	}
+
 	private void notifyListeners(boolean locked) {
 		// Locks the same list as setLockListener, so registration cannot interleave with a
 		// notification pass.
@@ -542,7 +580,7 @@ public class JobFragment extends ListFragment implements
 			id = socket.getSerialNum();
 			if (id == "" || id == null) {
 				if (socket.getIdentifier() != null)
-					id = socket.getIdentifier().getValue().toString();
+					id = socket.getIdentifier().getAddress().toString();
 			}
 			if (id == "" || id == null) {
 				id = "";
@@ -677,6 +715,7 @@ public class JobFragment extends ListFragment implements
 	}
 
 	public void updateStep(int newStep) {
+		currentStep = newStep;
 		getActivity().runOnUiThread(new ItemProgressUpdate(this, newStep));
 	}
 	
@@ -720,9 +759,6 @@ public class JobFragment extends ListFragment implements
 			this.moveToBolt(currentStep + 1);
 		} else {
 			appendLog("Received Torque for Bolt #" + (currentStep + 1));
-			if (hasAllTorques()) {
-				finishButton.setText("Finish");
-			}
 		}
 	}
 	
@@ -840,10 +876,6 @@ public class JobFragment extends ListFragment implements
 		if (allTorquesPassed() && startPending) {
 			waitForStart();
 		} else {
-			if (hasAllTorques()) {
-				finishButton.setText("Finish");
-			}
-			
 			if (bolt < jobDetail.boltCount && bolt >= 0) {
 				currentStep = bolt;
 				updateStep(currentStep);

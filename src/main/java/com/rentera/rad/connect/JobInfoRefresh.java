@@ -10,16 +10,16 @@ class JobInfoRefresh implements Runnable {
 	
     public void run() {
     	host.setJobName(host.jobDetail.name);
-    	host.jobInfoView.setText(host.jobDetail.getSummary());
+    	host.descriptionText.setText(host.jobDetail.getSummary());
 		
 		// Layout and count are set before reset. boltOrder must not be empty, or get(0) throws.
-		host.boltView.setBoltLayout(host.boltLayout);
-		host.boltView.setBoltCount(host.jobDetail.boltCount);
-		host.boltView.reset();
-		host.boltView.setCurrentBolt(host.boltOrder.get(0));
-		host.boltView.refresh();
+		host.chartHelper.setDrawingType(host.patternType);
+		host.chartHelper.setBoltCount(host.jobDetail.boltCount);
+		host.chartHelper.reset();
+		host.chartHelper.setSelectedBolt(host.boltOrder.get(0));
+		host.chartHelper.redraw();
 		
         String filler = String.format("%s", host.jobDetail.boltCount);
-        host.setProgressText(filler);
+        host.setBoltsText(filler);
     }
 }

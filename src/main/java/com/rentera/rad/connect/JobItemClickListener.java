@@ -16,12 +16,12 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Select the bolt of the tapped torque result.
-		JobRun.JobTrq t = (JobRun.JobTrq) host.torqueAdapter.getItem(position);
+		JobRun.JobTrq t = (JobRun.JobTrq) host.trqAdapter.getItem(position);
 		// A null item leaves the selection alone. Otherwise the result's step is mapped through
 		// boltOrder to its bolt.
 		if ( t != null ) {
-    		host.boltView.setSelectedBolt(host.boltOrder.get(t.step));
-    		host.boltView.refresh();
+    		host.chartHelper.setSelectedBolt(host.boltOrder.get(t.step));
+    		host.chartHelper.redraw();
     	}
 	}	
 }

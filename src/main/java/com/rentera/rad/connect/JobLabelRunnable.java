@@ -21,19 +21,19 @@ class JobLabelRunnable implements Runnable
     public void run()
     {
         // check if we've already been destroyed
-        if (jobFragment.isActive)
+        if (jobFragment.resumed)
         {
-            jobFragment.jobLabel.setBackgroundColor(jobFragment.labelBackground);
+            jobFragment.jobNameText.setBackgroundColor(jobFragment.whiteColor);
 
             // setText replaces old content and append adds the value, so reposting never stacks
             // labels. Title and value get separate colors.
             Spannable title = new SpannableString("Job: ");
-            title.setSpan(new ForegroundColorSpan(jobFragment.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.jobLabel.setText(title);
+            title.setSpan(new ForegroundColorSpan(jobFragment.blackColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.jobNameText.setText(title);
 
             Spannable cSwitch = new SpannableString(text);
-            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.valueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.jobLabel.append(cSwitch);
+            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.blueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.jobNameText.append(cSwitch);
         }
     }
 }

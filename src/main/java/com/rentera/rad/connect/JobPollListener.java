@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.events.PollListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 
-class JobPollListener implements PollListener
+class JobPollListener implements ConnectAttemptListener
 {
     final JobFragment jobFragment;
 
@@ -18,13 +18,13 @@ class JobPollListener implements PollListener
      * Skipped once the fragment is inactive, so polls after teardown send nothing to the tool.
      */
     @Override
-    public void onPoll()
+    public void onTick()
     {
         // request log size and battery state while the screen is active
-        if(jobFragment.isActive == true)
+        if(jobFragment.resumed == true)
         {
-            jobFragment.toolComms.send(MessageType.LogSize_Get);
-            jobFragment.toolComms.send(MessageType.BatteryStats_Get);
+            jobFragment.socket.sendCommand(MessageType.LogSize_Get);
+            jobFragment.socket.sendCommand(MessageType.BatteryStats_Get);
         }
     }
 }

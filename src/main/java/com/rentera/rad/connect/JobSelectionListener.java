@@ -12,18 +12,18 @@ import com.rentera.rad.job.JobRun.JobTrq;
  * Fills the job detail lines and step list from the job row chosen in the spinner.
  */
 class JobSelectionListener implements AdapterView.OnItemSelectedListener {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 
-	JobSelectionListener(ConnectFragment owner){
+	JobSelectionListener(StoredJobsFragment owner){
 		this.owner = owner;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView parentView, View selectedItemView, int position, long id) {
 		// Selections that arrive while the fragment is inactive are ignored.
-		if(!owner.isActive)
+		if(!owner.active)
 			return;
-		Cursor dataSource = owner.jobListAdapter.getCursor();
+		Cursor dataSource = owner.jobCursorAdapter.getCursor();
 		// Nothing changes if the cursor has no row at this position.
 		if (dataSource.moveToPosition(position)) {
 			DatabaseHelper database = new DatabaseHelper(owner.getActivity());			
@@ -32,25 +32,25 @@ class JobSelectionListener implements AdapterView.OnItemSelectedListener {
 			if(jobId > 0){
 				owner.selectedJobId = (int) jobId;
 				JobRun nextJob = database.loadJob(jobId);
-				owner.setTechnician(nextJob.detail.technician);
-				owner.setBolts(String.valueOf(nextJob.detail.bolts));
-				owner.setTarget(String.valueOf(nextJob.detail.targetTorque), nextJob.detail.torqueUnits, String.valueOf(nextJob.detail.tolerance));
-				owner.updateJobSelection(dataSource);
-				owner.setJobSteps(String.valueOf(nextJob.trqs.size()));		
-				owner.setJobComplete(nextJob.complete);	
-				owner.setSerialNumber(nextJob.serialNumber);
-				owner.setJobName(nextJob.detail.jobName);
-				owner.stepListAdapter.clear();
-				owner.stepListAdapter.notifyDataSetChanged();
+				owner.showStatusLine(nextJob.detail.technician);
+				owner.showErrorText(String.valueOf(nextJob.detail.boltCount));
+				owner.showJobSummary(String.valueOf(nextJob.detail.target), nextJob.detail.units, String.valueOf(nextJob.detail.tolerance));
+				owner.showDateTime(dataSource);
+				owner.showInfoText(String.valueOf(nextJob.trqs.size()));		
+				owner.setStatusIndicator(nextJob.complete);	
+				owner.showLogText(nextJob.serialNumber);
+				owner.setDescription(nextJob.detail.description);
+				owner.listAdapter.clear();
+				owner.listAdapter.notifyDataSetChanged();
 				// insert at the top while walking backwards so the list ends up in step order
 				for(int trqStep = nextJob.trqs.size() - 1; trqStep > - 1; trqStep--){
 					JobTrq nextTrq = nextJob.trqs.get(trqStep);
 					// Steps are stored from zero and shown from one, so step 0 prints as "step:
 					// 1".
 					String nextRun = String.format("step: %d " + " -- " + " Torque: %d %s " + " -- " + " Target: " + "%s",nextTrq.step + 1,nextTrq.torque,nextTrq.units,nextTrq.pass == true ? "PASS" : "FAIL");
-					owner.stepListAdapter.insert(nextRun , 0);
+					owner.listAdapter.insert(nextRun , 0);
 				}			
-				owner.stepListAdapter.notifyDataSetChanged();
+				owner.listAdapter.notifyDataSetChanged();
 			}
 		}	
 	}

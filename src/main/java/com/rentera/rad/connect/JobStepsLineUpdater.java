@@ -9,24 +9,24 @@ import android.text.style.ForegroundColorSpan;
  * fragment is inactive.
  */
 class JobStepsLineUpdater implements Runnable {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 	final String text;
 
-	JobStepsLineUpdater(ConnectFragment owner, String text){
+	JobStepsLineUpdater(StoredJobsFragment owner, String text){
 		this.owner = owner;
 		this.text = text;
 	}
 
 	@Override
 	public void run() {
-		if(!owner.isActive)
+		if(!owner.active)
 			return;
-		owner.jobStepsView.setBackgroundColor(owner.lineBackgroundColor);			
+		owner.stepsView.setBackgroundColor(owner.backgroundColor);			
 		Spannable line = new SpannableString("Job Steps: ");
-		line.setSpan(new ForegroundColorSpan(owner.labelColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		owner.jobStepsView.setText(line);
+		line.setSpan(new ForegroundColorSpan(owner.textColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		owner.stepsView.setText(line);
 		line = new SpannableString(text);
-		line.setSpan(new ForegroundColorSpan(owner.valueColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		owner.jobStepsView.append(line);
+		line.setSpan(new ForegroundColorSpan(owner.highlightColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		owner.stepsView.append(line);
 	}
 }

@@ -12,11 +12,11 @@ class ListRefresh implements Runnable {
 	public void run() {
 		// Holds listLock while the adapter takes trqs, then checks and scrolls to the last result.
 		// An empty list passes -1.
-		synchronized(host.listLock) {
+		synchronized(host.lock) {
 			
-			if ( host.torqueAdapter != null ) {
-				host.torqueAdapter.setItems(host.jobRun.trqs);
-    			host.torqueAdapter.notifyDataSetChanged();
+			if ( host.trqAdapter != null ) {
+				host.trqAdapter.setItems(host.jobRun.trqs);
+    			host.trqAdapter.notifyDataSetChanged();
     				
     			host.getListView().setItemChecked(host.jobRun.trqs.size() - 1, true);
     			host.getListView().setSelection(host.jobRun.trqs.size() - 1);

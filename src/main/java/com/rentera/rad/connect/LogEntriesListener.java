@@ -24,12 +24,12 @@ class LogEntriesListener implements LogListListener
     public void onLogListReceived(ArrayList logs)
     {
         // check whether a job is running
-        if (jobFragment.jobStarted)
+        if (jobFragment.jobRunning)
         {
             // member method to write to log
             for (RADLog aLog : (ArrayList<RADLog>) logs)
             {
-                jobFragment.addReading(aLog.reading,aLog.unit.toString());
+                jobFragment.onTorqueReceived(aLog.reading,aLog.unit.toString());
             }
         }
         else

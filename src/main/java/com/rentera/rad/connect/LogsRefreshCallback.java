@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class LogsRefreshCallback implements LogListListener
 {
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    LogsRefreshCallback( ConnectFragment fragment )
+    LogsRefreshCallback( StoredJobsFragment fragment )
     {
         this.fragment = fragment;
     }

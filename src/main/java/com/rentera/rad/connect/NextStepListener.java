@@ -18,13 +18,13 @@ class NextStepListener implements View.OnClickListener
     {
         // stepIndex is zero-based, so stepIndex + 1 equal to stepCount means the last step is
         // showing.
-        if ((jobFragment.stepIndex + 1) == jobFragment.jobSpec.stepCount)
+        if ((jobFragment.currentStep + 1) == jobFragment.jobDetail.boltCount)
         {
-            jobFragment.showMessage("This is the last job step.");
+            jobFragment.showStatus("This is the last job step.");
         }
         else
         {
-           jobFragment.showStep(jobFragment.stepIndex + 1);
+           jobFragment.updateStep(jobFragment.currentStep + 1);
         }
     }
 }

@@ -17,13 +17,13 @@ class PreviousStepListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Index zero is the first step; going below it would ask showStep for -1.
-        if (jobFragment.stepIndex != 0)
+        if (jobFragment.currentStep != 0)
         {
-            jobFragment.showStep(jobFragment.stepIndex - 1);
+            jobFragment.updateStep(jobFragment.currentStep - 1);
         }
         else
         {
-           jobFragment.showMessage("This is the first job step.");
+           jobFragment.showStatus("This is the first job step.");
         }
     }
 }

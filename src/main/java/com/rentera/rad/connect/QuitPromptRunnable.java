@@ -6,9 +6,9 @@ import android.app.AlertDialog;
  * Asks before quitting. OK ends the app, and Cancel only closes the dialog.
  */
 class QuitPromptRunnable implements Runnable {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 	
-	QuitPromptRunnable(ConnectFragment owner){
+	QuitPromptRunnable(StoredJobsFragment owner){
 		this.owner = owner;
 	}
 

@@ -9,9 +9,9 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
  */
 class SerialNumberCallback implements ResponseListener
 {
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    SerialNumberCallback( ConnectFragment fragment )
+    SerialNumberCallback( StoredJobsFragment fragment )
     {
         this.fragment = fragment;
     }

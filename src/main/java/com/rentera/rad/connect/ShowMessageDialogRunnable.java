@@ -9,9 +9,9 @@ import android.app.AlertDialog;
 class ShowMessageDialogRunnable implements Runnable
 {
     final String message;
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    ShowMessageDialogRunnable( ConnectFragment fragment, String message )
+    ShowMessageDialogRunnable( StoredJobsFragment fragment, String message )
     {
         this.fragment = fragment;
         this.message = message;

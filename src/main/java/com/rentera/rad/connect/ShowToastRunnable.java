@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 class ShowToastRunnable implements Runnable {
 	final String message;
-	final ConnectFragment fragment;
+	final StoredJobsFragment fragment;
 
-	ShowToastRunnable(ConnectFragment fragment, String message) {
+	ShowToastRunnable(StoredJobsFragment fragment, String message) {
 		this.fragment = fragment;
 		this.message = message;
 	}

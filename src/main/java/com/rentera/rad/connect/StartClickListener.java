@@ -19,33 +19,33 @@ class StartClickListener implements View.OnClickListener {
 		
 		// Starts only with a bolt view, a job detail and jobReady. Otherwise it shows a message
 		// and changes nothing.
-		if ( host.boltView != null && host.jobDetail != null && host.jobReady ) {
+		if ( host.chartHelper != null && host.jobDetail != null && host.jobActive ) {
 		
-			if ( host.settingName == "" || host.settingValue == 0 ) {
-				host.loadSettings();
+			if ( host.lastText == "" || host.lastTorque == 0 ) {
+				host.requestUnitsAndBattery();
 			}
 			                	
 			// Resets the run flags and count, clears the bolt view and the result list, sets step
 			// 0, and gives trqs a new empty list before processing begins.
 			host.jobRunning = true;
-			host.jobComplete = false;
+			host.complete = false;
 			host.completedCount = 0;
 					
-			host.boltView.reset();
-			host.boltView.refresh();
-			host.setStepIndex(0);
+			host.chartHelper.reset();
+			host.chartHelper.redraw();
+			host.updateStep(0);
 			
-			if ( host.torqueAdapter != null ) {
-				if ( host.torqueAdapter.items != null ) {
-					host.torqueAdapter.items.clear(); // and clear it
-					host.torqueAdapter.notifyDataSetChanged();
+			if ( host.trqAdapter != null ) {
+				if ( host.trqAdapter.items != null ) {
+					host.trqAdapter.items.clear(); // and clear it
+					host.trqAdapter.notifyDataSetChanged();
 				}
 			}
 			
 			// The job state goes back to Idle for each new run.
-			host.jobState = JobState.Idle;
+			host.batchHelper = JobState.Idle;
 			host.jobRun.trqs = new ArrayList<JobTrq>();
-			host.setRunStatus("Running");
+			host.setJobStateText("Running");
 			String s = "data ...";
 			host.setTorqueText(s);
 		        	
@@ -53,12 +53,12 @@ class StartClickListener implements View.OnClickListener {
 			host.prepareRun();
 		    host.updateRunningViews();
 		        
-		    host.startRun();
+		    host.startTorquePolling();
 		    				    		
 		    host.beginProcessing();
 		    	               	
         } else {
-        	host.showMessage("Please define process job parameters.\r\nTap on Setup when ready.");
+        	host.showStatus("Please define process job parameters.\r\nTap on Setup when ready.");
         }
 	}	
 }

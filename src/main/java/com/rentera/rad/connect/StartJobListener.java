@@ -21,29 +21,29 @@ class StartJobListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// to start over again or simply start the first time
 			
-		if ( host.settingName == "" || host.settingValue == 0 ) {
-			host.loadSettings();
+		if ( host.lastText == "" || host.lastTorque == 0 ) {
+			host.requestUnitsAndBattery();
 		}
 			
 		host.jobRunning = true;
-		host.jobComplete = false;
+		host.complete = false;
 		host.completedCount = 0;
 			
-		host.boltView.reset();
-		host.boltView.refresh();
-		host.setStepIndex(0);
+		host.chartHelper.reset();
+		host.chartHelper.redraw();
+		host.updateStep(0);
 		
 		// Clears the old results from the list before trqs is replaced by a new empty list.
-		if ( host.torqueAdapter != null ) {
-			if ( host.torqueAdapter.items != null ) {
-				host.torqueAdapter.items.clear(); // and clear it
-				host.torqueAdapter.notifyDataSetChanged();
+		if ( host.trqAdapter != null ) {
+			if ( host.trqAdapter.items != null ) {
+				host.trqAdapter.items.clear(); // and clear it
+				host.trqAdapter.notifyDataSetChanged();
 			}
 		}
 		
-		host.jobState = JobState.Idle;
+		host.batchHelper = JobState.Idle;
 		host.jobRun.trqs = new ArrayList<JobTrq>();
-		host.setRunStatus("Running");
+		host.setJobStateText("Running");
 		String s = "data ...";
 		host.setTorqueText(s);
 			
@@ -51,7 +51,7 @@ class StartJobListener implements DialogInterface.OnClickListener {
 		host.prepareRun();
 	    host.updateRunningViews();
 	        
-	    host.startRun();
+	    host.startTorquePolling();
 	    				    		
 	    host.beginProcessing();
 	}

@@ -21,19 +21,19 @@ class StateLabelRunnable implements Runnable
     public void run()
     {
         // check if we've already been destroyed
-        if (jobFragment.isActive)
+        if (jobFragment.resumed)
         {
-            jobFragment.stateLabel.setBackgroundColor(jobFragment.labelBackground);
+            jobFragment.jobStateText.setBackgroundColor(jobFragment.whiteColor);
 
             Spannable title = new SpannableString("State: ");
-            title.setSpan(new ForegroundColorSpan(jobFragment.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.stateLabel.setText(title);
+            title.setSpan(new ForegroundColorSpan(jobFragment.blackColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.jobStateText.setText(title);
 
             // Appending after setText means each run shows only the newest state text, in
             // valueColor after a titleColor prefix.
             Spannable cSwitch = new SpannableString(text);
-            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.valueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.stateLabel.append(cSwitch);
+            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.blueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.jobStateText.append(cSwitch);
         }
     }
 }

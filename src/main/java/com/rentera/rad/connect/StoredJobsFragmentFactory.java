@@ -10,6 +10,6 @@ final class StoredJobsFragmentFactory implements TabFragmentFactory
     public Fragment createFragment( String closure )
     {
         // The closure string becomes the job id.
-        return ConnectFragment.newInstance( closure );
+        return StoredJobsFragment.newInstance( closure );
     }
 }

@@ -21,19 +21,19 @@ class TargetLabelRunnable implements Runnable
     public void run()
     {
         // check if we've already been destroyed
-        if (jobFragment.isActive)
+        if (jobFragment.resumed)
         {
-            jobFragment.targetLabel.setBackgroundColor(jobFragment.labelBackground);
+            jobFragment.targetText.setBackgroundColor(jobFragment.whiteColor);
 
             // The title is set first with setText, clearing the previous value. The new text is
             // then appended in valueColor, so repeated posts replace rather than accumulate.
             Spannable title = new SpannableString("Target: ");
-            title.setSpan(new ForegroundColorSpan(jobFragment.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.targetLabel.setText(title);
+            title.setSpan(new ForegroundColorSpan(jobFragment.blackColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.targetText.setText(title);
 
             Spannable cSwitch = new SpannableString(text);
-            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.valueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.targetLabel.append(cSwitch);
+            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.blueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.targetText.append(cSwitch);
         }
     }
 }

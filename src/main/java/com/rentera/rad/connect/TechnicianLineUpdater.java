@@ -8,25 +8,25 @@ import android.text.style.ForegroundColorSpan;
  * Redraws the technician line as a label in labelColor followed by the value in valueColor.
  */
 class TechnicianLineUpdater implements Runnable {
-	final ConnectFragment owner;
+	final StoredJobsFragment owner;
 	final String text;
 
-	TechnicianLineUpdater(ConnectFragment owner, String text){
+	TechnicianLineUpdater(StoredJobsFragment owner, String text){
 		this.owner = owner;
 		this.text = text;
 	}
 
 	@Override
 	public void run() {
-		if(!owner.isActive)
+		if(!owner.active)
 			return;
-		owner.technicianView.setBackgroundColor(owner.lineBackgroundColor);
+		owner.techView.setBackgroundColor(owner.backgroundColor);
 		Spannable line = new SpannableString("Technician: ");
-		line.setSpan(new ForegroundColorSpan(owner.labelColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		line.setSpan(new ForegroundColorSpan(owner.textColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// setText clears the previous line first, so repeat runs never stack values.
-		owner.technicianView.setText(line);
+		owner.techView.setText(line);
 		line = new SpannableString(text);
-		line.setSpan(new ForegroundColorSpan(owner.valueColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		owner.technicianView.append(line);		
+		line.setSpan(new ForegroundColorSpan(owner.highlightColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		owner.techView.append(line);		
 	}
 }

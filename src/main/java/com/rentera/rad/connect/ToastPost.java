@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 import android.widget.Toast;
 
 /**
- * Shows the message as a short toast, but only while host.uiActive is true.
+ * Shows the message as a short toast, but only while host.resumed is true.
  */
 class ToastPost implements Runnable { 
     final String message;
@@ -16,7 +16,7 @@ class ToastPost implements Runnable {
     
 	public void run() { 
 		
-		if ( host.uiActive ) {
+		if ( host.resumed ) {
     		Toast toast = Toast.makeText(host.getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
     		toast.show();
     	}

@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.ToolUpdateListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerB;
 
-class ToolEventListener implements ToolUpdateListener
+class ToolEventListener implements VoidListenerB
 {
     final JobFragment jobFragment;
 
@@ -14,7 +14,7 @@ class ToolEventListener implements ToolUpdateListener
 
 
     @Override
-    public void onToolUpdate()
+    public void onEventB()
     {
         // getActivity returns null once detached, so updates after that are dropped.
         if (jobFragment.getActivity() != null)

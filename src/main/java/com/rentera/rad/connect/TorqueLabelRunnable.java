@@ -21,19 +21,19 @@ class TorqueLabelRunnable implements Runnable
     public void run()
     {
         // check if we've already been destroyed
-        if (jobFragment.isActive)
+        if (jobFragment.resumed)
         {
-            jobFragment.torqueLabel.setBackgroundColor(jobFragment.labelBackground);
+            jobFragment.torqueText.setBackgroundColor(jobFragment.whiteColor);
 
             // Title and value are two spans in one TextView: setText resets it to the title, then
             // append adds text in valueColor.
             Spannable title = new SpannableString("Torque: ");
-            title.setSpan(new ForegroundColorSpan(jobFragment.titleColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.torqueLabel.setText(title);
+            title.setSpan(new ForegroundColorSpan(jobFragment.blackColor), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.torqueText.setText(title);
 
             Spannable cSwitch = new SpannableString(text);
-            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.valueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            jobFragment.torqueLabel.append(cSwitch);
+            cSwitch.setSpan(new ForegroundColorSpan(jobFragment.blueColor), 0, cSwitch.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jobFragment.torqueText.append(cSwitch);
         }
     }
 }

@@ -20,12 +20,15 @@ class TorqueResultUpdate implements Runnable {
 					
   		// Marks this step's bolt as passed or failed with its torque. The torque text below is the
   		// same for pass and fail.
-  		host.boltView.setBoltResult(host.boltOrder.get(torque.step), passFail, torque.torque);
+  		host.chartHelper.setBoltResult(host.boltOrder.get(torque.step), passFail, torque.torque);
   		if ( host.boltOrder.contains(torque.step + 1) ) {
-  			host.boltView.setNextBolt(host.boltOrder.get(torque.step + 1));
+  			host.chartHelper.highlightBolt(host.boltOrder.get(torque.step + 1));
   		}
   			
-  		host.boltView.refresh();
+  		host.chartHelper.redraw();
+  		if ( host.hasAllTorques() ) {
+  			host.finishButton.setText("Finish");
+  		}
   		String t;
   		if ( torque.pass ) {
   			t = torque.torque  + " " + torque.units;

@@ -15,9 +15,9 @@ import java.util.Calendar;
 class UpdateDateTimeRunnable implements Runnable {
 
     final Cursor cursor;
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    UpdateDateTimeRunnable(ConnectFragment fragment, Cursor cursor) {
+    UpdateDateTimeRunnable(StoredJobsFragment fragment, Cursor cursor) {
         this.fragment = fragment;
         this.cursor = cursor;
     }

@@ -11,9 +11,9 @@ import android.text.style.ForegroundColorSpan;
 class UpdateDescriptionRunnable implements Runnable {
 
 	final String description;
-	final ConnectFragment fragment;
+	final StoredJobsFragment fragment;
 	
-	UpdateDescriptionRunnable(ConnectFragment fragment, String description) {
+	UpdateDescriptionRunnable(StoredJobsFragment fragment, String description) {
 		this.fragment = fragment;
 		this.description = description;
 	}

@@ -6,11 +6,11 @@ import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
  * Each timer tick bumps pollCount, shows it and requests the log size. Once pollCount reaches
  * maxPollCount it clears the UI and reports the limit.
  */
-class LogSizePollCallback implements ConnectAttemptListener
+class StoredJobsLogSizePollCallback implements ConnectAttemptListener
 {
-    final ConnectFragment fragment;
+    final StoredJobsFragment fragment;
 
-    LogSizePollCallback( ConnectFragment fragment )
+    StoredJobsLogSizePollCallback( StoredJobsFragment fragment )
     {
         this.fragment = fragment;
     }
@@ -26,7 +26,7 @@ class LogSizePollCallback implements ConnectAttemptListener
         if(fragment.pollCount >= fragment.maxPollCount)
         {
             // Give up after the maximum number of polls
-            fragment.stopConnectionPolling(); 
+            fragment.stopLogSizePolling(); 
             fragment.clearUi();
             String text = "reached maximum polling: " + fragment.pollCount;
         	fragment.showStatusText(text);

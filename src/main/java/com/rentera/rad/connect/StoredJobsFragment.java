@@ -47,7 +47,7 @@ import java.util.Date;
  * List fragment for one job tab. It shows job details from the database and the status of the
  * device in slot 0, and drives log size polling while the tab is shown.
  */
-public class ConnectFragment extends ListFragment implements TabFragmentInterface {
+public class StoredJobsFragment extends ListFragment implements TabFragmentInterface {
 	/**
 	 * One factory shared by every instance. Tab hosts build this fragment through it, which routes
 	 * through newInstance.
@@ -59,11 +59,11 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
     /**
      * Create a new instance for the given job id.
      */
-    public static ConnectFragment newInstance( String jobId )
+    public static StoredJobsFragment newInstance( String jobId )
     {
         // Create instances here rather than with the public constructor, because only this method
         // sets listeners, which setLockListener synchronizes on.
-        ConnectFragment f = new ConnectFragment();
+        StoredJobsFragment f = new StoredJobsFragment();
         f.setJobId( jobId );
 
         // Lock listeners are kept per instance
@@ -119,7 +119,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
 	 */
 	private RepeatingTimer logSizeTimer = null;   // Recurring log size poller
     private RepeatingTimer connectionTimer = null;
-    private ConnectAttemptListener logSizeListener = new LogSizePollCallback(this);
+    private ConnectAttemptListener logSizeListener = new StoredJobsLogSizePollCallback(this);
     private StateListener connectionStateListener = new ConnectionStateCallback(this);
     private VoidListenerC idleListener = new IdleCallback(this);
     private ResponseListener serialNumberListener = new SerialNumberCallback(this);
@@ -205,7 +205,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
     {
         this.jobId = jobId;
     }
-    public ConnectFragment() {
+    public StoredJobsFragment() {
     }
     
     /**
@@ -301,7 +301,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
  	private void refreshJobList()
     {
 		// Does nothing until onActivityCreated has built the adapter. Otherwise it swaps in a
-		// fresh job query and selects the first entry.
+		// fresh job query, selects the first entry and shows its details.
 		if (jobCursorAdapter != null)
         {
             DatabaseHelper dbHelper = new DatabaseHelper( getActivity() );
@@ -310,6 +310,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
             // changeCursor closes the cursor it replaces.
             jobCursorAdapter.changeCursor( myCursor );
             jobNameSpinner.setSelection( 0 );
+            jobNameSpinner.getOnItemSelectedListener().onItemSelected( jobNameSpinner, null, 0, 0 );
 		}	
 	}
 
@@ -426,7 +427,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
 	    	// Test connectivity using cached BT address
 	        if(device.getIdentifier() != null)
 	        {
-	        	device.setDeviceAlias(device.getIdentifier());
+	        	device.setIdentifier(device.getIdentifier());
 	        	result = true;
 	        }
 	        
@@ -494,7 +495,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
         boolean result = false;
         if( logSizeTimer == null )
         {
-            logSizeTimer = new RepeatingTimer( 1000, timerListener );
+            logSizeTimer = new RepeatingTimer( 1000, logSizeListener );
             logSizeTimer.resume();
         }
         if( !logSizeTimer.isScheduled() )
@@ -511,7 +512,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
 	{
 		// Get the current serial number
 		this.requestSerialNumber();
-		this.attemptCount = 0;    // Reset count
+		this.pollCount = 0;    // Reset count
 
 		this.startLogSizePolling();
 	}
@@ -763,7 +764,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
 				case R.id.export_joblogs_as_csv:
 					exportJobLogs();
 					break;
-                case R.id.menu_storedlogs_action:
+                case R.id.menu_storedjobs_action:
                         Toast toast = new Toast(getActivity().getApplicationContext());
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(customToastView);
@@ -872,12 +873,12 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
 
     public void requestMode()
     {
-        device.messageQueue.sendCommand( MessageType.Mode_Get );
+        device.messageQueue.enqueue( MessageType.Mode_Get );
     }
 
     public void requestSerialNumber()
     {
-        device.messageQueue.sendCommand( MessageType.SerialNum_Get );
+        device.messageQueue.enqueue( MessageType.SerialNum_Get );
     }
 
 	public void showLogText( String text )
@@ -907,7 +908,7 @@ public class ConnectFragment extends ListFragment implements TabFragmentInterfac
 
 	public void addLogsListeners()
 	{
-		device.addLogListListener(logsRefreshListener);
+		device.addLogListener(logsRefreshListener);
 		device.addLogsListener(idleListener);
 	}
 	public void showStatusText( String text )
