@@ -368,10 +368,6 @@ public class RADPreferences implements Parcelable {
 	public void loadBooleanPrefs() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Resources r = _context.getResources();
-		// Each load method calls toggle() exactly twice, around its updates and queued reads. Keep
-		// the two calls paired when adding early returns.
-		radrt.messageQueue.toggle();
-		
 		radrt.setAudit(pref.getBoolean(r.getString(R.string.toolpref_targetmode_key), false));
 		radrt.setLargeFont(pref.getBoolean(r.getString(R.string.toolpref_largefont_key), false));
 		radrt.setRetry(pref.getBoolean(r.getString(R.string.toolpref_retrymode_key), false));
@@ -382,7 +378,6 @@ public class RADPreferences implements Parcelable {
 		if (radrt.hasPendingSetting() == false) {
 			radrt.messageQueue.enqueueWithPriority(MessageType.Mode_Get, false, 0);
 		}
-		radrt.messageQueue.toggle();
 	}
 	
 	public void saveUnits() {
@@ -398,8 +393,6 @@ public class RADPreferences implements Parcelable {
 	public void loadUnits() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Resources r = _context.getResources();
-		radrt.messageQueue.toggle();
-		
 		// Defaults to Unknown's ordinal. A stored value that isn't numeric makes parseInt throw
 		// NumberFormatException.
 		String hex = pref.getString(r.getString(R.string.toolpref_units_key), Integer.toString(TorqueUnit.Unknown.ordinal()));
@@ -407,7 +400,6 @@ public class RADPreferences implements Parcelable {
 		if (radrt.hasPendingSetting() == false) {
 			radrt.messageQueue.enqueueWithPriority(MessageType.Units_Get, false, 0);
 		}
-		radrt.messageQueue.toggle();
 	}
 	
 	public void saveSetpoints() {
@@ -423,8 +415,6 @@ public class RADPreferences implements Parcelable {
 	public void loadSetpoints() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Resources r = _context.getResources();
-		radrt.messageQueue.toggle();
-
 		String tolerance = pref.getString(r.getString(R.string.toolpref_tolerance_key), "0");
 		radrt.updateTolerance(Integer.parseInt(tolerance));
 		
@@ -440,7 +430,6 @@ public class RADPreferences implements Parcelable {
 			radrt.requestSetPoint(-1);
 			radrt.messageQueue.enqueueWithPriority(MessageType.SelectedSetpoint_Get, false, 0);
 		}
-		radrt.messageQueue.toggle();
 	}
 	
 	public void saveDateTime() {
@@ -459,8 +448,6 @@ public class RADPreferences implements Parcelable {
 	public void loadDateTime() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Resources r = _context.getResources();
-		radrt.messageQueue.toggle();
-
 		// With fixdate set, the time becomes the current GMT time and nothing is read from the
 		// device. Otherwise Time_Get is queued without checking hasPendingSetting.
 		if (pref.getBoolean(r.getString(R.string.toolpref_fixdate_key), false)) {
@@ -468,7 +455,6 @@ public class RADPreferences implements Parcelable {
 		} else {
 			radrt.messageQueue.enqueueWithPriority(MessageType.Time_Get, false, 0);
 		}
-		radrt.messageQueue.toggle();
 	}
 	
 	public void saveBtPin() {
@@ -482,8 +468,6 @@ public class RADPreferences implements Parcelable {
 	public void loadBtPin() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Resources r = _context.getResources();
-		radrt.messageQueue.toggle();
-		
 		String btPin = pref.getString(r.getString(R.string.toolpref_btpin_key), "");
 		// An empty value or "0000" leaves the current PIN unchanged. Any other non-numeric value
 		// throws NumberFormatException.
@@ -493,7 +477,6 @@ public class RADPreferences implements Parcelable {
 		if (radrt.hasPendingSetting() == false) {
 			radrt.messageQueue.enqueueWithPriority(MessageType.BTPin_Get, false, 0);
 		}
-		radrt.messageQueue.toggle();
 	}
 	
 	public void saveUptimes() {
@@ -508,8 +491,6 @@ public class RADPreferences implements Parcelable {
 	public void loadUptimes() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		Resources r = _context.getResources();
-		radrt.messageQueue.toggle();
-		
 		String rtUptime = pref.getString(r.getString(R.string.toolpref_rtuptime_key), "0");
 		radrt.updateRtUptime(Integer.parseInt(rtUptime));
 		
@@ -520,7 +501,6 @@ public class RADPreferences implements Parcelable {
 			radrt.messageQueue.enqueueWithPriority(MessageType.BTUptime_Get, false, 0);
 			radrt.messageQueue.enqueueWithPriority(MessageType.RTUptime_Get, false, 0);
 		}
-		radrt.messageQueue.toggle();
 	}
 	
 	@Override
