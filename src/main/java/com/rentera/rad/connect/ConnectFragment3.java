@@ -315,7 +315,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
             if(radrt.getIdentifier() != null){
                 // With no serial number, the identifier's name is used instead. With neither, the
                 // result is an empty name.
-                serialNum = radrt.getIdentifier().getAddress().toString();
+                serialNum = radrt.getIdentifier().getName().toString();
                 if(serialNum==null || serialNum.isEmpty()) return "";
             }else{
                 return "";

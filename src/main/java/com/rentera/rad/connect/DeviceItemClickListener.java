@@ -31,7 +31,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         if (deviceInfo != null) {
             // listIndex is -1 after a disconnect or a failure, so a tap then connects straight
             // away without the switch dialog.
-            if (fragment.deviceName.equals(deviceInfo.getAddress().toString()) ||
+            if (fragment.deviceName.equals(deviceInfo.getName().toString()) ||
                     fragment.listIndex == -1 ||
                     (fragment.radrt.getState() == ConnectionState.Disconnected ||
                             fragment.radrt.getState() == ConnectionState.Connection_Failed)) {
@@ -39,7 +39,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                 //we have not got any connection, we can now connect to tool without
                 // disconnect first
                 fragment.toastEnabled = false;
-                fragment.deviceName = deviceInfo.getAddress().toString();
+                fragment.deviceName = deviceInfo.getName().toString();
                 fragment.showToast("Connecting to " + fragment.deviceName +
                         "\r\n Please wait a few seconds.");
 
@@ -64,7 +64,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                 alertDialogBuilder.
                         setMessage("Tap OK to disconnect from " + fragment.deviceName +
                                 "\r\n and connect to " +
-                                deviceInfo.getAddress().toString() +
+                                deviceInfo.getName().toString() +
                                 "\r\n Note: several seconds are needed to change device. ")
                         .setPositiveButton("OK", new ReconnectDialogClickListener(this, deviceInfo)).
                         setNegativeButton("Cancel", new CancelDialogListener(this));

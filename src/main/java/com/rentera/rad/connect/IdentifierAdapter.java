@@ -150,7 +150,7 @@ public class IdentifierAdapter extends BaseAdapter
 
         RADRTIdentifier rtItem = (RADRTIdentifier)(getItem(i));
 
-        holder.deviceId.setText(rtItem.getAddress());
+        holder.deviceId.setText(rtItem.getName());
         // State text is always blanked so a recycled row shows no old value.
         holder.deviceState.setText("");
 

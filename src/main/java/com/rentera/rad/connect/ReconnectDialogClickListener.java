@@ -34,7 +34,7 @@ class ReconnectDialogClickListener implements DialogInterface.OnClickListener, R
 
     public void run() {
         listener.fragment.toastEnabled = true;
-        listener.fragment.deviceName = device.getAddress().toString();
+        listener.fragment.deviceName = device.getName().toString();
         listener.fragment.showToast("Connecting to " + listener.fragment.deviceName +
                 "\r\n Please wait a few seconds.");
         // toastEnabled is off again while the state is forced to Disconnected, so that change shows
