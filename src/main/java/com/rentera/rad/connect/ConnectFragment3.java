@@ -533,6 +533,8 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
                 if(!reconnectLastDevice() && !reconnectIfConnected()){
                     showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
                 }
+                // The link connects once a command waits: ask for the serial, as a tap on a tool does.
+                else startConnectRetry();
             }
             else if(radrt.getState() == ConnectionState.Connection_Failed){
                 String msg = getString(R.string.message_reconnecting_to_device) + deviceName;
@@ -541,6 +543,8 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
                 if(!reconnectLastDevice() && !reconnectIfConnected()){
                     showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
                 }
+                // The link connects once a command waits: ask for the serial, as a tap on a tool does.
+                else startConnectRetry();
             }
             else if(radrt.getState() == ConnectionState.Reconnecting || radrt.getState() == ConnectionState.Connecting){
                 String msg = getString(R.string.message_connecting_to_device) + deviceName;

@@ -148,7 +148,12 @@ public final class StandInTool {
   void serve(BluetoothSocket socket) {
     ShadowBluetoothSocket shadow = shadowOf(socket);
     if (!switchedOn) {
-      shadow.setConnectException(new IOException("tool switched off"));
+      // Robolectric 4.18.1's connect() ignores setConnectException; a closed socket refuses.
+      try {
+        socket.close();
+      } catch (IOException e) {
+        // closing a shadow socket does not fail
+      }
       return;
     }
     this.socket = socket;
