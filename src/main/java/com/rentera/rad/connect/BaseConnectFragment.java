@@ -18,14 +18,14 @@ import com.rentera.rad.utils.utils.TabFragmentFactory;
 import com.rentera.rad.utils.utils.TabFragmentInterface;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 import com.rentera.radrt.smartsocket.tool.LogListListener;
-import com.rentera.radrt.smartsocket.tool.LogsChangedListener;
-import com.rentera.radrt.smartsocket.tool.LogsClearedListener;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADLog;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerB;
+import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
 
@@ -109,8 +109,8 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
 
    private LogListListener logAddedListener;
    private ResponseListener toolListener;
-   private LogsClearedListener logClearedListener;
-   private LogsChangedListener logUpdatedListener;
+   private VoidListenerB logClearedListener;
+   VoidListenerC logUpdatedListener;
 
    RADRT tool;
    /**
@@ -458,7 +458,15 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    } // startRefreshTimer()
 
    final void startRefreshPolling() {
-      startRefreshTimer();
+      // Tool callbacks call this on the tool's thread, but the timer needs the UI thread's Looper.
+      if (getActivity() != null) {
+         getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+               startRefreshTimer();
+            }
+         });
+      } // if
    } // startRefreshPolling()
 
    /**
@@ -571,7 +579,7 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    public void showToast(String text) {
       try {
          if (getActivity() != null) {
-            getActivity().runOnUiThread(new DisplayStatusRunnable(this, text));
+            getActivity().runOnUiThread(new ToastMessageRunnable2(this, text));
          } // if
       } catch (Exception err) {
       } // try
@@ -591,7 +599,7 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    public void showStatus(final String text) {
       try {
          if (getActivity() != null) {
-            getActivity().runOnUiThread(new ToastMessageRunnable2(this, text));
+            getActivity().runOnUiThread(new DisplayStatusRunnable(this, text));
          } // if
       } catch (Exception e) {
       } // try

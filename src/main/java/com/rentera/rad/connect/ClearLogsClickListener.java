@@ -15,13 +15,13 @@ class ClearLogsClickListener implements  DialogInterface.OnClickListener{
         // codes, do nothing.
         switch (i){
             case 1:
-              fragment.clearLogs(LogRange.ONE);
+              fragment.emailBinaryLog(LogRange.ONE);
                 break;
             case 2:
-              fragment.clearLogs(LogRange.TOOLS);
+              fragment.emailBinaryLog(LogRange.TOOLS);
                 break;
             case 3:
-              fragment.clearLogs(LogRange.ALL);
+              fragment.emailBinaryLog(LogRange.ALL);
                 break;
         }
     }

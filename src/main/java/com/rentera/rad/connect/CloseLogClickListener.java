@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.rentera.rad.database.database.BoltLogCollection;
 import com.rentera.rad.database.database.ToolTable;
+import com.rentera.radrt.smartsocket.tool.MessageType;
 
 class CloseLogClickListener implements DialogInterface.OnClickListener {
 
@@ -16,33 +17,34 @@ class CloseLogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Cursor logsCursor = fragment.logAdapter.getCursor();
-        Cursor selectedToolCursor = fragment.toolAdapter.getCursor();
+        Cursor logsCursor = (Cursor) fragment.logAdapter.getItem(fragment.logSpinner.getSelectedItemPosition());
+        Cursor selectedToolCursor = (Cursor) fragment.toolAdapter.getItem(fragment.toolSpinner.getSelectedItemPosition());
 
         // Nothing happens unless both the log cursor and the tool cursor are ready.
-        if (ConnectFragment.isCursorReady(fragment, logsCursor) && ConnectFragment.isCursorReady(fragment, selectedToolCursor)) {
+        if (fragment.hasValidRow(logsCursor) && fragment.hasValidRow(selectedToolCursor)) {
             BoltLogCollection log = BoltLogCollection.loadById(fragment.getActivity(), BoltLogCollection.getCursorId(logsCursor));
             if (log != null) {
-                fragment.postStatus("Closing tool log..");
+                fragment.showStatus("Closing tool log..");
                 if (!log.isClosed()) {
                     // Closing requires the selected tool to be live.
                     if (ToolTable.isLive(selectedToolCursor)) {
                         // Saved before the reset so the next size poll sees a smaller size and
                         // closes the database log.
-                        fragment.lastLogSize = fragment.tool.getLogSize();
-                        fragment.tool.resetLogs();
-                        fragment.reloadLogList();
-                        fragment.refreshLogState();
+                        fragment.lastLogSize = fragment.radDevice.getLogSize();
+                        fragment.radDevice.messageQueue.enqueue(MessageType.Logs_Erase);
+                        fragment.radDevice.clearLogs();
+                        fragment.startRefreshing();
+                        fragment.updateDeviceState();
                     } else {
-                        fragment.showToast("Can't close, wrong tool connected");
+                        fragment.showLogStatus("Can't close, wrong tool connected");
                     }
                 } else {
-                    fragment.showToast("Log already closed");
+                    fragment.showLogStatus("Log already closed");
                 }
 
             }
             // The status line is cleared on every path, even when no log loaded.
-            fragment.postStatus("");
+            fragment.showStatus("");
         }
     }
 }

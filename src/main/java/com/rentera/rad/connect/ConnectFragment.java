@@ -26,15 +26,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rentera.rad.database.database.LogsTable;
-import com.rentera.rad.database.database.ToolsTable;
+import com.rentera.rad.database.database.BoltLogCollection;
+import com.rentera.rad.database.database.ToolTable;
 import com.rentera.rad.utils.utils.DialogUtils;
 import com.rentera.rad.utils.utils.LockListener;
 import com.rentera.rad.utils.utils.TabFragmentFactory;
 import com.rentera.rad.utils.utils.TabFragmentInterface;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
-import com.rentera.radrt.smartsocket.tool.Command;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
+import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 
@@ -87,18 +87,23 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
     private String toolSerial = "";
     int connectAttempts = 0;
     TextView descriptionText, logClosedText;
-    private Spinner toolSpinner, logSpinner;
+    Spinner toolSpinner, logSpinner;
     Button closeLogButton, descriptionButton, exportLogButton;
     boolean isActive = false;
     int pollCount = 0;
     View customToastView;
     TextView statusText;
     ProgressBar progressBar;
-    private final com.rentera.radrt.smartsocket.tool.LogsListener statusListener = new LogsStatusListener(this);
+    private final com.rentera.radrt.smartsocket.tool.VoidListenerC statusListener = new LogReceivedCallback(this);
     /**
      * -1 means no log is selected. editLogDescription does nothing while it holds -1.
      */
     int selectedLogId = -1;
+    /**
+     * The tool's log size when its log was last saved or erased. A smaller size means the tool's
+     * log was cleared, and the database log is closed.
+     */
+    int lastLogSize = 0;
 
 
     public ConnectFragment() {
@@ -228,7 +233,7 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
         return fragmentFactory;
     }
 
-    private void selectTool(int mosquitto) {
+    void selectTool(int mosquitto) {
         // A position past the end of the tool list is ignored.
         if (this.toolAdapter.getCount() <= mosquitto) {
             return;
@@ -243,10 +248,10 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
         }
     }
 
-    private void selectLog(long threadID) {
-        Cursor cursor = this.logAdapter.getCursor();
+    void selectLog(long threadID) {
+        Cursor cursor = (Cursor) this.logAdapter.getItem(this.logSpinner.getSelectedItemPosition());
         if (this.hasValidRow(cursor)) {
-            this.selectedLogId = LogsTable.getLogId(cursor);
+            this.selectedLogId = BoltLogCollection.getCursorId(cursor);
             // A negative id only records the selection; a non-negative id also loads the log on
             // the UI thread.
             if (threadID >= 0) {
@@ -255,16 +260,16 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
         }
     }
 
-    private void restoreSelection(Context context, String serial) {
+    void restoreSelection(Context context, String serial) {
         Cursor cursor = null;
         int position = -1;
         // With a serial, the tool row is created if missing, marked current, and the tool loader
         // reloaded. The first spinner entry and that tool's logs are then selected.
         if (null != serial && !serial.isEmpty()) {
-            if (!ToolsTable.exists(context, serial)) {
-                ToolsTable.insert(context, serial);
+            if (!ToolTable.toolExists(context, serial)) {
+                ToolTable.insertTool(context, serial);
             }
-            ToolsTable.setCurrent(context, serial);
+            ToolTable.markLive(context, serial);
             this.loaderManager.restartLoader(1, null, this.loaderCallbacks);
 
             this.toolSpinner.setSelection(0);
@@ -276,17 +281,17 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
             // position. With no row, the first entry is selected.
             cursor = this.toolAdapter.getCursor();
             if (hasValidRow(cursor)) {
-                String title = ToolsTable.getSerialNumber(cursor);
+                String title = ToolTable.getSerialNumber(cursor);
                 if (null != title) {
-                    ToolsTable.setCurrent(context, null);
+                    ToolTable.markLive(context, null);
                     this.loaderManager.restartLoader(1, null, this.loaderCallbacks);
-                    position = ToolsTable.getPosition(context, title);
+                    position = ToolTable.indexOfTool(context, title);
                     this.toolSpinner.setSelection(position);
                     this.restartLogLoader(title);
                     this.selectLog(1L);
                 }
             } else {
-                ToolsTable.setCurrent(context, null);
+                ToolTable.markLive(context, null);
                 this.loaderManager.restartLoader(1, null, this.loaderCallbacks);
                 this.toolSpinner.setSelection(0);
                 this.selectTool(0);
@@ -295,10 +300,10 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
 
     }
 
-    private void emailBinaryLog(LogExportScope callback) {
+    void emailBinaryLog(LogRange callback) {
         Activity activity = this.getActivity();
         // A null result means nothing was exported, and no mail is composed.
-        String exportedLog = LogsTable.exportBinary(callback, this.selectedLogId, activity);
+        String exportedLog = BoltLogCollection.exportBinaryFor(callback, this.selectedLogId, activity);
 
         if (exportedLog != null) {
             Date logDateTime = new Date();
@@ -360,14 +365,14 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
         }
     }
 
-    private boolean hasValidRow(Cursor cursor) {
+    boolean hasValidRow(Cursor cursor) {
         // An empty cursor is before its first row, so it yields false, as does null.
         return (null != cursor && !cursor.isBeforeFirst() && !cursor.isAfterLast());
     }
 
-    private void emailCsvLog(LogExportScope callback) {
+    void emailCsvLog(LogRange callback) {
         Activity activity = this.getActivity();
-        String exportedLog = LogsTable.exportCsv(callback, this.selectedLogId, activity);
+        String exportedLog = BoltLogCollection.exportCsvFor(callback, this.selectedLogId, activity);
 
         if (exportedLog != null) {
             Date logDateTime = new Date();
@@ -711,10 +716,11 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
      * Start tool log refreshing by obtaining the
      * tool's serial number.
      */
-    private void startRefreshing() {
-        // The serial number request is queued before the poll count is reset and the 1000 ms
-        // refresh timer starts.
+    void startRefreshing() {
+        // The serial number request is queued, and the connect timer runs until its reply, before
+        // the poll count is reset and the 1000 ms refresh timer starts.
         this.requestSerialNumber();
+        this.restartConnectTimer();
         this.pollCount = 0;
 
         this.startRefreshTimer();
@@ -851,15 +857,15 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
     public void requestLogSize() {
         // Sent directly, while the mode and serial number requests go through the device's message
         // queue.
-        this.radDevice.sendCommand(Command.LogSize_Get);
+        this.radDevice.sendCommand(MessageType.LogSize_Get);
     }
 
     public void requestMode() {
-        this.radDevice.messageQueue.enqueue(Command.Mode_Get);
+        this.radDevice.messageQueue.enqueue(MessageType.Mode_Get);
     }
 
     public void requestSerialNumber() {
-        this.radDevice.messageQueue.enqueue(Command.SerialNum_Get);
+        this.radDevice.messageQueue.enqueue(MessageType.SerialNum_Get);
     }
 
     /**
@@ -993,11 +999,11 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
 
         switch (id) {
             case 1:
-                loader = ToolsTable.createLoader(this.getActivity().getApplicationContext());
+                loader = ToolTable.createToolsLoader(this.getActivity().getApplicationContext());
                 break;
             case 2:
                 // Every start of loader 2 in this class passes a bundle holding serialNum.
-                loader = LogsTable.createLoader(this.getActivity().getApplicationContext(), args.getString("serialNum"));
+                loader = BoltLogCollection.createLogsLoader(this.getActivity().getApplicationContext(), args.getString("serialNum"));
                 break;
             default:
                 loader = null;

@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 class ConnectRetryCallback implements ConnectAttemptListener{
@@ -12,29 +12,29 @@ class ConnectRetryCallback implements ConnectAttemptListener{
     }
 
     @Override
-    public void onAttempt() {
-        String deviceSerial = fragment.getStatusPrefix();
+    public void onTick() {
+        String deviceSerial = fragment.getDeviceName();
         // Counts up to maxConnectAttempts + 1. Example: with max 3, starting from 0, the messages
         // run #1 to #4 and the count then stays at 4.
-        if (fragment.connectAttempts <= fragment.maxConnectAttempts) {
+        if (fragment.connectAttempts <= fragment.maxConnectionAttempts) {
             fragment.connectAttempts++;
             String msgSuffix = deviceSerial == "" ? fragment.getString(R.string.message_connecting_to_device) : "Connecting to " + deviceSerial;
-            fragment.postStatus(msgSuffix + " # <" + Integer.toString(fragment.connectAttempts) + ">");
-        } else if (fragment.connectAttempts == (fragment.maxConnectAttempts + 1)) {
-            if ((fragment.tool.getState() != ConnectionState.Connected && fragment.tool.getState() != ConnectionState.Connected_Sleeping)) {
-                fragment.stopConnectWait();
-                fragment.showErrorMessage(fragment.getString(R.string.message_device_not_connecting));
-                fragment.postStatus("Connection to " + deviceSerial + " failed after <" + Integer.toString(fragment.connectAttempts) + "> tries");
+            fragment.showStatus(msgSuffix + " # <" + Integer.toString(fragment.connectAttempts) + ">");
+        } else if (fragment.connectAttempts == (fragment.maxConnectionAttempts + 1)) {
+            if ((fragment.radDevice.getState() != ConnectionState.Connected && fragment.radDevice.getState() != ConnectionState.Connected_Sleeping)) {
+                fragment.requestDeviceSleep();
+                fragment.showReconnectHint(fragment.getString(R.string.message_device_not_connecting));
+                fragment.showStatus("Connection to " + deviceSerial + " failed after <" + Integer.toString(fragment.connectAttempts) + "> tries");
             } else {
-                fragment.postStatus(fragment.getString(R.string.message_device_is_connected));
+                fragment.showStatus(fragment.getString(R.string.message_device_is_connected));
             }
 
         }
         // Runs on the same tick as the branches above, so once the count passes the maximum this
         // message replaces theirs.
-        if (fragment.connectAttempts > fragment.maxConnectAttempts) {
+        if (fragment.connectAttempts > fragment.maxConnectionAttempts) {
             String msgSuffix = "Connecting to: " + deviceSerial;
-            fragment.postStatus(msgSuffix + " # <+ " + Integer.toString(fragment.connectAttempts) + ">");
+            fragment.showStatus(msgSuffix + " # <+ " + Integer.toString(fragment.connectAttempts) + ">");
         }
 
     }

@@ -19,22 +19,22 @@ class ConnectionStateListener5 implements StateListener {
   public void onStateChanged(ConnectionState arg0) {
     // Any other state, such as Connected_Sleeping, changes nothing here.
     if (arg0 == ConnectionState.Connected) {
-      fragment.resetConnectionUi();
+      fragment.stopConnectTimer();
       // The timer restarts only while active; the reset and status happen regardless.
-      if (fragment.active)
-        fragment.startTimer();
-      String s = "Connection to device: " + fragment.tool.getDeviceName() + " OK";
+      if (fragment.resumed)
+        fragment.startRefreshPolling();
+      String s = "Connection to device: " + fragment.getDeviceName() + " OK";
       fragment.showStatus(s);
     } else if 
     (arg0 == ConnectionState.Connection_Failed) {
-      fragment.resetConnectionUi();
+      fragment.stopConnectTimer();
       // On failure and disconnect the timer is stopped so it no longer fires.
-      fragment.stopTimer(); 
+      fragment.stopRefreshTimer(); 
       fragment.showToast(fragment.getString(R.string.message_connection_to_device_failed));
       fragment.showStatus(fragment.getString(R.string.message_connection_to_device_failed));
     } else if (arg0 == ConnectionState.Disconnected) {
-      fragment.resetConnectionUi();
-      fragment.stopTimer();
+      fragment.stopConnectTimer();
+      fragment.stopRefreshTimer();
       // the fragment may no longer be attached
       try {
         fragment.showToast(fragment.getString(R.string.message_not_connected_to_device));
@@ -44,7 +44,7 @@ class ConnectionStateListener5 implements StateListener {
     } else if
     (arg0 == ConnectionState.Reconnecting || arg0 == ConnectionState.Connecting) {
       // Reconnecting and Connecting share one message; the timer is left as it is.
-      fragment.showNotice(fragment.getString(R.string.message_reconnecting_to_device));
+      fragment.showToast(fragment.getString(R.string.message_reconnecting_to_device));
       fragment.showStatus(fragment.getString(R.string.message_reconnecting_to_device));
     } 
 

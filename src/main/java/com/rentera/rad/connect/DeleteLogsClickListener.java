@@ -15,13 +15,13 @@ class DeleteLogsClickListener implements  DialogInterface.OnClickListener{
         // codes, do nothing.
         switch (i){
             case 1:
-               fragment.deleteLogs(LogRange.ONE);
+               fragment.emailCsvLog(LogRange.ONE);
                 break;
             case 2:
-               fragment.deleteLogs(LogRange.TOOLS);
+               fragment.emailCsvLog(LogRange.TOOLS);
                 break;
             case 3:
-               fragment.deleteLogs(LogRange.ALL);
+               fragment.emailCsvLog(LogRange.ALL);
                 break;
         }
     }

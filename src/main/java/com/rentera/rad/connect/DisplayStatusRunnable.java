@@ -17,8 +17,8 @@ class DisplayStatusRunnable implements Runnable {
   @Override
   public void run() {
     // Skipped when the fragment is inactive, so a late post never touches its views.
-    if (fragment.active) {
-      fragment.statusText.setText(fragment.statusPrefix() + "> " + message);
+    if (fragment.resumed) {
+      fragment.statusText.setText(fragment.getDeviceName() + "> " + message);
     }
   }
 }

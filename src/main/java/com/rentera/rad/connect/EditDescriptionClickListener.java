@@ -18,7 +18,7 @@ class EditDescriptionClickListener implements  View.OnClickListener {
         // -1 means no log is selected, so no dialog opens.
         if(fragment.selectedLogId == -1)
             return;
-        String descriptionValue = fragment.descriptionView.getText().toString();
+        String descriptionValue = fragment.descriptionText.getText().toString();
         // Prefilled with the label's current text, and the flags allow autocorrect and multiple
         // lines.
         DialogUtils.createInputDialog(fragment.getActivity(), "Edit Log Description", descriptionValue, InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, new EditDescriptionSaveListener(this) ).show();

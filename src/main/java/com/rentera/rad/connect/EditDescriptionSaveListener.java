@@ -22,8 +22,8 @@ class EditDescriptionSaveListener implements  DialogInterface.OnClickListener {
         AlertDialog alert = (AlertDialog)dialog;
         EditText editView = (EditText)alert.findViewById(1);
         String description = editView.getText().toString();
-        parent.fragment.setLogDescription(description);
+        parent.fragment.showMessageOnUi(description);
         BoltLogCollection.setDescription(parent.fragment.getActivity().getApplicationContext(), parent.fragment.selectedLogId, description);
-        parent.fragment.postStatus("Log file description is updated.");
+        parent.fragment.showStatus("Log file description is updated.");
     }
 }

@@ -13,6 +13,6 @@ class FirstButtonClickListener implements  View.OnClickListener{
     @Override
     public void onClick(View view) {
         // All start logic lives in the fragment's startAction.
-        fragment.startAction();
+        fragment.closeLogFile();
     }
 }

@@ -12,7 +12,7 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // GONE also frees the layout space. Must run on the UI thread.
-        fragment.loadingView.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
 
     }
 }

@@ -22,15 +22,15 @@ class LoadLogRunnable implements Runnable{
     }
     @Override
     public void run() {
-        fragment.statusView.setText(fragment.getStatusPrefix() + "> Updating database log..");
+        fragment.statusText.setText(fragment.getDeviceName() + "> Updating database log..");
         //load logs and description from database
         BoltLogCollection logRecords = BoltLogCollection.loadById(fragment.getActivity().getApplicationContext(), logId);
         String description = logRecords.getDescription();
-        fragment.setLogDescription(description);
-        fragment.logListAdapter.clear();
+        fragment.showMessageOnUi(description);
+        fragment.torqueAdapter.clear();
         // Notified right away so the list empties even when no records follow.
-        fragment.logListAdapter.notifyDataSetChanged();
-        fragment.statusView.setText(fragment.getStatusPrefix() + "> Data log Cleared.");
+        fragment.torqueAdapter.notifyDataSetChanged();
+        fragment.statusText.setText(fragment.getDeviceName() + "> Data log Cleared.");
         // Iterates over a copy, not the collection's own list.
         ArrayList<RADLog> logs = (ArrayList<RADLog>) logRecords.getLogs().clone();
 
@@ -44,11 +44,11 @@ class LoadLogRunnable implements Runnable{
                 // The source is shown one-based, and reading must be an integer type for %d.
                 String logEntry = String.format("%d> %s %d %s %s %s",  item.source + 1, sdf.format(item.timestamp.getTime()), item.reading, item.unit.name(),item.pass ? "PASS" : "FAIL", item.scaledValue);
                 // Inserting at 0 puts the last stored record on top.
-                fragment.logListAdapter.insert(logEntry, 0);
+                fragment.torqueAdapter.insert(logEntry, 0);
             }
         }
-        fragment.logListAdapter.notifyDataSetChanged();
-        fragment.logStatusView.setText("Log Status: " + logRecords.getClosedDate());
-        fragment.statusView.setText(fragment.getStatusPrefix() + "> Done: data log updated.");
+        fragment.torqueAdapter.notifyDataSetChanged();
+        fragment.logClosedText.setText("Log Status: " + logRecords.getClosedDate());
+        fragment.statusText.setText(fragment.getDeviceName() + "> Done: data log updated.");
     }
 }

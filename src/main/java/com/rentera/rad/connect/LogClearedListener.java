@@ -1,11 +1,11 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.LogsClearedListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerB;
 
 /**
  * Clearing is posted to the UI thread and dropped while the fragment is detached.
  */
-class LogClearedListener implements LogsClearedListener {
+class LogClearedListener implements VoidListenerB {
    final BaseConnectFragment fragment;
 
    LogClearedListener(BaseConnectFragment fragment) {
@@ -13,9 +13,9 @@ class LogClearedListener implements LogsClearedListener {
    }
 
    @Override
-   public void onLogsCleared() {
+   public void onEventB() {
       if (fragment.getActivity() != null) {
          fragment.getActivity().runOnUiThread(new ClearLogTask(this));
       } // if
-   } // onLogsCleared()
+   } // onEventB()
 }

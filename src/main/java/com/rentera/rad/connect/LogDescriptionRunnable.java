@@ -17,6 +17,6 @@ class LogDescriptionRunnable implements  Runnable{
             descriptionValue = "Log Description: <Use menu..>";
         else
             descriptionValue = "Log Description: " + this.description;
-        fragment.descriptionView.setText(descriptionValue);
+        fragment.descriptionText.setText(descriptionValue);
     }
 }

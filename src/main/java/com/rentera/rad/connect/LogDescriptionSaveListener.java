@@ -22,8 +22,8 @@ class LogDescriptionSaveListener implements DialogInterface.OnClickListener {
         AlertDialog alert = (AlertDialog) dialog;
         EditText editView = (EditText) alert.findViewById(1);
         String description = editView.getText().toString();
-        fragment.setLogDescription(description);
+        fragment.showMessageOnUi(description);
         BoltLogCollection.setDescription(fragment.getActivity().getApplicationContext(), fragment.selectedLogId, description);
-        fragment.postStatus("Log file description is updated.");
+        fragment.showStatus("Log file description is updated.");
     }
 }

@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 import com.rentera.rad.database.database.BoltLogCollection;
-import com.rentera.radrt.smartsocket.tool.LogsReceivedListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
-class LogReceivedCallback implements LogsReceivedListener {
+class LogReceivedCallback implements VoidListenerC {
 
     final ConnectFragment fragment;
 
@@ -11,14 +11,14 @@ class LogReceivedCallback implements LogsReceivedListener {
         this.fragment = fragment;
     }
     @Override
-    public void onLogsReceived() {
-        fragment.postStatus("Receiving tool logs..");
+    public void onEventC() {
+        fragment.showStatus("Receiving tool logs..");
         // Logs are stored only for a nonempty serial. lastLogSize is updated after storing so
         // later polls compare against it.
-        if (!fragment.tool.getToolSerial().isEmpty()) {
-            BoltLogCollection.addLogData(fragment.getActivity().getApplicationContext(), fragment.tool.getToolSerial(), fragment.tool.getLogData());
-            fragment.lastLogSize = fragment.tool.getLogSize();
-            ConnectFragment.loadLog(fragment, 1L);
+        if (!fragment.radDevice.getSerialNum().isEmpty()) {
+            BoltLogCollection.saveLogs(fragment.getActivity().getApplicationContext(), fragment.radDevice.getSerialNum(), fragment.radDevice.getLogs());
+            fragment.lastLogSize = fragment.radDevice.getLogSize();
+            fragment.selectLog(1L);
         }
 
     }

@@ -16,6 +16,6 @@ class LogRefreshListener implements LogListListener {
      */
     @Override
     public void onLogListReceived(ArrayList logList) {
-        fragment.showToast("Refreshing logs..");
+        fragment.showLogStatus("Refreshing logs..");
     }
 }

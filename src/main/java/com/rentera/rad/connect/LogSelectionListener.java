@@ -15,7 +15,7 @@ class LogSelectionListener implements AdapterView.OnItemSelectedListener{
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // The spinner position is passed as it is.
-        ConnectFragment.selectLog(fragment, position);
+        fragment.selectTool(position);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 
 class LogSizePollCallback implements ConnectAttemptListener{
     final ConnectFragment fragment;
@@ -9,19 +9,19 @@ class LogSizePollCallback implements ConnectAttemptListener{
         this.fragment = fragment;
     }
     @Override
-    public void onAttempt() {
+    public void onTick() {
 
         fragment.pollCount++;
         String message = "polling the log file size: " + fragment.pollCount;
-        fragment.postStatus(message);
+        fragment.showStatus(message);
         // The request goes out before the limit check, so the last tick still asks. Example:
         // maxPolls 10 sends ten requests, then stops.
         fragment.requestLogSize();
-        if (fragment.pollCount >= fragment.maxPolls) {
-            fragment.stopPolling();
-            fragment.disableLogControls();
+        if (fragment.pollCount >= fragment.maxPollsUntilFail) {
+            fragment.stopRefreshTimer();
+            fragment.clearStatus();
             message = "reached maximum polling: " + fragment.pollCount;
-            fragment.postStatus(message);
+            fragment.showStatus(message);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.LogsChangedListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
-class LogUpdatedListener implements LogsChangedListener {
+class LogUpdatedListener implements VoidListenerC {
    final BaseConnectFragment fragment;
 
    LogUpdatedListener(BaseConnectFragment fragment) {
@@ -10,7 +10,7 @@ class LogUpdatedListener implements LogsChangedListener {
    }
 
    @Override
-   public void onLogsChanged() {
+   public void onEventC() {
       // updateLogView changes views, so it is posted to the UI thread.
       fragment.getActivity().runOnUiThread(new RefreshLogTask(this));
    }

@@ -1,6 +1,6 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.timer.ConnectAttemptListener;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 
 /**
  * Timer tick that polls the tool each time and blinks the polling text.
@@ -16,7 +16,7 @@ class PollingStatusListener implements ConnectAttemptListener {
   @Override
   public void onTick() {
     // While inactive, neither the status nor the poll happens.
-    if (!fragment.active) {
+    if (!fragment.resumed) {
       return;
     }
 
@@ -26,6 +26,6 @@ class PollingStatusListener implements ConnectAttemptListener {
         "" 
         : "polling the tool..";
     fragment.showStatus(state);
-    fragment.pollTool();
+    fragment.requestLogSize();
   }
 }

@@ -14,6 +14,6 @@ class SecondButtonClickListener implements  View.OnClickListener{
     @Override
     public void onClick(View view) {
         // All stop logic lives in the fragment's stopAction.
-        fragment.stopAction();
+        fragment.showExportOptions();
     }
 }

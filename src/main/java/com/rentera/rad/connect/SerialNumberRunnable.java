@@ -21,11 +21,11 @@ class SerialNumberRunnable implements Runnable {
         // A null serial still reaches handleSerialNumber, and only the status line is skipped. A
         // payload that is not a String throws ClassCastException.
         if (this.serialNumber != null) {
-            listener.fragment.statusView.setText(listener.fragment.getStatusPrefix() + "> Receiving tool serial number");
-            ConnectFragment.handleSerialNumber(listener.fragment, appContext, (String) this.serialNumber);
+            listener.fragment.statusText.setText(listener.fragment.getDeviceName() + "> Receiving tool serial number");
+            listener.fragment.restoreSelection(appContext, (String) this.serialNumber);
 
         } else {
-            ConnectFragment.handleSerialNumber(listener.fragment, appContext, null);
+            listener.fragment.restoreSelection(appContext, null);
         }
     }
     }

@@ -14,7 +14,7 @@ class ShowViewRunnable implements Runnable{
     @Override
     public void run() {
         // Must run on the UI thread, like every view change.
-        fragment.loadingView.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
 
     }
 }

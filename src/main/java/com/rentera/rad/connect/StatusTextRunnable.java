@@ -13,6 +13,6 @@ class StatusTextRunnable implements  Runnable{
     public void run() {
         // Text sent while the fragment is inactive is dropped, not queued.
         if(fragment.isActive)
-            fragment.statusView.setText(fragment.getStatusPrefix() + "> " + text);
+            fragment.statusText.setText(fragment.getDeviceName() + "> " + text);
     }
 }

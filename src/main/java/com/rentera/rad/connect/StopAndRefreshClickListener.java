@@ -17,8 +17,8 @@ class StopAndRefreshClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    fragment.stopTimer();
-    fragment.pollTool();
+    fragment.stopRefreshTimer();
+    fragment.requestLogSize();
  
   }
 }

@@ -17,7 +17,7 @@ class TimerOffClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    fragment.stopTimer();
+    fragment.stopRefreshTimer();
     fragment.showStatus(" Timer Off");
  
   }

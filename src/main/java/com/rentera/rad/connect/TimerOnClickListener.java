@@ -17,7 +17,7 @@ class TimerOnClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    fragment.startTimer();
+    fragment.startRefreshPolling();
     fragment.showStatus("Timer On");
 
 

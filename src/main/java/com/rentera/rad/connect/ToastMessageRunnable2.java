@@ -21,7 +21,7 @@ class ToastMessageRunnable2 implements Runnable {
   @Override
   public void run() {
     // Checked first, so a message posted after the fragment went inactive is dropped, not shown.
-    if (fragment.active) {
+    if (fragment.resumed) {
       Toast
       .makeText(
           fragment.getActivity().getApplicationContext(), 

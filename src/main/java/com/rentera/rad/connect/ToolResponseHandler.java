@@ -24,9 +24,9 @@ class ToolResponseHandler implements ResponseListener {
 
             // Only an active fragment with a non-null serial ends the connect wait.
             if (fragment.isActive && (String) payload != null) {
-                fragment.cancelConnectTimer();
-                fragment.postStatus(fragment.getString(R.string.message_device_is_connected));
-                fragment.showToast(fragment.getString(R.string.message_device_is_connected));
+                fragment.stopConnectTimer();
+                fragment.showStatus(fragment.getString(R.string.message_device_is_connected));
+                fragment.showLogStatus(fragment.getString(R.string.message_device_is_connected));
             }
         }
 
@@ -37,7 +37,7 @@ class ToolResponseHandler implements ResponseListener {
         }
 
         if (msgType == MessageType.LogSize_Get) {
-            int currentState = fragment.tool.getLogSize();
+            int currentState = fragment.radDevice.getLogSize();
             // Fetch when the size is nonzero and at least lastLogSize, or when the request failed.
             // Example: with lastLogSize 12, size 15 fetches, while 0 or 9 counts as cleared.
             if ((currentState != 0 && currentState >= fragment.lastLogSize) || !ok) {
@@ -45,29 +45,29 @@ class ToolResponseHandler implements ResponseListener {
                 // On failure, data is fetched only if the reply's size exceeds the tool's current
                 // size.
                 if (ok)
-                    fragment.tool.requestLogData();
+                    fragment.radDevice.refreshLogs();
                 else if (logSize > currentState)
-                    fragment.tool.requestLogData();
+                    fragment.radDevice.refreshLogs();
             } else {
                 // A zero or shrunken size is taken to mean the logs were cleared on the tool.
-                fragment.stopPolling();
-                fragment.disableLogControls();
-                fragment.postStatus("Tool logs cleared.");
+                fragment.stopRefreshTimer();
+                fragment.clearStatus();
+                fragment.showStatus("Tool logs cleared.");
 
                 if (fragment.logAdapter.getCount() > 0) {
                     Cursor cursor = fragment.logAdapter.getCursor();
-                    if (ConnectFragment.isCursorReady(fragment, cursor)) {
-                        int cursorId = BoltLogCollection.getCursorId(cursor);
+                    if (fragment.hasValidRow(cursor)) {
+                        int cursorId = fragment.selectedLogId;
                         if (cursorId >= 0) {
-                            fragment.postStatus("Closing database logs");
+                            fragment.showStatus("Closing database logs");
                             BoltLogCollection.closeLog(fragment.getActivity().getApplicationContext(), cursorId);
-                            ConnectFragment.loadLog(fragment, cursorId);
+                            fragment.selectLog(cursorId);
                             // Updated only when a database log was actually closed.
                             fragment.lastLogSize = currentState;
                         }
                     }
                 }
-                fragment.showToast("Log file closed");
+                fragment.showLogStatus("Log file closed");
             }
         }
     }

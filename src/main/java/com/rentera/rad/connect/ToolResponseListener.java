@@ -43,7 +43,8 @@ class ToolResponseListener implements ResponseListener {
                   // new logs should catch up
                   fragment.tool.refreshLogs();
                } // if
-               fragment.updateLogView();
+               // posted to the UI thread, as the tool calls this on its own thread
+               fragment.logUpdatedListener.onEventC();
             } // if
             break;
       } // switch

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class QuitCancelListener implements  DialogInterface.OnClickListener {
+class QuitCancelListener3 implements  DialogInterface.OnClickListener {
     final QuitConfirmRunnable parent;
 
-    QuitCancelListener(QuitConfirmRunnable parent) {
+    QuitCancelListener3(QuitConfirmRunnable parent) {
         this.parent = parent;
     }
 
