@@ -843,7 +843,7 @@ public class RADRT implements Parcelable {
 
     public void setIdentifier(RADRTIdentifier identifier)
     {
-        setAddress(new BluetoothHelper(identifier.getName()));
+        setAddress(new BluetoothHelper(identifier.getAddress()));
         this.identifier = identifier;
         startThread();
     }
@@ -989,7 +989,7 @@ public class RADRT implements Parcelable {
             setState(ConnectionState.Disconnected);
         } else
         {
-            if(address.getAddress() != addressText)
+            if(!address.getAddress().equals(addressText))
             {
                 stopThread();
                 reset();
@@ -1702,10 +1702,10 @@ public class RADRT implements Parcelable {
             setPointCursor = (byte)parcel.readInt();
             setPoints = ArrayUtil.toArrayList(parcel.createIntArray());
             logSize = parcel.readInt();
-            RADLog logArray[] = (RADLog[])parcel.readParcelableArray(RADLog.class.getClassLoader());
+            Parcelable logArray[] = parcel.readParcelableArray(RADLog.class.getClassLoader());
             logs.clear();
             // Copying stops at the first null entry, so any entries after a gap are dropped.
-            for(RADLog log : logArray)
+            for(Parcelable log : logArray)
             {
                 if(log == null)
                 {
