@@ -35,11 +35,11 @@ public class RADRTGraph implements Parcelable {
     /**
      * Values of the samples
      */
-    public ArrayList values = new ArrayList<>();
+    public ArrayList<Integer> values = new ArrayList<>();
     /**
      * Indices of the samples
      */
-    public ArrayList indices = new ArrayList<>();
+    public ArrayList<Integer> indices = new ArrayList<>();
 
     /**
      * Most recent value
