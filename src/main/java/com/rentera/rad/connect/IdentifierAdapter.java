@@ -70,12 +70,13 @@ public class IdentifierAdapter extends BaseAdapter
 
 
     /**
-     * Removal happens at once, so devices reported right after it stay listed. Call it on the UI
-     * thread.
+     * Removal happens later on the UI thread, so items keeps its old entries until then.
      */
     public void clear()
     {
-        new ClearAdapterRunnable(IdentifierAdapter.this).run();
+        final Activity callerActivity = (Activity) context;
+
+        callerActivity.runOnUiThread(new ClearAdapterRunnable(IdentifierAdapter.this));
     }
 
 

@@ -15,7 +15,6 @@ class ScanCancelledRunnable implements Runnable {
 
     public void run(){
         fragment.connectionStatusView.setText(fragment.getCurrentDeviceName() + "> scan cancelled");
-        fragment.scanButton.setText(R.string.Connect_ScanForBTDevices);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.progressTextView.setText("");
         fragment.progressTextView.setVisibility(View.GONE);}
