@@ -114,6 +114,10 @@ public class ConnectTest {
     idle();
     assertEquals(1, list.getCount());
     assertEquals("> scanning..", connect.connectionStatusView.getText().toString());
+    connect.scanButton.performClick();
+    idle();
+    assertFalse(connect.scanning);
+    menu(R.id.scan_devices);
     menu(R.id.cancel_scan);
     assertFalse(connect.scanning);
     menu(R.id.scan_devices);
