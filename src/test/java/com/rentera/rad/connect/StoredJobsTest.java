@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** STORED JOBS from MainActivity: saved runs, their details and steps, CSV export. */
@@ -46,10 +47,10 @@ public class StoredJobsTest {
   @Test
   public void savedRunsAreListedWithTheirDetailsStepsAndCsv() throws Exception {
     StandInTool.install();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    DatabaseHelper db = new DatabaseHelper(activity);
+    DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     db.saveJob(run("first", false, 50, 51));
     db.saveJob(run("second", true, 49, 30, 52));
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     StoredJobsFragment jobs = (StoredJobsFragment) tab(activity, 6);
     Spinner spinner = (Spinner) jobs.getView().findViewById(R.id.jobNameSpinner);
