@@ -224,6 +224,8 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	}
 	@Override
 	public void onActivityDestroyed(Activity activity) {
+		// Only the activity that started the link drives it (not the settings screen).
+		if (activity != currentActivity) return;
 		Iterator iter = allRTs.iterator();
 		while (iter.hasNext()) {
 			((RADRT)iter.next()).clearListeners();
@@ -243,6 +245,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	}
 	@Override
 	public void onActivityPaused(Activity activity) {
+		if (activity != currentActivity) return;
 		Iterator iter = allRTs.iterator();
 		while (iter.hasNext()) {
 			((RADRT)iter.next()).requestNotify();
@@ -250,6 +253,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	}
 	@Override
 	public void onActivityResumed(Activity activity) {
+		if (activity != currentActivity) return;
 		Iterator iter = allRTs.iterator();
 		while (iter.hasNext()) {
 			((RADRT)iter.next()).startThread();
@@ -262,6 +266,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	}
 	@Override
 	public void onActivityStarted(Activity activity) {
+		if (activity != currentActivity) return;
 		isBluetoothReady();
 		Iterator iter = allRTs.iterator();
 		while (iter.hasNext()) {
@@ -275,6 +280,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	}
 	@Override
 	public void onActivityStopped(Activity activity) {
+		if (activity != currentActivity) return;
 		Iterator iter = allRTs.iterator();
 		while (iter.hasNext()) {
 			((RADRT)iter.next()).stopThread();
