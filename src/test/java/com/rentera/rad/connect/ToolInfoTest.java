@@ -3,30 +3,31 @@ package com.rentera.rad.connect;
 import static com.rentera.radrt.smartsocket.tool.StandInTool.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.rentera.rad.utils.utils.DatePreference;
 import com.rentera.radrt.smartsocket.tool.CommsType;
+import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RADRTIdentifier;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ShadowStandInDevice;
 import com.rentera.radrt.smartsocket.tool.StandInTool;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
@@ -40,18 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** TOOL INFO and the tool settings screens, against the stand-in tool. */
+/** TOOL INFO and the tool settings screens, through MainActivity, against the stand-in tool. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInDevice.class)
 public class ToolInfoTest {
   private StandInTool tool;
-  private Activity activity;
+  private MainActivity activity;
   private DeviceSettingsFragment info;
   private ShadowActivity.IntentForResult request;
   private ActivityController<SetPreferenceActivity> screen;
@@ -60,26 +60,26 @@ public class ToolInfoTest {
   @Before
   public void setUp() {
     tool = StandInTool.install();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    FrameLayout root = new FrameLayout(activity);
-    root.setId(4242);
-    activity.setContentView(root);
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     List<RADRTIdentifier> found = new CopyOnWriteArrayList<>();
-    RadrtManager.init(activity, EnumSet.of(CommsType.COMMS_BLUETOOTH));
     RadrtManager.addIdentifierListener(found::add);
     RadrtManager.setEnabledComms(EnumSet.of(CommsType.COMMS_BLUETOOTH));
     RADRT rt = RadrtManager.getOrCreateRT(0);
     rt.setIdentifier(found.get(0));
-    rt.sendCommand(com.rentera.radrt.smartsocket.tool.MessageType.SerialNum_Get);
+    rt.sendCommand(MessageType.SerialNum_Get);
     assertTrue(await(() -> "1234567".equals(rt.getSerialNum()), 5000));
-    info = DeviceSettingsFragment.newInstance("TOOL INFO");
-    activity.getFragmentManager().beginTransaction().add(4242, info).commitNow();
-    info.onTabShown();
+    ActionBar bar = activity.getActionBar();
+    bar.selectTab(bar.getTabAt(1));
+    for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+      if (fragment instanceof DeviceSettingsFragment) {
+        info = (DeviceSettingsFragment) fragment;
+      }
+    }
     assertTrue(shown(() -> text(info.btUptimeView).length() > 0 && text(info.timeView).length() > 0));
   }
 
   private void menu(int id) {
-    info.onOptionsItemSelected(new RoboMenuItem(id));
+    shadowOf(activity).clickMenuItem(id);
   }
 
   private static String text(android.widget.TextView view) {
@@ -224,7 +224,7 @@ public class ToolInfoTest {
     ok(listDialog);
     close(R.id.prefs_save);
     assertTrue(shown(() -> tool.setPoints[3] == 0 && !info.busy && "150, 300, 400".equals(text(info.setpointsView))));
-    assertArrayEquals(new int[] {150, 300, 400, 0}, java.util.Arrays.copyOf(tool.setPoints, 4));
+    assertArrayEquals(new int[] {150, 300, 400, 0}, Arrays.copyOf(tool.setPoints, 4));
   }
 
   private static void input(String value) {
