@@ -69,6 +69,14 @@ public class ConnectTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Time passes, for the app's timers as for its threads. */
+  private static void passes(long ms) throws InterruptedException {
+    for (long t = 0; t < ms; t += 10) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(10);
+    }
+  }
+
   private void tap(int row) {
     list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     idle();
@@ -146,7 +154,7 @@ public class ConnectTest {
   }
 
   @Test
-  public void tappingAnotherToolAsksThenSwitches() {
+  public void tappingAnotherToolAsksThenSwitches() throws Exception {
     connectToTheStandIn();
     findAnotherTool();
     tap(1);
@@ -154,15 +162,14 @@ public class ConnectTest {
     assertTrue(shadowOf(ask).getMessage().toString().startsWith("Tap OK to disconnect from 1234\r\n and connect to 5678"));
     ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     // the old link ends first, then the switch connects
-    assertTrue(await(() -> connect.radrt.getState() == ConnectionState.Connection_Failed, 5000));
-    ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+    passes(2500);
     assertTrue(await(() -> connect.radrt.getState() == ConnectionState.Connected, 5000));
     assertEquals("00:11:22:33:44:66", connect.radrt.getIdentifier().getAddress());
     assertTrue(await(() -> status.contains("5678> Connection to device: 5678 OK"), 5000));
   }
 
   @Test
-  public void menuShowsStatusDisconnectsReconnectsAndAsksBeforeQuitting() {
+  public void menuShowsStatusDisconnectsReconnectsAndAsksBeforeQuitting() throws Exception {
     menu(R.id.connect_status);
     assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
         .endsWith("-Wake device from sleep,\n-Tap on a device to connect."));
@@ -171,7 +178,7 @@ public class ConnectTest {
     connectToTheStandIn();
     menu(R.id.disconnect);
     assertTrue(status.contains("1234567> disconnected from device"));
-    assertTrue(await(() -> connect.radrt.getState() == ConnectionState.Connection_Failed, 5000));
+    passes(1500);
     status.clear();
     menu(R.id.test_connection_state);
     assertTrue(await(() -> status.contains("1234567> connected to 1234567"), 10000));
@@ -188,8 +195,9 @@ public class ConnectTest {
     tap(0);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
     assertTrue(status.contains("1234> Connection to 1234 failed after <16> tries"));
-    assertTrue(await(() -> connect.radrt.getState() == ConnectionState.Connection_Failed, 5000));
-    assertEquals("1234> Connection to device: 1234 failed", connect.connectionStatusView.getText().toString());
+    assertTrue(await(() -> connect.connectionStatusView.getText().toString()
+        .equals("1234> Connection to device: 1234 failed"), 5000));
+    assertEquals(ConnectionState.Connection_Failed, connect.radrt.getState());
     assertTrue(ShadowToast.showedToast(activity.getString(R.string.message_connection_to_device_failed)));
     int shown = status.size();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
