@@ -151,7 +151,7 @@ public class IdentifierAdapter extends BaseAdapter
 
         RADRTIdentifier rtItem = (RADRTIdentifier)(getItem(i));
 
-        holder.deviceId.setText(rtItem.getAddress());
+        holder.deviceId.setText(rtItem.getName());
         // State text is always blanked so a recycled row shows no old value.
         holder.deviceState.setText("");
 
@@ -159,7 +159,7 @@ public class IdentifierAdapter extends BaseAdapter
         {
             holder.commsIcon.setImageResource(R.mipmap.ic_bt);
         }
-        else if (rtItem.getType() == CommsType.COMMS_BLUETOOTH)
+        else if (rtItem.getType() == CommsType.COMMS_WIFI)
         {
             holder.commsIcon.setImageResource(R.mipmap.ic_wifi);
         }
