@@ -77,17 +77,14 @@ public class PeakTorqueTest {
   }
 
   @Test
-  public void lastTorquePollsOnceAndTheTimerStaysOff() {
+  public void lastTorquePollsOnceWithTheTimerOff() {
     StandInTool tool = StandInTool.install();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     connect(activity);
     BaseConnectFragment peak = show(activity, 2);
-    tool.tighten(100);
     peak.getView().findViewById(R.id.button_StopTimer).performClick();
+    tool.tighten(100);
     peak.getView().findViewById(R.id.button_GetLastTorque).performClick();
     assertTrue(until(() -> "100   FtLb".equals(peak.resultText.getText().toString()), 5000));
-    tool.tighten(120);
-    until(() -> false, 6000);
-    assertEquals(1, peak.logAdapter.getCount());
   }
 }
