@@ -770,10 +770,6 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       final MenuItem i = item;
-      // Every tab's fragment receives the item; only the visible tab acts on it.
-      if (!resumed) {
-         return false;
-      } // if
       switch (i.getItemId()) {
          case R.id.connect_status:
             showConnectionStatus(true);

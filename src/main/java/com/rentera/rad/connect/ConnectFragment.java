@@ -1114,10 +1114,6 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int toolIdentifier = item.getItemId();
-        // Every tab's fragment receives the item; only the visible tab acts on it.
-        if (!this.isActive) {
-            return false;
-        }
 
         switch (toolIdentifier) {
             case R.id.connect_status:

@@ -69,7 +69,7 @@ public class PeakTorqueTest {
     assertEquals("150   FtLb", peak.resultText.getText().toString());
     assertTrue(ShadowToast.showedToast("Adding 2 log(s)"));
 
-    // record format: the other tabs' fragments see the item too, yet one dialog shows
+    // record format: only the shown tab answers, with one dialog
     int dialogs = ShadowDialog.getShownDialogs().size();
     shadowOf(activity).clickMenuItem(R.id.log_format);
     assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());

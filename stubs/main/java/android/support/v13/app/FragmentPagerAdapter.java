@@ -2,7 +2,8 @@
  * Stand-in for support-v13's android.support.v13.app.FragmentPagerAdapter, which no registry here
  * serves. Only what TabPagerAdapter uses: a PagerAdapter (support-v4 r7) over android.app
  * fragments, each page one fragment tagged "android:switcher:<pager id>:<position>", attached
- * while its page exists and detached when the pager drops it.
+ * while its page exists and detached when the pager drops it; only the primary page's fragment
+ * shows its menu.
  */
 package android.support.v13.app;
 
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
+    private Fragment primary;
 
     public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
@@ -36,7 +38,21 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
+        if (fragment != primary) {
+            fragment.setMenuVisibility(false);
+        }
         return fragment;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (object != primary) {
+            if (primary != null) {
+                primary.setMenuVisibility(false);
+            }
+            primary = (Fragment) object;
+            primary.setMenuVisibility(true);
+        }
     }
 
     @Override
