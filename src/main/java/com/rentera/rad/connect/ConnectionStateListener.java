@@ -15,7 +15,23 @@ class ConnectionStateListener implements StateListener
 
 
     @Override
-    public void onStateChanged(ConnectionState state)
+    public void onStateChanged(final ConnectionState state)
+    {
+        // Tool events come on the tool's thread; the buttons and the polling timer need the UI thread.
+        if (jobFragment.getActivity() != null)
+        {
+            jobFragment.getActivity().runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    showState(state);
+                }
+            });
+        }
+    }
+
+    private void showState(ConnectionState state)
     {
         // Only Connected enables widgets, and only while the fragment is active. Any state not
         // tested below is ignored.
