@@ -156,6 +156,7 @@ public class ToolInfoTest {
     assertTrue(shown(() -> "8".equals(text(info.torqueCyclesView)) && "1 records".equals(text(info.logRecordsView))));
     assertEquals("0", text(info.overTorquesView));
 
+    assertTrue(shown(() -> RadrtManager.getOrCreateRT(0).messageQueue.size() == 0));
     for (int item : new int[] {R.id.connect_status, R.id.test_connection_state}) {
       ShadowToast.reset();
       menu(item);

@@ -692,11 +692,15 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Uses the stored address text, so check hasAddress() before calling.
+     * Uses the stored address text, so check hasAddress() before calling. A helper already held is
+     * kept, so a running worker keeps its open socket.
      */
     public void connect()
     {
-        setAddress(new BluetoothHelper(addressText));
+        if(address == null)
+        {
+            setAddress(new BluetoothHelper(addressText));
+        }
         startThread();
     }
 
