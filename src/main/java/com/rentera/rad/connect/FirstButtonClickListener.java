@@ -12,7 +12,7 @@ class FirstButtonClickListener implements  View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // All start logic lives in the fragment's startAction.
+        // The first button closes the selected log.
         fragment.closeLogFile();
     }
 }

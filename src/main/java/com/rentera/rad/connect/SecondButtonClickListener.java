@@ -13,7 +13,7 @@ class SecondButtonClickListener implements  View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // All stop logic lives in the fragment's stopAction.
+        // The second button offers the export options.
         fragment.showExportOptions();
     }
 }

@@ -52,8 +52,9 @@ class MessageQueueThread extends Thread {
             }
         }
 
-        // A missing reply leaves the values unchanged; only the graph poll goes on without one.
-        switch ((data == null && type != MessageType.Graph_Get) ? MessageType.Unknown : type) {
+        // A missing reply leaves the values unchanged; only the graph poll and the set-point write
+        // chain go on without one.
+        switch ((data == null && type != MessageType.Graph_Get && type != MessageType.SetPoints_Set) ? MessageType.Unknown : type) {
             case OverTorques_Get:
                 owner.setOverTorques((Integer) data);
                 break;

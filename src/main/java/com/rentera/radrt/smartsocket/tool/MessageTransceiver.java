@@ -63,7 +63,7 @@ public class MessageTransceiver {
         if ((response.length > 0) && (message.length > 0)) {	
         	if (response[0] == message[0]) {
         		// Only 'D' replies carry a checksum; bytes from index 1 are passed to
-        		// Checksum.verify.
+        		// Checksum.check.
         		if (response[0] == 'D') {
         			if (Checksum.check(response, 1, response.length - 1, 0)) {
         				status = ResponseStatus.COMPLETE;
