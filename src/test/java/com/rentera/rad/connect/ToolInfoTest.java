@@ -160,7 +160,7 @@ public class ToolInfoTest {
     for (int item : new int[] {R.id.connect_status, R.id.test_connection_state}) {
       ShadowToast.reset();
       menu(item);
-      assertTrue(shown(() -> activity.getString(R.string.message_device_is_connected).equals(ShadowToast.getTextOfLatestToast())));
+      assertTrue(shown(() -> ShadowToast.showedToast(activity.getString(R.string.message_device_is_connected))));
     }
   }
 
