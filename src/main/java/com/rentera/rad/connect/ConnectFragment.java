@@ -584,7 +584,7 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
 
     private void editLogDescription() {
         if (this.selectedLogId != -1) {
-            String initialText = this.descriptionText.getText().toString();
+            String initialText = BoltLogCollection.loadById(getActivity(), this.selectedLogId).getDescription();
             DialogUtils.createInputDialog(getActivity(), "Edit Log Description", initialText, 163840, new LogDescriptionSaveListener(this)).show();
         }
     }

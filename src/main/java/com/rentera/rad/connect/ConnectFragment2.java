@@ -932,11 +932,14 @@ public class ConnectFragment2 extends ListFragment implements
 		peakView.setText("Peak");
 		axesView.setText("Axes");
 		statusView.setText(getDeviceName() + "> Status");
-		// Both timers tick every 1000 ms and start paused.
-		refreshTimer = new RepeatingTimer(1000, refreshCallback);
-		refreshTimer.pause();
-		statusTimer = new RepeatingTimer(1000, statusCallback);
-		statusTimer.pause();
+		// Both timers tick every 1000 ms and start paused. They are made once, so a re-attached
+		// page keeps the timers that its callbacks start and stop.
+		if (refreshTimer == null) {
+			refreshTimer = new RepeatingTimer(1000, refreshCallback);
+			refreshTimer.pause();
+			statusTimer = new RepeatingTimer(1000, statusCallback);
+			statusTimer.pause();
+		}
 
 		if (savedInstanceState != null) {
 			// read the restored state instance of the list-adapter.

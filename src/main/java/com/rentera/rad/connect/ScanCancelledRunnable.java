@@ -14,6 +14,7 @@ class ScanCancelledRunnable implements Runnable {
     }
 
     public void run(){
+        fragment.scanButton.setText(fragment.getString(R.string.Connect_ScanForBTDevices));
         fragment.connectionStatusView.setText(fragment.getCurrentDeviceName() + "> scan cancelled");
         fragment.progressBar.setVisibility(View.GONE);
         fragment.progressTextView.setText("");

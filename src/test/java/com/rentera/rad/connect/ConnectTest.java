@@ -122,6 +122,11 @@ public class ConnectTest {
     idle();
     assertEquals(1, list.getCount());
     assertEquals("> scanning..", connect.connectionStatusView.getText().toString());
+    connect.progressTextView.performClick();
+    idle();
+    assertEquals("Scan", connect.scanButton.getText().toString());
+    connect.scanButton.performClick();
+    idle();
     connect.scanButton.performClick();
     idle();
     assertFalse(connect.scanning);
@@ -179,6 +184,9 @@ public class ConnectTest {
     menu(R.id.disconnect);
     assertTrue(status.contains("1234567> disconnected from device"));
     passes(1500);
+    // asked for, so it ends disconnected, not failed
+    assertEquals(ConnectionState.Disconnected, connect.radrt.getState());
+    assertFalse(ShadowToast.showedToast(activity.getString(R.string.message_connection_to_device_failed)));
     status.clear();
     menu(R.id.test_connection_state);
     assertTrue(await(() -> status.contains("1234567> connected to 1234567"), 10000));

@@ -61,9 +61,13 @@ public class StoredLogsTest {
 
     logs.getView().findViewById(R.id.button_DBLogsDesc).performClick();
     AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    assertEquals("", ((EditText) input.findViewById(1)).getText().toString());
     ((EditText) input.findViewById(1)).setText("Flange A");
     input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertTrue(until(() -> logs.descriptionText.getText().toString().equals("Log Description: Flange A"), 2000));
+    // opened again and confirmed unchanged, the description stays as it is
+    logs.getView().findViewById(R.id.button_DBLogsDesc).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertEquals("Flange A", BoltLogCollection.loadById(activity, logs.selectedLogId).getDescription());
 
     shadowOf(activity).clickMenuItem(R.id.export_logs_as_csv);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.androidplot.xy.XYSeries;
 import com.rentera.radrt.smartsocket.tool.CommsType;
+import com.rentera.radrt.smartsocket.tool.ConnectionState;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RADRTIdentifier;
@@ -21,6 +22,7 @@ import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ShadowStandInDevice;
 import com.rentera.radrt.smartsocket.tool.StandInTool;
 
+import java.time.Duration;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,6 +105,15 @@ public class TorqueGraphsTest {
     selectTab(0); // unlocked, and hiding the tab ends graph mode
     assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
     assertTrue(await(() -> !tool.isGraphMode(), 5000));
+
+    // shown again once the link sleeps: the tool's answer, after the page is back, stops the
+    // graph-init timer
+    assertTrue(await(() -> graphs.device.getState() == ConnectionState.Connected_Sleeping, 10000));
+    selectTab(4);
+    assertTrue(await(() -> tool.isGraphMode(), 5000));
+    await(() -> false, 1000);
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertFalse(graphs.statusView.getText().toString().contains("Initializing graphs"));
   }
 
   @Test

@@ -494,7 +494,11 @@ class MessageQueueThread extends Thread {
                                 owner.stateHolder = ThreadState.DISCONNECT_DELAY;
                                 delayTimer.startWithTimeout(2500);
                             } else {
-                                owner.setState(ConnectionState.Connection_Failed);
+                                // A disconnect that was asked for (the address cleared, the state
+                                // already Disconnected) ends there; only a failed link reports it.
+                                if (owner.state != ConnectionState.Disconnected) {
+                                    owner.setState(ConnectionState.Connection_Failed);
+                                }
 
                                 // Disconnect cleanly
                                 disconnectCleanup();
