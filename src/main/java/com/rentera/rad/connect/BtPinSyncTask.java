@@ -38,14 +38,14 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
             requestBtPin();
 
             while ((!samples.isExpired()) && (!isCancelled())) {
-                // An empty queue ends the wait before the PIN check, which leads to the failure
-                // path.
-                if (preferences.radrt.messageQueue.size() <= 0) {
-                    break;
-                }
-
+                // The PIN is checked first; nothing queued or in flight without it leads to the
+                // failure path.
                 if (preferences.isBtPinSet()) {
                     return true;
+                }
+
+                if (!preferences.radrt.hasPendingMessages()) {
+                    break;
                 }
 
                 preferences.waitForConnection();

@@ -970,7 +970,10 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
 
                     Intent send = new Intent(this.getActivity().getApplicationContext(), SetPreferenceActivity.class);
                     send.putExtra("PreferenceKey", 1);
-                    startActivityForResult(send, 1);
+                    // The group is read from the tool first; the screen opens with the values read.
+                    PreferenceSyncListener read = new PreferenceSyncListener(this, send, 1);
+                    if (!preferences.startModeSync(read))
+                        read.onResult(false);
 
                 }
                 else
@@ -991,7 +994,9 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
                     Intent send = new Intent(this.getActivity().getApplicationContext(), SetPreferenceActivity.class);
 
                     send.putExtra("PreferenceKey", 2);
-                    startActivityForResult(send, 2);
+                    PreferenceSyncListener read = new PreferenceSyncListener(this, send, 2);
+                    if (!preferences.startUnitsSync(read))
+                        read.onResult(false);
                 }
                 else
                     refreshStatus(true);
@@ -1012,7 +1017,9 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
                     Intent send = new Intent(this.getActivity().getApplicationContext(), SetPreferenceActivity.class);
 
                     send.putExtra("PreferenceKey", 3);
-                    startActivityForResult(send, 3);
+                    PreferenceSyncListener read = new PreferenceSyncListener(this, send, 3);
+                    if (!preferences.startSetpointSync(read))
+                        read.onResult(false);
                 }
                 else
                     refreshStatus(true);
@@ -1035,7 +1042,9 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
                     Intent send = new Intent(this.getActivity().getApplicationContext(), SetPreferenceActivity.class);
 
                     send.putExtra("PreferenceKey", 4);
-                    startActivityForResult(send, 4);
+                    PreferenceSyncListener read = new PreferenceSyncListener(this, send, 4);
+                    if (!preferences.startTimeSync(read))
+                        read.onResult(false);
                 }
                 else
                     refreshStatus(true);
@@ -1060,7 +1069,9 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
                     Intent send = new Intent(this.getActivity().getApplicationContext(), SetPreferenceActivity.class);
                     send.putExtra("PreferenceKey", 6);
 
-                    startActivityForResult(send, 6);
+                    PreferenceSyncListener read = new PreferenceSyncListener(this, send, 6);
+                    if (!preferences.startUptimeSync(read))
+                        read.onResult(false);
                 } else
                     refreshStatus(true);
 
@@ -1083,7 +1094,9 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
 
                     send.putExtra("PreferenceKey", 5);
 
-                    startActivityForResult(send, 5);
+                    PreferenceSyncListener read = new PreferenceSyncListener(this, send, 5);
+                    if (!preferences.startBtPinSync(read))
+                        read.onResult(false);
 
                 }
                 else

@@ -38,14 +38,14 @@ class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
             requestMode();
 
             while ((!samples.isExpired()) && (!isCancelled())) {
-                // The queue is checked before the mode. Once the queue is empty, the loop ends and
-                // false is returned, even if the mode has arrived.
-                if (preferences.radrt.messageQueue.size() <= 0) {
-                    break;
-                }
-
+                // The mode is checked before the link. Once nothing is queued or in flight
+                // without the mode, the loop ends and false is returned.
                 if (preferences.isModeSet()) {
                     return true;
+                }
+
+                if (!preferences.radrt.hasPendingMessages()) {
+                    break;
                 }
 
                 preferences.waitForConnection();

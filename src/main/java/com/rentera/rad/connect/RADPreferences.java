@@ -168,15 +168,12 @@ public class RADPreferences implements Parcelable {
 	}
 	
 	/**
-	 * waitForConnection runs before the busy check, so a refused start can still block for the
-	 * retry delay. Returns false and starts nothing while this pair is busy; otherwise starts the
-	 * wait task and returns true.
+	 * Returns false and starts nothing while this pair is busy; otherwise starts the wait task and
+	 * returns true. The task itself waits for the connection, off the UI thread.
 	 */
 	public boolean startModeTask(BtPinCallback cb) {
 
 		boolean result = false;
-		
-		this.waitForConnection();
 		
 		if (hasRunningTasks1()) {
 			return result;
@@ -196,8 +193,6 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		this.waitForConnection();
-		
 		if (hasRunningTasks2()) {
 			return result;
 		}
@@ -212,8 +207,6 @@ public class RADPreferences implements Parcelable {
 	public boolean startSetpointTask(FlagListener cb) {
 
 		boolean result = false;
-		
-		this.waitForConnection();
 		
 		if (hasRunningTasks3()) {
 			return result;
@@ -230,8 +223,6 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		this.waitForConnection();
-		
 		if (hasRunningTasks4()) {
 			return result;
 		}
@@ -246,8 +237,6 @@ public class RADPreferences implements Parcelable {
 	public boolean startBtPinTask(UptimeCallback cb) {
 
 		boolean result = false;
-		
-		this.waitForConnection();
 		
 		if (hasRunningTasks5()) {
 			return result;
@@ -264,8 +253,6 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		this.waitForConnection();
-		
 		if (hasRunningBtTasks()) {
 			return result;
 		}
@@ -277,6 +264,101 @@ public class RADPreferences implements Parcelable {
 		return result;
 	}
 
+
+	/**
+	 * The six read-back starters: each registers the listeners, clears its group's flags so the
+	 * values are asked for again, and starts the sync task, which saves them to the preferences.
+	 * Each returns false and starts nothing while its pair is busy.
+	 */
+	public boolean startModeSync(UnitsCallback cb) {
+		if (hasRunningTasks1()) {
+			return false;
+		}
+		registerListeners();
+		synchronized (modeLock) {
+			modeFlags.clear();
+		}
+		this.firstTask = new ModeSyncTask();
+		this.firstTask.preferences = this;
+		this.firstTask.callback = cb;
+		this.firstTask.execute();
+		return true;
+	}
+
+	public boolean startUnitsSync(FlagChangeListener cb) {
+		if (hasRunningTasks2()) {
+			return false;
+		}
+		registerListeners();
+		synchronized (unitsLock) {
+			unitsFlags.clear();
+		}
+		this.thirdTask = new UnitsSyncTask();
+		this.thirdTask.preferences = this;
+		this.thirdTask.listener = cb;
+		this.thirdTask.execute();
+		return true;
+	}
+
+	public boolean startSetpointSync(FlagListener cb) {
+		if (hasRunningTasks3()) {
+			return false;
+		}
+		registerListeners();
+		synchronized (toleranceLock) {
+			toleranceFlags.clear();
+		}
+		this.fifthTask = new SetpointSyncTask();
+		this.fifthTask.preferences = this;
+		this.fifthTask.listener = cb;
+		this.fifthTask.execute();
+		return true;
+	}
+
+	public boolean startTimeSync(ModeCallback cb) {
+		if (hasRunningTasks4()) {
+			return false;
+		}
+		registerListeners();
+		synchronized (timeLock) {
+			timeFlags.clear();
+		}
+		this.seventhTask = new TimeSyncTask();
+		this.seventhTask.preferences = this;
+		this.seventhTask.callback = cb;
+		this.seventhTask.execute();
+		return true;
+	}
+
+	public boolean startBtPinSync(ToleranceCallback cb) {
+		if (hasRunningTasks5()) {
+			return false;
+		}
+		registerListeners();
+		synchronized (btPinLock) {
+			btPinFlags.clear();
+		}
+		this.ninthTask = new BtPinSyncTask();
+		this.ninthTask.preferences = this;
+		this.ninthTask.callback = cb;
+		this.ninthTask.execute();
+		return true;
+	}
+
+	public boolean startUptimeSync(FlagCallback cb) {
+		if (hasRunningBtTasks()) {
+			return false;
+		}
+		registerListeners();
+		synchronized (uptimeLock) {
+			uptimeFlags.clear();
+		}
+		this.eleventhTask = new UptimeSyncTask();
+		this.eleventhTask.preferences = this;
+		this.eleventhTask.listener = cb;
+		this.eleventhTask.execute();
+		return true;
+	}
 	
 	public void unregisterListeners() {
 		radrt.removeValueListener(eventListener);

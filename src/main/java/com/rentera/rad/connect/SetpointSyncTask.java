@@ -83,9 +83,9 @@ class SetpointSyncTask extends AsyncTask<Void, Boolean, Boolean>
         if (!LinkStatus.isUnknownManufacturer())
         {
             requestMissingValues();
-            // A device count of 0 ends the wait at once. At 10 ms per pass, 60 s allows about 6000
-            // polls.
-            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.messageQueue.size() > 0)
+            // Nothing queued or in flight ends the wait at once. At 10 ms per pass, 60 s allows
+            // about 6000 polls.
+            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.hasPendingMessages())
             {
                 if (preferences.isSetpointsSet())
                     return true;
@@ -95,7 +95,8 @@ class SetpointSyncTask extends AsyncTask<Void, Boolean, Boolean>
                 try {Thread.sleep(10);} catch (InterruptedException ignored) {};
             }
             preferences.waitForConnection();
-            return false;
+            // A reply that arrived as the wait ended still counts.
+            return preferences.isSetpointsSet();
         }
         else
             return true;

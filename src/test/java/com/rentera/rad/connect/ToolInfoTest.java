@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.view.View;
@@ -51,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = ShadowStandInDevice.class)
 public class ToolInfoTest {
   private StandInTool tool;
+  private ActivityController<MainActivity> main;
   private MainActivity activity;
   private DeviceSettingsFragment info;
   private ShadowActivity.IntentForResult request;
@@ -60,7 +62,8 @@ public class ToolInfoTest {
   @Before
   public void setUp() {
     tool = StandInTool.install();
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = main.get();
     List<RADRTIdentifier> found = new CopyOnWriteArrayList<>();
     RadrtManager.addIdentifierListener(found::add);
     RadrtManager.setEnabledComms(EnumSet.of(CommsType.COMMS_BLUETOOTH));
@@ -94,11 +97,16 @@ public class ToolInfoTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Opens a settings group from the TOOL INFO menu. */
+  /**
+   * Opens a settings group from the TOOL INFO menu: read from the tool, its screen comes in front
+   * of MainActivity, which is paused and stopped.
+   */
   private void open(int menuId) {
     menu(menuId);
     assertTrue(info.busy);
+    assertTrue(shown(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
     request = shadowOf(activity).getNextStartedActivityForResult();
+    main.pause().stop();
     screen = Robolectric.buildActivity(SetPreferenceActivity.class, request.intent).setup();
     settings = (SettingsFragment) screen.get().getFragmentManager().findFragmentById(R.id.displayPrefs);
   }
@@ -127,11 +135,14 @@ public class ToolInfoTest {
     idle();
   }
 
-  /** Save or Cancel on the settings screen, its result handed back to TOOL INFO. */
+  /** Save or Cancel on the settings screen: MainActivity comes back with the result. */
   private void close(int buttonId) {
     screen.get().findViewById(buttonId).performClick();
+    screen.pause();
+    main.restart();
     shadowOf(activity).receiveResult(request.intent, shadowOf(screen.get()).getResultCode(), null);
-    screen.pause().stop().destroy();
+    main.resume();
+    screen.stop().destroy();
   }
 
   @Test
@@ -166,10 +177,13 @@ public class ToolInfoTest {
 
   @Test
   public void eachSettingsGroupIsWrittenToTheTool() {
+    tool.modes |= 8; // large font switched on at the tool, after TOOL INFO read it
     open(R.id.mode_preferences);
+    assertTrue(((CheckBoxPreference) settings.findPreference(activity.getString(R.string.toolpref_largefont_key))).isChecked());
     tap(R.string.toolpref_graph_key);
     close(R.id.prefs_save);
     assertTrue(shown(() -> tool.isGraphMode() && !info.busy && "Yes".equals(text(info.graphModeView))));
+    assertEquals(8, tool.modes & 8);
 
     open(R.id.units_preferences);
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -188,8 +202,8 @@ public class ToolInfoTest {
 
     long now = tool.clock;
     tool.clock -= 86400;
-    open(R.id.date_time_preferences);
-    tap(R.string.toolpref_setdatetime_key);
+    open(R.id.date_time_preferences); // read from the tool: a day off, so "set tool clock" is ticked
+    assertTrue(((CheckBoxPreference) settings.findPreference(activity.getString(R.string.toolpref_setdatetime_key))).isChecked());
     close(R.id.prefs_save);
     assertTrue(shown(() -> Math.abs(tool.clock - now) < 120 && !info.busy));
 
@@ -241,6 +255,7 @@ public class ToolInfoTest {
     close(R.id.prefs_cancel);
     assertTrue(shown(() -> !info.busy && "1800".equals(text(info.btUptimeView))));
     open(R.id.uptime_preferences);
+    await(() -> false, 1500); // a longer stay: the link ends meanwhile
     close(R.id.prefs_save);
     assertTrue(shown(() -> !info.busy && "1800".equals(text(info.btUptimeView))));
     assertEquals(1800, tool.btUptime);

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 class MessageQueueThread extends Thread {
     /**
      * The run loop is a state machine on owner.stateHolder. owner.threadRunning acts as the cancel
-     * flag and is set by cancel().
+     * flag: set by cancel(), withdrawn by RADRT.startThread for a worker of the same address.
      */
     final RADRT owner;
     private MessageTransceiver connection;
-    private BluetoothHelper messageQueue;
+    final BluetoothHelper messageQueue;
     private SampleBuffer delayTimer;
 
     public MessageQueueThread(RADRT owner, BluetoothHelper messageQueue) {

@@ -754,10 +754,11 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Without an address nothing starts. A live worker is only nudged, and a finished one is
-     * joined before a new one replaces it, so at most one worker per instance is started here.
+     * Without an address nothing starts. A live worker is nudged, and if it links this address and
+     * was asked to stop, the request is withdrawn so it carries on. A finished one is joined
+     * before a new one replaces it. Synchronized, so at most one worker per instance is started.
      */
-    public void startThread()
+    public synchronized void startThread()
     {
         if(address == null)
         {
@@ -768,6 +769,13 @@ public class RADRT implements Parcelable {
             if(worker.isAlive())
             {
                 checkThreadRunning();
+                if(address.getAddress().equals(worker.messageQueue.getAddress()))
+                {
+                    synchronized(threadLock)
+                    {
+                        threadRunning = false;
+                    }
+                }
                 return;
             }
             try
@@ -1266,7 +1274,8 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Reads the queue size under countLock, which writeToParcel also holds.
+     * Reads the queue size and the message in flight (mode, -1 when none) under countLock, which
+     * writeToParcel also holds.
      */
     public boolean hasPendingMessages()
     {
@@ -1274,7 +1283,7 @@ public class RADRT implements Parcelable {
         found = false;
         synchronized(countLock)
         {
-            if(messageQueue.size() > 0)
+            if(messageQueue.size() > 0 || mode != -1)
             {
                 found = true;
             }
