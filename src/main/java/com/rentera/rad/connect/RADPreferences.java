@@ -264,7 +264,6 @@ public class RADPreferences implements Parcelable {
 		return result;
 	}
 
-
 	/**
 	 * The six read-back starters: each registers the listeners, clears its group's flags so the
 	 * values are asked for again, and starts the sync task, which saves them to the preferences.
