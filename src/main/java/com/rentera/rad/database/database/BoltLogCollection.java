@@ -108,10 +108,11 @@ public class BoltLogCollection {
 
 	private static String exportBinary(Context context, Cursor c) {
 		String filename = null;
+		OutputStreamWriter writer = null;
 		if(c != null) {
 			try {
-				FileOutputStream fos = context.openFileOutput("logExport.bin", Context.MODE_WORLD_READABLE);
-				OutputStreamWriter writer = new OutputStreamWriter(fos);
+				FileOutputStream fos = context.openFileOutput("logExport.bin", Context.MODE_PRIVATE);
+				writer = new OutputStreamWriter(fos);
 
 				int colNum = c.getColumnIndex("ToolSerialNumber");
 				int colData = c.getColumnIndex("LogData");
@@ -151,6 +152,8 @@ public class BoltLogCollection {
 
 			} catch (IOException e) {
 
+			} finally {
+				if(writer != null) try { writer.close(); } catch (IOException e) { }
 			}
 		}
 		return filename;
@@ -387,10 +390,11 @@ public class BoltLogCollection {
 
 	private static String exportCsv(Context context, Cursor c) {
 		String filename = null;
+		OutputStreamWriter writer = null;
 		if(c != null) {
 			try {
-				FileOutputStream fos = context.openFileOutput("logExport.csv", Context.MODE_WORLD_READABLE);
-				OutputStreamWriter writer = new OutputStreamWriter(fos);
+				FileOutputStream fos = context.openFileOutput("logExport.csv", Context.MODE_PRIVATE);
+				writer = new OutputStreamWriter(fos);
 
 				int colNum = c.getColumnIndex("ToolSerialNumber");
 				int colData = c.getColumnIndex("LogData");
@@ -442,6 +446,8 @@ public class BoltLogCollection {
 				filename = file.getPath();
 
 			} catch (IOException e) {
+			} finally {
+				if(writer != null) try { writer.close(); } catch (IOException e) { }
 			}
 		}
 		return filename;

@@ -68,6 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 run.trqs.add(trq);
             } while (data.moveToNext());
         }
+        if (data != null) data.close();
     }
 
     private void insertTrqs(ArrayList<JobTrq> arr, SQLiteDatabase db, long jobID)
@@ -124,6 +125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             run.serialNumber = data.getString(9);
             loadTrqs(run, db, jobID);
         }
+        if (data != null) data.close();
 
         return run;
     }
@@ -137,6 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor jobs = null;
         Cursor trqs = null;
+        OutputStreamWriter outputWriter = null;
         String path = null;
 
         try
@@ -156,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
                 // MODE_PRIVATE replaces any previous export rather than appending to it.
                 FileOutputStream fos = context.openFileOutput("jobExport.csv", Context.MODE_PRIVATE);
-                OutputStreamWriter outputWriter = new OutputStreamWriter(fos);
+                outputWriter = new OutputStreamWriter(fos);
 
                 int jobIdCol = jobs.getColumnIndex("jobID");
                 int descriptionCol = jobs.getColumnIndex("description");
@@ -235,7 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // A failed export yields a null path
         }
         finally {
-            // Runs on both success and failure, so the cursors are released either way.
+            // Runs on both success and failure, so the cursors and the file are released either way.
             if ((jobs != null) && (!jobs.isClosed()))
             {
                 jobs.close();
@@ -244,6 +247,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if ((trqs != null) && (!trqs.isClosed()))
             {
                 trqs.close();
+            }
+
+            if (outputWriter != null)
+            {
+                try { outputWriter.close(); } catch (IOException e) { }
             }
         }
 
