@@ -40,9 +40,9 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2,
                             float distanceX, float distanceY) {
-        // Subtract so the drawing follows the finger
-        view.panOffset.x -= distanceX;
-        view.panOffset.y -= distanceY;
+        // Subtract so the drawing follows the finger; the pan is in unzoomed units
+        view.panOffset.x -= distanceX / view.zoom;
+        view.panOffset.y -= distanceY / view.zoom;
 
         view.clampPan();
 

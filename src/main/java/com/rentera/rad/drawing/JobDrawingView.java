@@ -129,7 +129,6 @@ public class JobDrawingView implements SurfaceHolder.Callback {
             for (int num = 0; num < drawing.boltCount; num++) {
                 drawing.setBoltState(num, BoltState.Notify, num == boltNum);
             }
-            // Only the clearing call from NotifyTask redraws; highlightBolt does not redraw here.
             if (unnotifyOthers)
                 redraw();
         }
@@ -183,9 +182,10 @@ public class JobDrawingView implements SurfaceHolder.Callback {
     }
 
     private void updateMaxPan(){
-        // A width of 1000 at zoom 3 allows panning 1000 each way; at zoom 1 the range is 0.
-        maxPan.x = viewWidth * (zoom - 1) / 2;
-        maxPan.y = viewHeight * (zoom - 1) / 2;
+        // In unzoomed units, as panOffset is: a width of 1000 at zoom 2 allows panning 250 each
+        // way (500 on screen); at zoom 1 the range is 0.
+        maxPan.x = viewWidth * (zoom - 1) / 2 / zoom;
+        maxPan.y = viewHeight * (zoom - 1) / 2 / zoom;
     }
 
     /**
@@ -332,7 +332,7 @@ public class JobDrawingView implements SurfaceHolder.Callback {
      * notifyDelay, on the timer's thread.
      */
     public void highlightBolt(int boltNum) {
-        notifyBolt(boltNum, false);
+        notifyBolt(boltNum, true);
         if (notifyTimer != null)
             notifyTimer.cancel();
         notifyTimer = new Timer("Notify Bolt Timer");

@@ -20,12 +20,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class JobDrawingViewTest {
   private final int[] tapped = {-1, -1};
+  private int redraws;
   private SurfaceView surface;
 
   private JobDrawingView drawing(DrawingType type, int bolts) {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     surface = new SurfaceView(activity);
-    JobDrawingView view = new JobDrawingView(activity);
+    JobDrawingView view = new JobDrawingView(activity) {
+      @Override public void redraw() { redraws++; super.redraw(); }
+    };
     view.attachToView(surface);
     view.surfaceChanged(surface.getHolder(), 0, 800, 600);
     view.setDrawingType(type);
@@ -47,6 +50,31 @@ public class JobDrawingViewTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
+  private void drag(float fromX, float toX, float y) {
+    long t = SystemClock.uptimeMillis();
+    surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+    surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+    surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+  }
+
+  @Test
+  public void aDragWhileZoomedFollowsTheFingerAndStopsAtTheDrawingsEdge() {
+    JobDrawingView view = drawing(DrawingType.Circle, 8);
+    view.setZoom(2);
+    drag(400, 300, 300);
+    assertEquals(-50, view.panOffset.x, 0.01f);
+    drag(100, 700, 300);
+    assertEquals(200, view.panOffset.x, 0.01f);
+  }
+
+  @Test
+  public void aHighlightedBoltIsRedrawn() {
+    JobDrawingView view = drawing(DrawingType.Circle, 8);
+    redraws = 0;
+    view.highlightBolt(2);
+    assertEquals(1, redraws);
+  }
+
   @Test
   public void aTapOnADrawnBoltGivesItsNumber() {
     JobDrawingView view = drawing(DrawingType.Circle, 8);
@@ -65,7 +93,8 @@ public class JobDrawingViewTest {
       }
       view.setZoom(2);
       view.centerOnBolt(4);
-      tap(new PointF(view.drawing.center.x, view.drawing.center.y), 1);
+      PointF c = view.drawing.center, b = view.drawing.getBoltPosition(4);
+      tap(new PointF(c.x + 2 * (b.x + view.panOffset.x - c.x), c.y + 2 * (b.y + view.panOffset.y - c.y)), 1);
       assertEquals(type.toString(), 4, tapped[0]);
     }
   }
