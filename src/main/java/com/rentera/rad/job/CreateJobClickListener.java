@@ -13,8 +13,8 @@ class CreateJobClickListener implements View.OnClickListener
         this.dialog = dialog;
     }
     /**
-     * Any exception from reading the form or from the callback is printed and dropped. The dialog
-     * is dismissed whether or not a job was reported.
+     * Any exception from reading the form or from the callback is printed, and the dialog stays
+     * open with what was entered; otherwise it is dismissed once the job is reported.
      */
     public void onClick(View v) {
         // Call listener callback fn
@@ -25,6 +25,7 @@ class CreateJobClickListener implements View.OnClickListener
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
         }
         this.dialog.dismiss();

@@ -61,7 +61,7 @@ public class JobCreateDialog extends DialogFragment {
 
         EditText txtBolts = (EditText) view.findViewById(R.id.editBolts);
         if (txtBolts.getText().toString().trim().length() > 0) {
-            detail.boltCount = Integer.parseInt(txtBolts.getText().toString());
+            detail.boltCount = Integer.parseInt(txtBolts.getText().toString().trim());
         }
         else {
             detail.boltCount = 0;
@@ -69,7 +69,7 @@ public class JobCreateDialog extends DialogFragment {
 
         EditText txtTarget = (EditText) view.findViewById(R.id.editTextTarget);
         if (txtTarget.getText().toString().trim().length() > 0) {
-            detail.target = Integer.parseInt(txtTarget.getText().toString());
+            detail.target = Integer.parseInt(txtTarget.getText().toString().trim());
         }
         else {
             detail.target = 0;
@@ -77,7 +77,7 @@ public class JobCreateDialog extends DialogFragment {
 
         EditText txtTolerance = (EditText) view.findViewById(R.id.editTextTolerance);
         if (txtTolerance.getText().toString().trim().length() > 0) {
-            detail.tolerance = Integer.parseInt(txtTolerance.getText().toString());
+            detail.tolerance = Integer.parseInt(txtTolerance.getText().toString().trim());
         }
         else {
             detail.tolerance = 0;

@@ -29,6 +29,7 @@ class JobDialogKeyListener implements DialogInterface.OnKeyListener {
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    return true;
                 }
             }
             this.dialog.dismiss();

@@ -43,10 +43,14 @@ public class JobCreateDialogTest {
     View form = dialog.getView();
     ((EditText) form.findViewById(R.id.editTextID)).setText("Flange 7");
     ((EditText) form.findViewById(R.id.editTextName)).setText("Ann");
-    ((EditText) form.findViewById(R.id.editBolts)).setText("8");
+    ((EditText) form.findViewById(R.id.editBolts)).setText("8 ");
     ((EditText) form.findViewById(R.id.editTextTarget)).setText("120");
-    ((EditText) form.findViewById(R.id.editTextTolerance)).setText("5");
+    ((EditText) form.findViewById(R.id.editTextTolerance)).setText("5%");
     form.findViewById(R.id.radioBtnRectangular).performClick();
+    form.findViewById(R.id.buttonCreateJob).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue("kept open to mend the entry", dialog.getDialog().isShowing());
+    ((EditText) form.findViewById(R.id.editTextTolerance)).setText("5");
     form.findViewById(R.id.buttonCreateJob).performClick();
     shadowOf(Looper.getMainLooper()).idle();
 
