@@ -38,8 +38,7 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
             requestBtPin();
 
             while ((!samples.isExpired()) && (!isCancelled())) {
-                // The PIN is checked first; nothing queued or in flight without it leads to the
-                // failure path.
+                // The PIN is checked first; the wait ends once nothing is queued or in flight.
                 if (preferences.isBtPinSet()) {
                     return true;
                 }
@@ -57,7 +56,8 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             preferences.waitForConnection();
-            return false;
+            // A reply that arrived as the wait ended still counts.
+            return preferences.isBtPinSet();
         }
 
         return true;

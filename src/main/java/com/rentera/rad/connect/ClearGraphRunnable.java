@@ -23,8 +23,10 @@ class ClearGraphRunnable implements Runnable {
         listener.fragment.graphChanged = true;
         listener.fragment.graphHistory.clear();
 
-        listener.fragment.listAdapter.clear();
-        listener.fragment.listAdapter.notifyDataSetChanged();
+        if (null != listener.fragment.listAdapter){
+            listener.fragment.listAdapter.clear();
+            listener.fragment.listAdapter.notifyDataSetChanged();
+        }
 
         // An empty RADRTGraph redraws the plot with no points.
         listener.fragment.showGraph(new RADRTGraph(), false);

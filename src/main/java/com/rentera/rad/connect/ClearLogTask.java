@@ -20,6 +20,8 @@ class ClearLogTask implements Runnable {
             owner.fragment.logAdapter.clear();
          } // if
       } // sync
-      owner.fragment.logAdapter.notifyDataSetChanged();
+      if (owner.fragment.logAdapter != null) {
+         owner.fragment.logAdapter.notifyDataSetChanged();
+      } // if
    }
 }

@@ -23,7 +23,7 @@ class ConnectProgressCallback implements ConnectAttemptListener {
 		// reaches 4 and then stays there.
 		if (host.retryCount <= host.maxAttempts ) {
 			host.retryCount = host.retryCount + 1;
-			if ( s == "" ) {
+			if ( s.isEmpty() ) {
 				t =  host.getString(R.string.message_connecting_to_device);
     		} else {
     			t = "Connecting to " + s;
@@ -47,8 +47,8 @@ class ConnectProgressCallback implements ConnectAttemptListener {
 			}
 		}
 			
-		// This runs after both branches, so past the limit its text replaces the status set above.
-		if (host.retryCount > host.maxAttempts ) {
+		// Only past max + 1, which the counter never passes, so the status set above stays.
+		if (host.retryCount > host.maxAttempts + 1 ) {
 			t = "Connecting to: " + s;
 			t = t + " # <+ " + Integer.toString(host.retryCount) + ">";
 			host.appendLog(t);

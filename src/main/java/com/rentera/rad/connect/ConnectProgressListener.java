@@ -33,7 +33,7 @@ class ConnectProgressListener implements ConnectAttemptListener {
 				owner.showStatusText("Connection to " + rt + " failed after <" + Integer.toString(owner.attemptCount) + "> tries");
 			}			
 		}
-		if(owner.attemptCount > owner.maxRetries){
+		if(owner.attemptCount > owner.maxRetries + 1){
 			String continuedAttempts = "Connecting to: " + rt;
 			owner.showStatusText(continuedAttempts + " # <+ " + Integer.toString(owner.attemptCount) + ">");
 		}	

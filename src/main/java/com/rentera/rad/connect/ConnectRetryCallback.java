@@ -18,7 +18,7 @@ class ConnectRetryCallback implements ConnectAttemptListener{
         // run #1 to #4 and the count then stays at 4.
         if (fragment.connectAttempts <= fragment.maxConnectionAttempts) {
             fragment.connectAttempts++;
-            String msgSuffix = deviceSerial == "" ? fragment.getString(R.string.message_connecting_to_device) : "Connecting to " + deviceSerial;
+            String msgSuffix = deviceSerial.isEmpty() ? fragment.getString(R.string.message_connecting_to_device) : "Connecting to " + deviceSerial;
             fragment.showStatus(msgSuffix + " # <" + Integer.toString(fragment.connectAttempts) + ">");
         } else if (fragment.connectAttempts == (fragment.maxConnectionAttempts + 1)) {
             if ((fragment.radDevice.getState() != ConnectionState.Connected && fragment.radDevice.getState() != ConnectionState.Connected_Sleeping)) {
@@ -30,9 +30,8 @@ class ConnectRetryCallback implements ConnectAttemptListener{
             }
 
         }
-        // Runs on the same tick as the branches above, so once the count passes the maximum this
-        // message replaces theirs.
-        if (fragment.connectAttempts > fragment.maxConnectionAttempts) {
+        // Only past max + 1, which the count never passes, so the messages above stay.
+        if (fragment.connectAttempts > fragment.maxConnectionAttempts + 1) {
             String msgSuffix = "Connecting to: " + deviceSerial;
             fragment.showStatus(msgSuffix + " # <+ " + Integer.toString(fragment.connectAttempts) + ">");
         }

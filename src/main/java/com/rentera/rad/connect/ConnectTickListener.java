@@ -17,7 +17,7 @@ class ConnectTickListener implements ConnectAttemptListener {
       if (fragment.connectAttempts <= fragment.maxConnectAttempts) {
          fragment.connectAttempts++;
          String text;
-         if (device == "") {
+         if (device.isEmpty()) {
             text = fragment.getString(R.string.message_connecting_to_device);
          } else {
             text = "Connecting to " + device;
@@ -32,9 +32,8 @@ class ConnectTickListener implements ConnectAttemptListener {
             fragment.showToast("Connection to " + device + " failed after <" + Integer.toString(fragment.connectAttempts) + "> tries");
          } // if
       } // if
-      // From the tick that reaches 16 on, every tick also shows this toast with the counter fixed
-      // at 16, until the timer is stopped.
-      if (fragment.connectAttempts > fragment.maxConnectAttempts) {
+      // Only past max + 1, which the counter never passes, so the toasts above are the last.
+      if (fragment.connectAttempts > fragment.maxConnectAttempts + 1) {
          device = "Connecting to: " + device;
          fragment.showToast(device + " # <+ " + Integer.toString(fragment.connectAttempts) + ">");
       } // if

@@ -22,7 +22,7 @@ class ConnectingProgressListener implements ConnectAttemptListener {
 
     String deviceConnectTry = fragment.getDeviceName();
 
-    if (deviceConnectTry == "")
+    if (deviceConnectTry.isEmpty())
       deviceConnectTry = fragment.getString(R.string.message_connecting_to_device);
     else
       deviceConnectTry = "Connecting to " + deviceConnectTry;

@@ -9,8 +9,7 @@ class ConnectionRetryListener implements com.rentera.radrt.smartsocket.util.Conn
             public void onTick() {
                 String str = fragment.getDeviceName();
                 // The counter stops at max + 1. With a max of 3, the fourth call moves it from 3
-                // to 4 and also logs "<+ 4>" below. Every later call takes the next branch, checks
-                // the state again and logs "<+ 4>".
+                // to 4. Every later call takes the next branch and checks the state again.
                 if (fragment.retryCount <= fragment.maxRetries) {
                     fragment.retryCount++;
                     String message = "Connecting to: " + str;
@@ -25,7 +24,7 @@ class ConnectionRetryListener implements com.rentera.radrt.smartsocket.util.Conn
                         fragment.showStatusMessage("Connection to " + str + " failed after <" + Integer.toString(fragment.retryCount) + "> tries");
                     }
                 }
-                if (fragment.retryCount > fragment.maxRetries) {
+                if (fragment.retryCount > fragment.maxRetries + 1) {
                     String message = "Connecting to: " + str;
                     fragment.showStatusMessage(message + " # <+ " + Integer.toString(fragment.retryCount) + ">");
                 }

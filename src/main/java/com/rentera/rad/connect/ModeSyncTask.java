@@ -39,7 +39,7 @@ class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
 
             while ((!samples.isExpired()) && (!isCancelled())) {
                 // The mode is checked before the link. Once nothing is queued or in flight
-                // without the mode, the loop ends and false is returned.
+                // without the mode, the loop ends.
                 if (preferences.isModeSet()) {
                     return true;
                 }
@@ -57,7 +57,8 @@ class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             preferences.waitForConnection();
-            return false;
+            // A reply that arrived as the wait ended still counts.
+            return preferences.isModeSet();
         }
 
         // A simulated link counts as success without a request.

@@ -122,4 +122,18 @@ public class ProcessJobTest {
     }
     assertEquals("0:50P 1:30F 1:52P 2:48P ", torques.toString());
   }
+
+  @Test
+  public void aToolThatStopsAnsweringIsStillShownAsConnectedAfterTheLastTry() {
+    StandInTool tool = StandInTool.install();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    PeakTorqueTest.connect(activity);
+    RADRT rt = RadrtManager.getOrCreateRT(0);
+    assertTrue(await(() -> "1234567".equals(rt.getSerialNum()) && rt.messageQueue.size() == 0, 10000));
+    JobFragment job = (JobFragment) tab(activity, 5);
+    tool.setSwitchedOn(false);
+    shadowOf(activity).clickMenuItem(R.id.connect_status);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+    assertEquals("1234567> " + activity.getString(R.string.message_device_is_connected), job.statusText.getText().toString());
+  }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.rentera.radrt.smartsocket.tool.StandInTool;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,5 +89,15 @@ public class StoredLogsTest {
     assertTrue(tool.logs.isEmpty());
     assertTrue(BoltLogCollection.loadById(activity, logs.selectedLogId).isClosed());
     assertTrue(ShadowToast.showedToast("Log file closed"));
+  }
+
+  @Test
+  public void aToolThatStopsAnsweringIsStillShownAsConnectedAfterTheLastTry() {
+    ConnectFragment logs = showStoredLog();
+    tool.setSwitchedOn(false);
+    shadowOf(activity).clickMenuItem(R.id.test_connection_state);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+    assertEquals("1234567> " + activity.getString(R.string.message_device_is_connected),
+        logs.statusText.getText().toString());
   }
 }
