@@ -190,7 +190,7 @@ public class BluetoothHelper implements Application.ActivityLifecycleCallbacks
     {
         Method rfcomm;
 
-        device.createRfcommSocketToServiceRecord(SPP_UUID);
+        device.createRfcommSocketToServiceRecord(SPP_UUID).close();
 
         // The socket actually used is opened on channel 1 through the hidden createRfcommSocket method
         rfcomm = device.getClass().getMethod("createRfcommSocket", int.class);

@@ -178,8 +178,9 @@ public class MessageTransceiver {
 	private byte[] buildHeader(int length){
 		byte[] temp = null;
 		length += 4; //add command length and command/type
-		// A payload that brings the length to 102 or more is refused and gives null.
-		if(length < 102){
+		// The length is two ASCII digits, so a payload that brings it to 100 or more is refused and
+		// gives null.
+		if(length < 100){
 			temp = new byte[] {'M',0,0,'A','A','0','2'};
 			if(length < 10){
 				temp[1] = '0';

@@ -87,6 +87,7 @@ public class RADMessageQueue implements Parcelable {
 						if (((Integer) this.commands.get(i)) == message.ordinal()) {
 							this.commands.remove(i);
 							this.payloads.remove(i);
+							i--;
 						}
 					}
 				}

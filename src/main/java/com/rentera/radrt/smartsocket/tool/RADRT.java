@@ -275,6 +275,7 @@ public class RADRT implements Parcelable {
             } else
             {
                 updated = ((Integer)setPoints.get(index)).intValue() != value;
+                setPoints.set(index, Integer.valueOf(value));
             }
         }
         fireConfigChanged(MessageType.SetPoints_Get, updated, Integer.valueOf(value));

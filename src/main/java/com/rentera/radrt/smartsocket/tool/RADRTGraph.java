@@ -332,8 +332,9 @@ public class RADRTGraph implements Parcelable {
         // Written as the ordinal, which fromCode turns back into the same constant.
         out.writeByte((byte) units.ordinal());
         out.writeByte((byte) (valid ? 1 : 0));
-        // The pattern drops milliseconds, so a round trip keeps whole seconds only.
-        out.writeString(dateFormat.format(timestamp));
+        // The pattern drops milliseconds, so a round trip keeps whole seconds only. A graph not yet
+        // completed has no timestamp and writes "", which reads back as none.
+        out.writeString(timestamp == null ? "" : dateFormat.format(timestamp));
     }
 
     /**

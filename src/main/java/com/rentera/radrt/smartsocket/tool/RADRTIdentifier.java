@@ -14,14 +14,14 @@ public class RADRTIdentifier implements Parcelable {
     private String address;
 
     /**
-     * Reads in the order writeToParcel writes: name, address, then the type's int value.
+     * Reads in the order writeToParcel writes: name, address, then the type's int value, which is
+     * the constant's ordinal.
      */
     RADRTIdentifier(Parcel in) {
         name = in.readString();
         address = in.readString();
 
-        type = CommsType.COMMS_BLUETOOTH;
-        type.setValue(in.readInt());
+        type = CommsType.values()[in.readInt()];
     }
 
     protected RADRTIdentifier(CommsType type, String name, String address) {

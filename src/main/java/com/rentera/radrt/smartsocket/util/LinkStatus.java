@@ -26,7 +26,7 @@ public class LinkStatus {
 	}
 
 	public static void logAtLevel(int level, String s, Throwable t) {
-		Log.println(level, callerTag(), s);
+		Log.println(level, callerTag(), s + '\n' + Log.getStackTraceString(t));
 	}
 
 	public static void debug(String s) {
@@ -49,7 +49,7 @@ public class LinkStatus {
 		final StackTraceElement topOfStack = stackTraceElements[stackIndex];
 		final String methodName = topOfStack.getMethodName();
 		final int lineNumber = topOfStack.getLineNumber();
-		return callerClassName() + "." + methodName + "():" + lineNumber;
+		return simpleClassName(topOfStack) + "." + methodName + "():" + lineNumber;
 	}
 
 	private static String callerClassName() {

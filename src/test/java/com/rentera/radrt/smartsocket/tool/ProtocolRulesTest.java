@@ -58,6 +58,15 @@ public class ProtocolRulesTest {
   }
 
   @Test
+  public void aGraphSampleInsideAnExchangeIsPassedOver() throws IOException {
+    reply(new byte[] {'R', 0x2C, 0x01});
+    exchange(MessageType.SetPoints_Get, (byte) 3);
+    replies.write(new byte[] {0x10, 0x00, (byte) 0xDC, (byte) 0xFE, (byte) (0x10 ^ 0xDC ^ 0xFE)});
+    reply(new byte[] {'R', (byte) 0xC8, 0x00});
+    assertEquals((short) 200, exchange(MessageType.SetPoints_Get, (byte) 1));
+  }
+
+  @Test
   public void aLogChunkWithABadChecksumIsAskedForAgain() throws IOException {
     byte[] chunk = Arrays.copyOf("D00000 00000".getBytes(), 28);
     chunk[14] = 7;

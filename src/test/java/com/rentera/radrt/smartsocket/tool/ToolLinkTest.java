@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -183,6 +184,7 @@ public class ToolLinkTest {
     rt.requestSetPoint(0);
     assertTrue(await(() -> read.contains(null), 10000));
     assertEquals(Arrays.asList(150, 250, 350, 0, 0, 600, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null), read);
+    assertEquals(read.subList(0, 16), rt.getSetPoints());
   }
 
   @Test
@@ -255,5 +257,17 @@ public class ToolLinkTest {
     assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     assertEquals(OTHER, shadowOf(picker).getResultIntent().getStringExtra(DeviceListActivity.deviceAddressExtra));
     assertTrue(picker.isFinishing());
+  }
+
+  @Test
+  public void pickerIgnoresATapOnTheNoPairedToolsRow() {
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+    DeviceListActivity picker = Robolectric.setupActivity(DeviceListActivity.class);
+    picker.findViewById(IdResources.button_scan).performClick();
+    findAnotherTool(picker);
+    ListView paired = picker.findViewById(IdResources.paired_devices);
+    paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    assertFalse(picker.isFinishing());
   }
 }
