@@ -69,7 +69,7 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    /**
     * A list of the registered lock listeners
     */
-   private ArrayList listeners;
+   private ArrayList listeners = new ArrayList();
    /**
     * The timer that will repeatedly poll the tool for its status.
     */
@@ -120,13 +120,11 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    final Object lock = new Object();
 
    /**
-    * Build fragments here: this is the only place the lock listener list is created, and
-    * setLockListener synchronizes on it.
+    * Build fragments here, with their device name.
     */
    public static BaseConnectFragment newInstance(String deviceName) {
       BaseConnectFragment frag = new BaseConnectFragment();
       frag.setDeviceName(deviceName);
-      frag.listeners = new ArrayList();
       return frag;
    } // newInstance()
 
@@ -172,7 +170,7 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
       if (resumed) {
          String name = this.getDeviceName();
          // A tool with no address, or one whose name resolves to empty, counts as not connected.
-         if (!tool.hasAddress() || (name == "")) {
+         if (!tool.hasAddress() || name.isEmpty()) {
             showToast(getString(R.string.message_not_connected_to_device));
             if (showDialog) {
                showReconnectDialog(getString(R.string.message_not_connected_to_device));
@@ -274,10 +272,10 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
       String toolName = "";
       if (tool != null) {
          toolName = tool.getSerialNum();
-         if (((toolName == "") || (toolName == null)) && (tool.getIdentifier() != null)) {
+         if (((toolName == null) || toolName.isEmpty()) && (tool.getIdentifier() != null)) {
             toolName = tool.getIdentifier().getAddress().toString();
          } // if
-         if ((toolName == "") || (toolName == null)) {
+         if ((toolName == null) || toolName.isEmpty()) {
             toolName = "";
          } // if
       } // if
@@ -683,7 +681,7 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    @Override
    public boolean onTabHidden() {
       // Cleared first so callbacks arriving during teardown skip dialogs and polling. Both timers
-      // stop.
+      // stop, and the tool listeners that onTabShown adds again are removed.
       this.resumed = false;
       if (rootView != null) {
          rootView.setKeepScreenOn(false);
@@ -692,6 +690,9 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
       stopConnectTimer();
       stopRefreshTimer();
       removeStatusListener();
+      tool.removeValueListener(toolListener);
+      tool.removeLogListener(logAddedListener);
+      tool.removeLogsListener(logUpdatedListener);
       return false;
    }
 

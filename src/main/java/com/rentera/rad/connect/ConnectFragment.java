@@ -41,6 +41,7 @@ import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -83,7 +84,7 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
     private LoaderManager loaderManager;
     private RepeatingTimer connectTimer;
     private RepeatingTimer refreshTimer;
-    private ArrayList listeners;
+    private ArrayList listeners = new ArrayList();
     private String toolSerial = "";
     int connectAttempts = 0;
     TextView descriptionText, logClosedText;
@@ -223,8 +224,6 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
     public static ConnectFragment newInstance(String numberCheck) {
         ConnectFragment connectFragment = new ConnectFragment();
         connectFragment.setToolSerial(numberCheck);
-        // listeners is only assigned here, and setLockListener relies on it.
-        connectFragment.listeners = new ArrayList();
 
         return connectFragment;
     }
@@ -317,6 +316,9 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
             // The copy always has the same name, so each export overwrites the previous one in the
             // external files directory.
             String filename = this.saveLogFile(this.getActivity(), "logExport.bin", exportedLog);
+            if (filename.isEmpty()) {
+                return;
+            }
 
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");
@@ -383,6 +385,9 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
             strDateTime = strDateTime + " - logExport.csv";
 
             String filename = this.saveLogFile(this.getActivity(), "logExport.csv", exportedLog);
+            if (filename.isEmpty()) {
+                return;
+            }
 
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");
@@ -555,12 +560,12 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
 
         if (null != this.radDevice) {
             title = this.radDevice.getSerialNum();
-            if ("" == title || null == title) {
+            if (null == title || title.isEmpty()) {
                 if (null != this.radDevice.getIdentifier()) {
                     title = this.radDevice.getIdentifier().getName().toString();
                 }
             }
-            if ("" == title || null == title) {
+            if (null == title || title.isEmpty()) {
                 title = "";
             }
         }
@@ -733,12 +738,14 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
      */
     public String saveLogFile(Context context, String fileName, String logFileName) {
         String file = "";
+        InputStream readStream = null;
+        OutputStream writeStream = null;
 
         try {
             File writeFile = new File(context.getExternalFilesDir(null), fileName);
 
-            InputStream readStream = new FileInputStream(logFileName);
-            OutputStream writeStream = new FileOutputStream(writeFile);
+            readStream = new FileInputStream(logFileName);
+            writeStream = new FileOutputStream(writeFile);
 
             byte[] buffer = new byte[readStream.available()];
 
@@ -751,6 +758,13 @@ public class ConnectFragment extends ListFragment implements LoaderManager.Loade
             file = writeFile.toString();
         } catch (Exception e) {
             Toast.makeText(context, "File write failed: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Closes what a failed read or write left open; closing a closed stream does nothing.
+            try {
+                if (readStream != null) readStream.close();
+                if (writeStream != null) writeStream.close();
+            } catch (IOException e) {
+            }
         }
 
         return file;

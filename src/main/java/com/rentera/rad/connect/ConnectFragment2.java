@@ -61,7 +61,7 @@ public class ConnectFragment2 extends ListFragment implements
 	private static TabFragmentFactory sharedHelper = new FragmentProviderImpl();
 	RepeatingTimer statusTimer;
 	RepeatingTimer refreshTimer;
-	private ArrayList listeners;
+	private ArrayList listeners = new ArrayList();
 	boolean graphing;
 
 	View rootView;
@@ -167,14 +167,9 @@ public class ConnectFragment2 extends ListFragment implements
 				metrics);
 	}
 
-	/**
-	 * The only place listeners is created; notifyListeners and setLockListener need an instance
-	 * made here.
-	 */
 	public static ConnectFragment2 newInstance(String graphName) {
 		ConnectFragment2 graphFrag = new ConnectFragment2();
 		graphFrag.setGraphName(graphName);
-		graphFrag.listeners = new ArrayList();
 		graphFrag.setArguments(new Bundle());
 		return graphFrag;
 	}
@@ -523,13 +518,13 @@ public class ConnectFragment2 extends ListFragment implements
 		if (device != null) {
 
 			serialOrId = device.getSerialNum();
-			if (serialOrId == "" || serialOrId == null) {
+			if (serialOrId == null || serialOrId.isEmpty()) {
 
 				if (device.getIdentifier() != null)
 					serialOrId = device.getIdentifier().getAddress().toString();
 			}
 
-			if (serialOrId == "") {
+			if ("".equals(serialOrId)) {
 				serialOrId = "";
 			} else if (serialOrId == null) {
 				serialOrId = "";

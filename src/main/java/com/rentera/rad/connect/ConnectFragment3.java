@@ -48,7 +48,7 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     /**
      * 		Registered lock listeners
      * **/
-    private ArrayList						devices;
+    private ArrayList						devices = new ArrayList<>();
     private String deviceAddress = "";
 
     /**
@@ -79,14 +79,10 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
      * **/
     boolean scanning = false;
 
-    /**
-     * The only place the devices list is created. setLockListener synchronizes on that list.
-     */
     public static ConnectFragment3 newInstance(String deviceAddress){
 
         ConnectFragment3 cf = new ConnectFragment3();
         cf.setDeviceAddress(deviceAddress);
-        cf.devices = new ArrayList<>();
         return cf;
     }
 
@@ -193,12 +189,12 @@ public class ConnectFragment3 extends ListFragment  implements TabFragmentInterf
     }
 
     /**
-     * Adds the saved devices to the adapter's existing items. onActivityCreated creates the
-     * adapter before it calls this.
+     * Adds the saved devices to an empty adapter; the adapter of a retained instance keeps its
+     * items. onActivityCreated creates the adapter before it calls this.
      */
     private void restoreState(Bundle bundle){
         ArrayList<Parcelable> deviceList =bundle.getParcelableArrayList("mDevices");
-        if(adapter != null && deviceList != null) adapter.addItems(deviceList);
+        if(adapter != null && deviceList != null && adapter.getCount() == 0) adapter.addItems(deviceList);
         // If the key is missing, getInt gives 0 rather than -1, and onActivityCreated treats 0 as
         // a saved selection.
         listIndex = bundle.getInt("Last_Index");

@@ -63,7 +63,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     boolean showStatus =true;
     boolean connecting = false;
     String notConnectedMessage = "Not connected to a device.\nWake device from sleep, then swipe to\nCONNECT and tap on a device to connect.";
-    private ArrayList busyListeners;
+    private ArrayList busyListeners = new ArrayList<LockListener>();
     boolean busy;
     /**
      * Holds every PreferenceKind value.
@@ -107,10 +107,6 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     {
         DeviceSettingsFragment fragment = new DeviceSettingsFragment();
         fragment.tag = tag;
-        // busyListeners is allocated only here, and setLockListener and notifyBusyListeners
-        // synchronize on it, so instances must be created through newInstance rather than the bare
-        // constructor.
-        fragment.busyListeners = new ArrayList<LockListener>();
         return fragment;
     }
 
@@ -364,12 +360,12 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         if (tool != null)
         {
             serialNumDescribed = tool.getSerialNum();
-            if (serialNumDescribed == "" || serialNumDescribed == null)
+            if (serialNumDescribed == null || serialNumDescribed.isEmpty())
                 if (tool.getIdentifier() != null)
                 {
                     serialNumDescribed = tool.getIdentifier().getName().toString();
                 }
-            if (serialNumDescribed == "" || serialNumDescribed == null)
+            if (serialNumDescribed == null || serialNumDescribed.isEmpty())
                 serialNumDescribed = "";
             return serialNumDescribed;
         }

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import com.rentera.rad.utils.utils.TabFragmentFactory;
 
 /**
- * Creates the tab fragment through newInstance so its lock listener list exists.
+ * Creates the tab fragment through newInstance, which sets its device name.
  */
 final class FragmentFactory implements TabFragmentFactory {
    @Override

@@ -110,7 +110,7 @@ public class JobFragment extends ListFragment implements
 	public int currentStep;
 	public boolean complete;
 	public JobState batchHelper;
-	private ArrayList listeners;
+	private ArrayList listeners = new ArrayList();
 
 	private PauseListener surfaceListener = new ToggleListener(this);
 	private BoltListener chartListener = new BoltTouchListener(this);
@@ -362,9 +362,6 @@ public class JobFragment extends ListFragment implements
 	public static JobFragment newInstance(String id) {
 		JobFragment f = new JobFragment();
 		f.setDeviceName(id);
-		// listeners is created only here. setLockListener and notifyListeners need an instance
-		// made through this factory.
-		f.listeners = new ArrayList();
 		return f;
 	}
 	
@@ -578,11 +575,11 @@ public class JobFragment extends ListFragment implements
 		String id = "";
 		if (socket != null) {
 			id = socket.getSerialNum();
-			if (id == "" || id == null) {
+			if (id == null || id.isEmpty()) {
 				if (socket.getIdentifier() != null)
 					id = socket.getIdentifier().getAddress().toString();
 			}
-			if (id == "" || id == null) {
+			if (id == null || id.isEmpty()) {
 				id = "";
 			}
 		}
@@ -804,6 +801,11 @@ public class JobFragment extends ListFragment implements
 		
 		if (jobDetail != null) {
 			jobActive = true;
+			// A create dialog restored after the process was gone comes back to a fragment with
+			// no run yet.
+			if (jobRun == null) {
+				jobRun = new JobRun(jobDetail);
+			}
 			setJobName("");
 			setTargetText("");
 			clearStatusViews();
@@ -1033,6 +1035,10 @@ public class JobFragment extends ListFragment implements
 				if (jobActive) {
 					setIdleButtons();
 					disableNavButtons();
+					// A job set up but not started keeps its Start button.
+					if (!jobRunning) {
+						setStartButtons();
+					}
 					appendLog("Press Start...");
 					
 				} else {
@@ -1053,7 +1059,7 @@ public class JobFragment extends ListFragment implements
 					clearStatusViews();
 					setJobStateText("Running");
 					setTorqueText("data ...");
-					setBoltsText(String.format("%s of %s", currentStep,  jobDetail.boltCount));
+					setBoltsText(String.format("%s of %s", currentStep + 1,  jobDetail.boltCount));
 				}
 					
 				if (trqAdapter != null ) {

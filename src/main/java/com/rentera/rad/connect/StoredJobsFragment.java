@@ -37,6 +37,7 @@ import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -55,19 +56,14 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
 	private static TabFragmentFactory fragmentFactory = new StoredJobsFragmentFactory();
 
     // State lock listeners
-    private ArrayList listeners;
+    private ArrayList listeners = new ArrayList();
     /**
      * Create a new instance for the given job id.
      */
     public static StoredJobsFragment newInstance( String jobId )
     {
-        // Create instances here rather than with the public constructor, because only this method
-        // sets listeners, which setLockListener synchronizes on.
         StoredJobsFragment f = new StoredJobsFragment();
         f.setJobId( jobId );
-
-        // Lock listeners are kept per instance
-        f.listeners = new ArrayList();
         return f;
     }
 
@@ -210,7 +206,8 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
     
     /**
      * Exports jobs in the given scope, copies the CSV into the app's external files directory and
-     * offers it through an email chooser. Nothing happens when the export returns null.
+     * offers it through an email chooser. Nothing happens when the export returns null or the
+     * copy fails.
      */
     private void exportJobAsCsv( TargetScope scope )
     {
@@ -230,6 +227,10 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
             currentDateTimeString =  currentDateTimeString + " - jobExport.csv" ;
             String externalFileName = "jobExport.csv";
             String copiedFile = copyToExternalFiles(getActivity(), externalFileName, exportPath);
+            if (copiedFile.isEmpty())
+            {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The message/rfc822 type narrows the chooser to email apps.
             intent.setType("message/rfc822");
@@ -327,11 +328,11 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
             // Use the serial number, falling back to the device identifier
             sn =  device.getSerialNum();
 
-            if( ( sn == "" || sn == null ) && device.getIdentifier() != null )
+            if( ( sn == null || sn.isEmpty() ) && device.getIdentifier() != null )
             {
                 sn = device.getIdentifier().getAddress().toString();
             }
-            if( sn == "" || sn == null )
+            if( sn == null || sn.isEmpty() )
             {
                 sn = "";
             }
@@ -625,12 +626,14 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
      */
     public String copyToExternalFiles(Context context, String externalFileName,String fullFilePath) {
         String tempDir = "";
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File outDir = context.getExternalFilesDir(null);            // get location of the output folder
             File outFile = new File(outDir, externalFileName);
 
-            InputStream in = new FileInputStream(fullFilePath);
-            OutputStream out = new FileOutputStream(outFile);
+            in = new FileInputStream(fullFilePath);
+            out = new FileOutputStream(outFile);
 
             int bytesAvailable = in.available();            // setup buffer stream
             byte[] buffer = new byte[bytesAvailable];
@@ -642,6 +645,13 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
             tempDir = outFile.toString();
         } catch (Exception e) {
             Toast.makeText(context, "File write failed: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Closes what a failed read or write left open; closing a closed stream does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
 
         return tempDir;
@@ -650,8 +660,7 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
 	@Override
 	public void setLockListener( LockListener listener )
     {
-        // Each listener is added once; duplicates are ignored. This requires listeners to have
-        // been set by newInstance.
+        // Each listener is added once; duplicates are ignored.
         synchronized ( listeners )
         {
             if (!listeners.contains( listener ))

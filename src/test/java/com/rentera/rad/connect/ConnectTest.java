@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowStandInDevice.class)
 public class ConnectTest {
   private StandInTool tool;
+  private ActivityController<MainActivity> main;
   private MainActivity activity;
   private ConnectFragment3 connect;
   private ListView list;
@@ -52,7 +54,8 @@ public class ConnectTest {
   @Before
   public void setUp() {
     tool = StandInTool.install();
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = main.get();
     connect = (ConnectFragment3) activity.getFragmentManager()
         .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
     list = connect.getListView();
@@ -137,6 +140,14 @@ public class ConnectTest {
     activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
     idle();
     assertEquals("> select device from list", connect.connectionStatusView.getText().toString());
+  }
+
+  @Test
+  public void aTurnedScreenListsEachToolOnce() {
+    assertEquals(1, list.getCount());
+    main.recreate();
+    idle();
+    assertEquals(1, connect.getListView().getCount());
   }
 
   @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -65,5 +66,23 @@ public class MainActivityTest {
     shadowOf(activity).clickMenuItem(R.id.about_window);
     TextView about = ShadowDialog.getLatestDialog().findViewById(R.id.textmsg);
     assertTrue(about.getText().toString().contains(activity.getString(R.string.about_details)));
+  }
+
+  /** The system builds the tab fragments again from their saved state, with no-argument constructors. */
+  @Test
+  public void startsAgainFromItsSavedStateOnceTheProcessWasGone() {
+    StandInTool.install();
+    Bundle saved = new Bundle();
+    Robolectric.buildActivity(MainActivity.class).setup().pause().saveInstanceState(saved).stop().destroy();
+    StandInTool.install();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+    ActionBar bar = activity.getActionBar();
+    ViewPager pager = activity.findViewById(R.id.pager);
+    assertEquals(7, bar.getTabCount());
+    for (int i = 0; i < 7; i++) {
+      bar.selectTab(bar.getTabAt(i));
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(i, pager.getCurrentItem());
+    }
   }
 }

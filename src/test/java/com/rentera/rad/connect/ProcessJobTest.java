@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.ListFragment;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -89,6 +91,10 @@ public class ProcessJobTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("Job: J1", text(job, R.id.textStatusJobName));
     assertEquals("Bolts: 3", text(job, R.id.textStatusBolts));
+    // set up, not started: away to another tab and back, it can still be started
+    tab(activity, 6);
+    tab(activity, 5);
+    assertTrue(job.getView().findViewById(R.id.buttonStart).isEnabled());
 
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
@@ -135,5 +141,28 @@ public class ProcessJobTest {
     shadowOf(activity).clickMenuItem(R.id.connect_status);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
     assertEquals("1234567> " + activity.getString(R.string.message_device_is_connected), job.statusText.getText().toString());
+  }
+
+  @Test
+  public void aJobSetUpInTheDialogRestoredOnceTheProcessWasGoneCanBeSaved() {
+    StandInTool.install();
+    Bundle saved = new Bundle();
+    ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+    tab(first.get(), 5).getView().findViewById(R.id.buttonNewJob).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    first.pause().saveInstanceState(saved).stop().destroy();
+    StandInTool.install();
+    ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup(saved);
+    Dialog create = ((DialogFragment) again.get().getFragmentManager().findFragmentByTag("dialog")).getDialog();
+    type(create, R.id.editTextID, "J1");
+    type(create, R.id.editBolts, "3");
+    type(create, R.id.editTextTarget, "50");
+    type(create, R.id.editTextTolerance, "10");
+    create.findViewById(R.id.buttonCreateJob).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    JobFragment job = (JobFragment) tab(again.get(), 5);
+    assertEquals("Job: J1", text(job, R.id.textStatusJobName));
+    // sent to the background, its state is saved
+    again.pause().saveInstanceState(new Bundle());
   }
 }
