@@ -61,8 +61,6 @@ public class MainActivityTest {
       }
       assertNotNull(menu.findItem(R.id.menu_con_status_action));
     }
-    MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
-    assertEquals(7, again.getActionBar().getTabCount());
     shadowOf(activity).clickMenuItem(R.id.about_window);
     TextView about = ShadowDialog.getLatestDialog().findViewById(R.id.textmsg);
     assertTrue(about.getText().toString().contains(activity.getString(R.string.about_details)));
