@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionClickListener implements View.OnClickListener {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
 
-  ActionClickListener(ConnectFragment2 connectFragment2) {
+  ActionClickListener(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

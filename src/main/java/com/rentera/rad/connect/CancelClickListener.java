@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class CancelClickListener implements  DialogInterface.OnClickListener{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    CancelClickListener(ConnectFragment fragment){
+    CancelClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 class ClearGraphsDialogRunnable implements Runnable {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
   
-  ClearGraphsDialogRunnable(ConnectFragment2 connectFragment2) {
+  ClearGraphsDialogRunnable(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.content.DialogInterface;
 
 class ClearLogsClickListener implements  DialogInterface.OnClickListener{
-   final ConnectFragment fragment;
+   final StoredLogsFragment fragment;
 
-    ClearLogsClickListener(ConnectFragment fragment){
+    ClearLogsClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

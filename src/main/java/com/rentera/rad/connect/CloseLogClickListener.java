@@ -9,9 +9,9 @@ import com.rentera.radrt.smartsocket.tool.MessageType;
 
 class CloseLogClickListener implements DialogInterface.OnClickListener {
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    CloseLogClickListener(ConnectFragment fragment){
+    CloseLogClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 class ConnectCountRunnable implements Runnable {
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    ConnectCountRunnable(ConnectFragment3 connectFragment) {
+    ConnectCountRunnable(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

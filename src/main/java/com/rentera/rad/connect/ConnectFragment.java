@@ -1,16 +1,8 @@
 package com.rentera.rad.connect;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ListFragment;
-import android.app.LoaderManager;
-import android.content.Context;
-import android.content.CursorLoader;
-import android.content.Intent;
-import android.content.Loader;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,1171 +10,916 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.SimpleCursorAdapter;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rentera.rad.database.database.BoltLogCollection;
-import com.rentera.rad.database.database.ToolTable;
-import com.rentera.rad.utils.utils.DialogUtils;
 import com.rentera.rad.utils.utils.LockListener;
 import com.rentera.rad.utils.utils.TabFragmentFactory;
 import com.rentera.rad.utils.utils.TabFragmentInterface;
+import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
+import com.rentera.radrt.smartsocket.tool.BluetoothHelper;
+import com.rentera.radrt.smartsocket.tool.CommsType;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
+import com.rentera.radrt.smartsocket.tool.LogListListener;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
+import com.rentera.radrt.smartsocket.tool.ResponseListener;
+import com.rentera.radrt.smartsocket.tool.StateListener;
+import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.EnumSet;
 
 /**
- * Tab fragment that lists stored logs per tool. Loader 1 feeds the tool spinner and loader 2 feeds
- * the log spinner, filtered by a serial number. The list view itself shows torqueAdapter.
- */
-public class ConnectFragment extends ListFragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemSelectedListener, TabFragmentInterface {
-    private static final TabFragmentFactory fragmentFactory = new DbLogsFragmentFactory();
-    int savedSelection;
-    int maxConnectionAttempts = 15;
-    int maxPollsUntilFail = 15;
-    private final com.rentera.radrt.smartsocket.util.ConnectAttemptListener connectTimerListener = new ConnectRetryCallback(this);
-    private final View.OnClickListener closeLogClickListener = new FirstButtonClickListener(this);
-    private final View.OnClickListener exportLogClickListener = new SecondButtonClickListener(this);
+ * 		List fragment for scanning and connecting to devices.
+ * **/
+public class ConnectFragment extends ListFragment  implements TabFragmentInterface {
+
     /**
-     * Loader restarts go through this field, so results arrive in this fragment's onCreateLoader
-     * and onLoadFinished.
-     */
-    private final LoaderManager.LoaderCallbacks loaderCallbacks = this;
+     * 		Tab Menu Support
+     * 		(Remains Constant)
+     * **/
+    private static TabFragmentFactory fragmentFactory = new ConnectFragmentFactory();
+
     /**
-     * Listeners are kept as final fields so the instance passed to a remove call is the same one
-     * that was added.
-     */
-    private final com.rentera.radrt.smartsocket.tool.StateListener logListener = new DbLogsStateListener(this);
-    private final com.rentera.radrt.smartsocket.tool.ResponseListener deviceListener = new ToolResponseHandler(this);
-    private final com.rentera.radrt.smartsocket.tool.LogListListener modeListener = new LogRefreshListener(this);
-    private final com.rentera.radrt.smartsocket.util.ConnectAttemptListener refreshTimerListener = new LogSizePollCallback(this);
-    String notConnectedMessage = "Not connected to a device.\nWake device from sleep, then swipe to\nCONNECT and tap on a device to connect.";
-    private final Object lock = new Object();
-    RADRT radDevice;
-    ArrayAdapter torqueAdapter = null;
-    private final View.OnClickListener descriptionClickListener = new EditDescriptionClickListener(this);
-    private Context appContext;
-    SimpleCursorAdapter toolAdapter;
-    SimpleCursorAdapter logAdapter;
-    private LoaderManager loaderManager;
-    private RepeatingTimer connectTimer;
-    private RepeatingTimer refreshTimer;
-    private ArrayList listeners = new ArrayList();
-    private String toolSerial = "";
-    int connectAttempts = 0;
-    TextView descriptionText, logClosedText;
-    Spinner toolSpinner, logSpinner;
-    Button closeLogButton, descriptionButton, exportLogButton;
-    boolean isActive = false;
-    int pollCount = 0;
-    View customToastView;
-    TextView statusText;
+     * 		Registered lock listeners
+     * **/
+    private ArrayList						devices = new ArrayList<>();
+    private String deviceAddress = "";
+
+    /**
+     * 		Button used to start/cancel scanning
+     * **/
+    Button scanButton;
+
+    /**
+     * 		Radrt used throughout this class
+     * **/
+    RADRT	radrt = RadrtManager.getOrCreateRT(Integer.valueOf(0));
+
+    /**
+     * 		Progress to display during scanning
+     * **/
     ProgressBar progressBar;
-    private final com.rentera.radrt.smartsocket.tool.VoidListenerC statusListener = new LogReceivedCallback(this);
-    /**
-     * -1 means no log is selected. editLogDescription does nothing while it holds -1.
-     */
-    int selectedLogId = -1;
-    /**
-     * The tool's log size when its log was last saved or erased. A smaller size means the tool's
-     * log was cleared, and the database log is closed.
-     */
-    int lastLogSize = 0;
-
-
-    public ConnectFragment() {
-        super();
-        radDevice = RadrtManager.getOrCreateRT(0);
-    }
 
     /**
-     * Pauses the connect timer, giving up after 15 tries.
-     */
-    final boolean stopConnectTimer() {
-        boolean lostConnection = false;
-        int checkCount = 0;
-
-        if (null != this.connectTimer) {
-            // Pauses until the timer reports it is no longer scheduled. The cap of 15 calls keeps
-            // a timer that stays scheduled from looping forever.
-            while (this.connectTimer.isScheduled() && checkCount < 15) {
-                checkCount++;
-                this.connectTimer.pause();
-            }
-        }
-        // The reference is dropped and true returned only when fewer than 15 pause calls were
-        // made, which includes having no timer. After 15 calls the timer is kept, so the next
-        // start reuses it instead of creating a second one.
-        if (checkCount < 15) {
-            this.connectTimer = null;
-            lostConnection = true;
-        }
-        return lostConnection;
-    }
-
-    private boolean startConnectTimer() {
-        // A new timer ticks every 1000 ms and is resumed right away. An existing timer is reused,
-        // so at most one connect timer exists.
-        if (null == this.connectTimer) {
-            this.connectTimer = new RepeatingTimer(1000L, connectTimerListener);
-            this.connectTimer.resume();
-        }
-        // A paused timer is restarted rather than replaced.
-        if (!this.connectTimer.isScheduled()) {
-            this.connectTimer.restart();
-        }
-        return true;
-    }
-
-    final void restartConnectTimer() {
-        // Each new timer run starts with the attempt count at zero.
-        this.connectAttempts = 0;
-        this.startConnectTimer();
-    }
-
+     *		Text View for connection
+     * **/
+    TextView connectionStatusView;
+    TextView listIndexView;
+    TextView progressTextView;
+    TextView deviceListView;
 
     /**
-     * Reports the connection state and tries to reconnect to the
-     * last device when the connection failed.
-     */
-    private void testConnection() {
-        if (!this.isActive) {
-            return;
-        }
-        // The device name is also read by showReconnectHint, which adds the tap-to-reconnect lines
-        // only when the name is known.
-        String sheetTitle = this.getDeviceName();
+     * 		Is the list currently scanning
+     * **/
+    boolean scanning = false;
 
-        if (!this.radDevice.hasAddress() || "" == sheetTitle) {
-            showStatus(getString(R.string.message_not_connected_to_device));
-            showReconnectHint(getString(R.string.message_not_connected_to_device));
-        } else if (this.radDevice.getState() == ConnectionState.Disconnected) {
-            showStatus(getString(R.string.message_not_connected_to_device));
-            showReconnectHint(getString(R.string.message_not_connected_to_device));
-        } else if (this.radDevice.getState() == ConnectionState.Connection_Failed) {
-            String statusString = getString(R.string.message_reconnecting_to_device) + sheetTitle;
-            showLogStatus(statusString);
-            showStatus(statusString);
-            if (this.connectToLastDevice()) {
-                this.startRefreshing();
-            } else if (this.resumeDeviceConnection()) {
-                this.startRefreshing();
-            } else {
-                showReconnectHint(getString(R.string.message_device_not_connecting));
-            }
-        } else if (this.radDevice.getState() == ConnectionState.Reconnecting ||
-                this.radDevice.getState() == ConnectionState.Connecting) {
-            String statusString = getString(R.string.message_connecting_to_device) + sheetTitle;
-            showLogStatus(statusString);
-            showStatus(statusString);
-        } else if (this.radDevice.getState() == ConnectionState.Connected ||
-                this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
-            String statusString = getString(R.string.message_connecting_to_device) + sheetTitle;
-            showLogStatus(statusString);
-            showStatus(statusString);
-            this.startRefreshing();
-        }
+    public static ConnectFragment newInstance(String deviceAddress){
+
+        ConnectFragment cf = new ConnectFragment();
+        cf.setDeviceAddress(deviceAddress);
+        return cf;
     }
 
-    private void quitApplication() {
-        if (!this.isActive) {
-            return;
-        }
-
-        Activity parentActivity = getActivity();
-        if (null != parentActivity) {
-            // The dialog is posted to the UI thread because this may be reached off it. Nothing
-            // happens once the fragment is detached.
-            parentActivity.runOnUiThread(new QuitConfirmRunnable(this));
-        }
-    }
-
-    private void showLogFormat() {
-        Activity parentActivity = getActivity();
-        if (null != parentActivity) {
-            parentActivity.runOnUiThread(new RecordFormatHelpRunnable(this));
-        }
-    }
-
-    public static ConnectFragment newInstance(String numberCheck) {
-        ConnectFragment connectFragment = new ConnectFragment();
-        connectFragment.setToolSerial(numberCheck);
-
-        return connectFragment;
-    }
-
-    public static TabFragmentFactory getFragmentFactory() {
+    public static TabFragmentFactory getFragmentFactory(){
         return fragmentFactory;
     }
 
-    void selectTool(int mosquitto) {
-        // A position past the end of the tool list is ignored.
-        if (this.toolAdapter.getCount() <= mosquitto) {
-            return;
-        }
+    //Retry index
+    int retryCount=-1;
+    /**
+     * retryCount starts at 0, so RetryCallback counts up on 16 ticks and checks the connection
+     * state on the 17th.
+     */
+    int maxRetries = 15;
 
-        Cursor cursor = (Cursor) this.toolAdapter.getItem(mosquitto);
-        // The log selection is cleared before the log loader is pointed at the new tool's serial.
-        this.selectedLogId = -1;
-        if (this.hasValidRow(cursor)) {
-            String evicted = cursor.getString(cursor.getColumnIndex("SerialNumber"));
-            this.restartLogLoader(evicted);
-        }
-    }
+    /**
+     * False while the tab is hidden. The UI runnables read it when they run, so posted work does
+     * nothing on a hidden tab.
+     */
+    boolean attached = true;
 
-    void selectLog(long threadID) {
-        Cursor cursor = (Cursor) this.logAdapter.getItem(this.logSpinner.getSelectedItemPosition());
-        if (this.hasValidRow(cursor)) {
-            this.selectedLogId = BoltLogCollection.getCursorId(cursor);
-            // A negative id only records the selection; a non-negative id also loads the log on
-            // the UI thread.
-            if (threadID >= 0) {
-                getActivity().runOnUiThread(new LoadLogRunnable(this, this.selectedLogId));
-            }
-        }
-    }
+    //Adapter to use
+    IdentifierAdapter adapter=null;
 
-    void restoreSelection(Context context, String serial) {
-        Cursor cursor = null;
-        int position = -1;
-        // With a serial, the tool row is created if missing, marked current, and the tool loader
-        // reloaded. The first spinner entry and that tool's logs are then selected.
-        if (null != serial && !serial.isEmpty()) {
-            if (!ToolTable.toolExists(context, serial)) {
-                ToolTable.insertTool(context, serial);
-            }
-            ToolTable.markLive(context, serial);
-            this.loaderManager.restartLoader(1, null, this.loaderCallbacks);
+    // Name of device to connect to
+    String deviceName = "";
 
-            this.toolSpinner.setSelection(0);
-            this.restartLogLoader(serial);
-            // 1 is just a non-negative id, so the selected log is also loaded.
-            this.selectLog(1L);
-        } else {
-            // Without a serial, the tool at the tool cursor's current row is reselected by its
-            // position. With no row, the first entry is selected.
-            cursor = this.toolAdapter.getCursor();
-            if (hasValidRow(cursor)) {
-                String title = ToolTable.getSerialNumber(cursor);
-                if (null != title) {
-                    ToolTable.markLive(context, null);
-                    this.loaderManager.restartLoader(1, null, this.loaderCallbacks);
-                    position = ToolTable.indexOfTool(context, title);
-                    this.toolSpinner.setSelection(position);
-                    this.restartLogLoader(title);
-                    this.selectLog(1L);
-                }
-            } else {
-                ToolTable.markLive(context, null);
-                this.loaderManager.restartLoader(1, null, this.loaderCallbacks);
-                this.toolSpinner.setSelection(0);
-                this.selectTool(0);
-            }
-        }
+    //Timer to use for connection
+    private RepeatingTimer retryTimer;
 
-    }
+    /**
+     *		Index in list of currently selected device
+     * **/
+    Integer listIndex;
 
-    void emailBinaryLog(LogRange callback) {
-        Activity activity = this.getActivity();
-        // A null result means nothing was exported, and no mail is composed.
-        String exportedLog = BoltLogCollection.exportBinaryFor(callback, this.selectedLogId, activity);
+    /**
+     * 		Listener for device connection
+     * **/
+    private ResponseListener connectionListener = new ToolEventListener2(this);
 
-        if (exportedLog != null) {
-            Date logDateTime = new Date();
+    /**
+     * 		Listener for tool state
+     * **/
+    private StateListener	scanListener = new ConnectionStateListener2(this);
 
-            // 12-hour clock with an AM/PM marker, such as "03:15 PM", followed by the file name.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
-            String strDateTime = sdf.format(logDateTime);
+    /**
+     * 		Listener for when logs have been added to the tool
+     * **/
+    private LogListListener stateListener = new LogsAddedListener(this);
 
-            strDateTime = strDateTime + " - logExport.bin";
+    /**
+     * 		Listener for when logs have been downloaded from the tool
+     * **/
+    private VoidListenerC		dataListener = new LogsDownloadedCallback(this);
 
-            // The copy always has the same name, so each export overwrites the previous one in the
-            // external files directory.
-            String filename = this.saveLogFile(this.getActivity(), "logExport.bin", exportedLog);
-            if (filename.isEmpty()) {
-                return;
-            }
+    /**
+     * 		Listener for click listener on the listview
+     * **/
+    private AdapterView.OnItemClickListener	itemClickListener = new DeviceItemClickListener(this);
 
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("message/rfc822");
+    /**
+     * 		Clicklistener for scan button
+     * **/
+    private View.OnClickListener		scanClickListener = new ScanButtonListener(this);
 
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "RAD Connect - " + strDateTime);
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Log Data Attached");
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
+    /**
+     * 		Clicklistener for status button
+     * **/
+    private View.OnClickListener		statusClickListener = new StatusButtonListener(this);
 
-            this.startActivity(Intent.createChooser(emailIntent, "Export log via Email"));
-        }
+    /**
+     * 		Click listener for progress text indicator
+     * **/
+    private View.OnClickListener		stopScanClickListener = new StopScanClickListener(this);
+
+    /**
+     * 		Connection attempt listener
+     * **/
+    private ConnectAttemptListener	retryCallback = new RetryCallback(this);
+
+    //Whether toasts and dialogs are shown
+    boolean toastEnabled = true;
+
+    //Whether the next serial number reply confirms a connection
+    boolean awaitingSerial = false;
+
+    //Lock
+    final Object lock = new Object();
+
+    //Show status
+    boolean showAddingStatus = true;
+
+    /**
+     * Saves under the keys "mDevices" and "Last_Index", and restoreState reads those same keys
+     * back.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+
+        if(adapter!= null) outState.putParcelableArrayList("mDevices", adapter.getItems());
+        // listIndex is set to -1 in onCreate, so it is not null here.
+        outState.putInt("Last_Index", listIndex);
+        super.onSaveInstanceState(outState);
     }
 
     /**
-     * Works only while connected and only when the log spinner has entries. It selects position 0
-     * and loads that log. fix also shows the message as a toast.
+     * Adds the saved devices to an empty adapter; the adapter of a retained instance keeps its
+     * items. onActivityCreated creates the adapter before it calls this.
      */
-    private void showLiveLog(boolean fix) {
-        String serialNumber;
-
-        if (this.radDevice.getState() == ConnectionState.Connected ||
-                this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
-            if (null == this.logAdapter || this.logAdapter.getCount() <= 0 || this.logSpinner.getCount() <= 0) {
-                return;
-            }
-
-            if (null != this.radDevice.getSerialNum()) {
-                serialNumber = this.radDevice.getSerialNum();
-                if ("" != serialNumber) {
-                    this.restoreSelection(this.getActivity().getApplicationContext(), serialNumber);
-                }
-                this.logSpinner.setSelection(0);
-                // 0 is non-negative, so the log is loaded, not just recorded.
-                this.selectLog(0);
-                if (fix) {
-                    this.showLogStatus("Live log is selected.");
-                }
-
-                this.showStatus("Live log is selected.");
-            } else {
-                this.showStatus("Error: cannot display the live log.");
-            }
-        } else {
-            // When not connected, the connection status and reconnect hint are shown instead.
-            this.reportConnectionStatus(true);
-        }
+    private void restoreState(Bundle bundle){
+        ArrayList<Parcelable> deviceList =bundle.getParcelableArrayList("mDevices");
+        if(adapter != null && deviceList != null && adapter.getCount() == 0) adapter.addItems(deviceList);
+        // If the key is missing, getInt gives 0 rather than -1, and onActivityCreated treats 0 as
+        // a saved selection.
+        listIndex = bundle.getInt("Last_Index");
     }
 
-    boolean hasValidRow(Cursor cursor) {
-        // An empty cursor is before its first row, so it yields false, as does null.
-        return (null != cursor && !cursor.isBeforeFirst() && !cursor.isAfterLast());
-    }
-
-    void emailCsvLog(LogRange callback) {
-        Activity activity = this.getActivity();
-        String exportedLog = BoltLogCollection.exportCsvFor(callback, this.selectedLogId, activity);
-
-        if (exportedLog != null) {
-            Date logDateTime = new Date();
-
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
-            String strDateTime = sdf.format(logDateTime);
-
-            strDateTime = strDateTime + " - logExport.csv";
-
-            String filename = this.saveLogFile(this.getActivity(), "logExport.csv", exportedLog);
-            if (filename.isEmpty()) {
-                return;
-            }
-
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("message/rfc822");
-
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "RAD Connect - " + strDateTime);
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Log Data Attached");
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
-
-            this.startActivity(Intent.createChooser(emailIntent, "Export log as CSV via Email"));
-        }
-    }
-
-    /**
-     * Inspect the connection status of the active RADRt device.
+    /***
+     * 		Refresh contents on screen
      */
-    private void reportConnectionStatus(boolean fix) {
-        if (!this.isActive) {
-            return;
-        }
-        String sheetTitle = this.getDeviceName();
+    void refreshStatus(boolean notify){
+        // Only the visible tab reports. notify decides whether the disconnected and failed states
+        // also open a dialog.
+        if(!attached) return;
 
-        if (!this.radDevice.hasAddress() || "" == sheetTitle) {
+        //Cancel connection retries
+        cancelRetries();
+        // Both the toasts and the disconnected dialog check toastEnabled, so it is set before any
+        // message goes out.
+        toastEnabled = true;
+
+        String deviceName = getCurrentDeviceName();
+        // With no stored address or no device name, every state is reported as not connected.
+        if(radrt.hasAddress() && !deviceName.isEmpty()){
+            if (radrt.getState() == ConnectionState.Disconnected){
+                //Set connection dialog
+                if(notify) showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
+                showStatus(getString(R.string.message_not_connected_to_device));
+            }
+            else if(radrt.getState() == ConnectionState.Connecting || radrt.getState() == ConnectionState.Reconnecting){
+                String msg = getString(R.string.message_connecting_to_device) + deviceName;
+                showToast(msg);
+                showStatus(msg);
+            }
+            else if(radrt.getState() == ConnectionState.Connection_Failed){
+                if(notify) showDisconnectedDialog(getString(R.string.message_connection_to_device_failed));
+                showStatus(getString(R.string.message_connection_to_device_failed));
+            }
+            else if(radrt.getState() == ConnectionState.Connected || radrt.getState() == ConnectionState.Connected_Sleeping){
+                String msg = getString(R.string.title_connected_to) + deviceName;
+                showToast(msg);
+                showStatus(msg);
+                // In the connected states the retry timer runs as a follow-up, and
+                // startConnectRetry also asks for the serial number.
+                startConnectRetry();
+            }
+        }
+        else{
             showStatus(getString(R.string.message_not_connected_to_device));
-            if (fix) {
-                showReconnectHint(getString(R.string.message_not_connected_to_device));
-            }
-        } else if (this.radDevice.getState() == ConnectionState.Disconnected) {
-            if (fix) {
-                showReconnectHint(getString(R.string.message_not_connected_to_device));
-            }
-            showStatus(getString(R.string.message_not_connected_to_device));
-        } else if (this.radDevice.getState() == ConnectionState.Connecting ||
-                this.radDevice.getState() == ConnectionState.Reconnecting) {
-            String statusString = getString(R.string.message_connecting_to_device) + sheetTitle;
-            showLogStatus(statusString);
-            showStatus(statusString);
-        } else if (this.radDevice.getState() == ConnectionState.Connection_Failed) {
-            if (fix) {
-                showReconnectHint(getString(R.string.message_connection_to_device_lost));
-            }
-            showStatus(getString(R.string.message_connection_to_device_lost));
-        } else if (this.radDevice.getState() == ConnectionState.Connected ||
-                this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
-            String statusString = getString(R.string.message_connecting_to_device) + sheetTitle;
-            showLogStatus(statusString);
-            showStatus(statusString);
-            this.startRefreshing();
+
+            //Set connection dialog
+            if(notify) showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
         }
     }
 
-    private void restartLogLoader(String titleName) {
-        Bundle loaderArgs = new Bundle();
-        loaderArgs.putString("serialNum", titleName);
-        // Restarting rather than initialising makes the loader query again with the new serial.
-        this.loaderManager.restartLoader(2, loaderArgs, this.loaderCallbacks);
-    }
-
-    private void setStatusText(String errorString) {
-        Activity parentActivity = getActivity();
-        if (null != parentActivity) {
-            parentActivity.runOnUiThread(new MessageDialogRunnable(this, errorString));
-        }
-    }
-
-    /**
-     * The argument is the leading message line, not a serial. The text is shown as a dialog, and
-     * only while the tab is active.
+    /***
+     * 		Quick error dialog
+     * @param msg
      */
-    final void showReconnectHint(String serial) {
-        StringBuilder resultBuilder = new StringBuilder();
-        String title = this.getDeviceName();
-
-        String newline = "\n";
-
-        resultBuilder.append(serial);
-        if (title != "") {
-            resultBuilder.append(newline);
-            resultBuilder.append("-Wake device from sleep,");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Tap on menu-->Reconnect to device");
-            resultBuilder.append(newline);
-            resultBuilder.append("or:");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Swipe to CONNECT");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Tap on " + title + " to reconnect.");
-        } else {
-            resultBuilder.append(newline);
-            resultBuilder.append("-Wake device from sleep");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Swipe to CONNECT");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Tap on a device to connect.");
-        }
-        serial = resultBuilder.toString();
-
-        if (this.isActive) {
-            setStatusText(serial);
-        }
+    private void showErrorDialog(String msg){
+        // The dialog is built on the UI thread. Nothing is posted while the fragment has no
+        // activity.
+        if(getActivity() != null) getActivity().runOnUiThread(new ErrorDialogRunnable3(this, msg));
     }
 
-    /**
-     * Same text as showReconnectHint, shown as a toast instead of a dialog.
+    /***
+     * 		Show disconnection dialog
      */
-    final void showReconnectHintLog(String serial) {
-        StringBuilder resultBuilder = new StringBuilder();
-        String title = this.getDeviceName();
-
-        String newline = "\n";
-
-        resultBuilder.append(serial);
-        if (title != "") {
-            resultBuilder.append(newline);
-            resultBuilder.append("-Wake device from sleep,");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Tap on menu-->Reconnect to device");
-            resultBuilder.append(newline);
-            resultBuilder.append("or:");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Swipe to CONNECT");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Tap on " + title + " to reconnect.");
-        } else {
-            resultBuilder.append(newline);
-            resultBuilder.append("-Wake device from sleep,");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Swipe to CONNECT");
-            resultBuilder.append(newline);
-            resultBuilder.append("-Tap on a device to connect.");
+    private void showDisconnectedDialog(String msg){
+        // Adds wake and tap hints to the message, naming the device when a name is known.
+        String deviceName = getCurrentDeviceName();
+        if(!deviceName.isEmpty()){
+            msg = msg + "\n-Wake device from sleep,";
+            msg = msg + "\n-Tap on "+ deviceName + " to reconnect.";
+        }else{
+            msg = msg + "\n-Wake device from sleep,";
+            msg = msg + "\n-Tap on a device to connect.";
         }
-        serial = resultBuilder.toString();
-        if (this.isActive) {
-            this.showLogStatus(serial);
-        }
+        // The dialog is shown only while the tab is visible and toasts are enabled.
+        if(attached && toastEnabled) showErrorDialog(msg);
     }
 
-    private void initAdapters() {
-        Activity parentActivity = getActivity();
-        this.loaderManager = parentActivity.getLoaderManager();
-        Bundle args = null;
-        // Both adapters bind a single column to R.id.text1 and start without a cursor. Cursors are
-        // set in updateCursor once each loader finishes.
-        String[] data = new String[]{"DisplayName"};
-        int[] view = new int[]{R.id.text1};
-
-        this.toolAdapter = new SimpleCursorAdapter(parentActivity, R.layout.spinner_list_item, null, data, view, 0);
-        this.loaderManager.initLoader(1, args, this);
-
-        data = new String[]{"TitleName"};
-
-        args = new Bundle();
-        // The log loader starts with an empty serial until a tool is selected.
-        args.putString("serialNum", "");
-        this.logAdapter = new SimpleCursorAdapter(parentActivity, R.layout.spinner_list_item, null, data, view, 0);
-        this.loaderManager.initLoader(2, args, this);
-    }
-
-    final void showMessageOnUi(String errorString) {
-        getActivity().runOnUiThread(new LogDescriptionRunnable(this, errorString));
-    }
-
-    /**
-     * Serial number of the device, else the name of its identifier, else an empty string.
+    /***
+     * 		Show sleep hint as a toast
      */
-    final String getDeviceName() {
-        // Never returns null. The result is "" when there is no device or neither a serial nor an
-        // identifier name is available.
-        String title = "";
+    final void showSleepHint(String msg){
+        // Same hint text as the disconnected dialog, but shown as a toast.
+        String deviceName = getCurrentDeviceName();
+        if(!deviceName.isEmpty()){
+            msg = msg + "\n-Wake device from sleep,";
+            msg = msg + "\n-Tap on "+ deviceName + " to reconnect.";
+        }else{
+            msg = msg + "\n-Wake device from sleep,";
+            msg = msg + "\n-Tap on a device to connect.";
+        }
 
-        if (null != this.radDevice) {
-            title = this.radDevice.getSerialNum();
-            if (null == title || title.isEmpty()) {
-                if (null != this.radDevice.getIdentifier()) {
-                    title = this.radDevice.getIdentifier().getName().toString();
-                }
-            }
-            if (null == title || title.isEmpty()) {
-                title = "";
+        if(attached){
+            showToast(msg);
+        }
+    }
+
+    /***
+     * 		Get current device name
+     */
+    final String getCurrentDeviceName(){
+        //Return empty name
+        if(radrt == null) return "";
+
+        //Get serial number
+        String serialNum = radrt.getSerialNum();
+
+        //Check serial number
+        if(serialNum == null || serialNum.isEmpty()){
+
+            //Check identifier for name
+            if(radrt.getIdentifier() != null){
+                // With no serial number, the identifier's name is used instead. With neither, the
+                // result is an empty name.
+                serialNum = radrt.getIdentifier().getName().toString();
+                if(serialNum==null || serialNum.isEmpty()) return "";
+            }else{
+                return "";
             }
         }
 
-        return title;
+        //Return serial number
+        return serialNum;
     }
 
-    final void clearStatus() {
-        Activity parentActivity = getActivity();
-        if (null != parentActivity) {
-            parentActivity.runOnUiThread(new HideViewRunnable(this));
-        }
-    }
-
-    final void updateDeviceState() {
-        Activity parentActivity = getActivity();
-        if (null != parentActivity) {
-            parentActivity.runOnUiThread(new ShowViewRunnable(this));
-        }
-    }
-
-    private void editLogDescription() {
-        if (this.selectedLogId != -1) {
-            String initialText = BoltLogCollection.loadById(getActivity(), this.selectedLogId).getDescription();
-            DialogUtils.createInputDialog(getActivity(), "Edit Log Description", initialText, 163840, new LogDescriptionSaveListener(this)).show();
-        }
-    }
-
-    final void closeLogFile() {
-        AlertDialog.Builder dialog;
-
-        if (this.radDevice.getState() == ConnectionState.Connected ||
-                this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
-            // Switches to the live log first, so the confirmation applies to it.
-            this.showLiveLog(false);
-            dialog = new AlertDialog.Builder(getActivity());
-            dialog.setTitle("Confirm closing log file");
-            dialog.setMessage("Are you sure you want close the log?\r\nPlease make sure to Refresh Live Log [menu] first.");
-            dialog.setPositiveButton("YES", new CloseLogClickListener(this));
-            dialog.setNegativeButton("Cancel", new CancelClickListener(this));
-            dialog.show();
-        } else {
-            this.reportConnectionStatus(true);
-        }
-    }
-
-    final void showExportOptions() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setTitle("Log export options:");
-
-        // The click listener receives the index of the chosen entry, where 0 is Cancel.
-        final CharSequence[] actions = {"Cancel", "Current log", "All of selected tool SN logs", "All logs"};
-
-        dialog.setItems(actions, new ClearLogsClickListener(this));
-
-        AlertDialog alertDialog = dialog.create();
-        alertDialog.show();
-    }
-
-    private void showCsvExportOptions() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setTitle("Log export as csv options:");
-
-        final CharSequence[] actions = {"Cancel", "Current log", "All of selected tool SN logs", "All logs"};
-
-        dialog.setItems(actions, new DeleteLogsClickListener(this));
-
-        AlertDialog alertDialog = dialog.create();
-        alertDialog.show();
-    }
-
-    private void refreshLiveLog() {
-        if (this.radDevice.getState() == ConnectionState.Connected ||
-                this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
-            this.showLiveLog(false);
-            this.showLogStatus("Refreshing the live log...");
-            this.showStatus("Refreshing the live log...");
-            this.requestLogSize();
-            this.radDevice.refreshLogs();
-            // Shown as soon as both requests are issued, not when the device replies.
-            this.showStatus("Done: refreshing the live log.");
-        } else {
-            this.reportConnectionStatus(true);
-        }
-    }
-
-    private boolean connectToLastDevice() {
-        boolean operation = false;
-
-        if (null != this.radDevice.getIdentifier()) {
-            // Re-applies the stored identifier. Returns true only if one exists.
-            this.radDevice.setIdentifier(this.radDevice.getIdentifier());
-            operation = true;
-        }
-
-        return operation;
-    }
-
-    private boolean resumeDeviceConnection() {
-        boolean operation = true;
-        if (!this.radDevice.hasAddress()) {
-            operation = false;
-        } else {
-            // connect is called only when an address is known.
-            this.radDevice.connect();
-        }
-        return operation;
-    }
-
-    final boolean requestDeviceSleep() {
-        boolean operation = true;
-
-        // Always reports true, whatever stopThread does.
-        this.radDevice.stopThread();
-        return operation;
-    }
-
-    /**
-     * Stops the refresh timer, giving up after 15 tries.
+    /***
+     * 		Reconnect to last device
      */
-    final boolean stopRefreshTimer() {
-        boolean lostConnection = false;
-        int checkCount = 0;
+    private boolean reconnectLastDevice(){
+        // Re-applies the stored identifier. It returns false when there is none, so callers can
+        // fall back to reconnectIfConnected.
+        if(radrt.getIdentifier() != null){
+            radrt.setIdentifier(radrt.getIdentifier());
+            return true;
+        }else{
+            return false;
+        }
+    }
 
-        if (null != this.refreshTimer) {
-            while (this.refreshTimer.isScheduled() && checkCount < 15) {
-                checkCount++;
-                this.refreshTimer.pause();
+    /***
+     * 		Connect if an address is set
+     */
+    private boolean reconnectIfConnected(){
+
+        // The test is whether an address is stored, not the connection state.
+        if(radrt.hasAddress()){
+            radrt.connect();
+
+            //Return
+            return true;
+        }else{
+            return false;
+        }
+    }
+
+    /***
+     * 		Disconnect device
+     */
+    final boolean disconnectDevice(){
+
+        // Unlike closeConnection, this also clears the address before stopping the thread.
+        radrt.setAddress((BluetoothHelper)null);
+
+        radrt.stopThread();
+
+        return true;
+    }
+
+    /***
+     * 		Close connection
+     */
+    final boolean closeConnection(){
+
+        // Stops the thread but keeps the address, so reconnectIfConnected can use it later.
+        radrt.stopThread();
+
+        return true;
+    }
+
+    /***
+     * 		Cancel connection retries
+     * @return
+     */
+    final boolean cancelRetries(){
+        // Pauses the timer until it stops reporting scheduled, for at most 15 pauses. If all 15
+        // are used it returns false and keeps the timer. Otherwise it drops the timer, and it also
+        // returns true when there was no timer.
+        int retry=0;
+        if(retryTimer!=null){
+            while(retryTimer.isScheduled() && retry < 15){
+                ++retry;
+                retryTimer.pause();
             }
         }
-        if (checkCount < 15) {
-            this.refreshTimer = null;
-            lostConnection = true;
+        if(retry < 15){
+            retryTimer = null;
+            return true;
         }
-        return lostConnection;
+        return false;
     }
 
-    /**
-     * Starts the refresh timer, creating it when needed.
+    /***
+     * 	Start connection retry timer
      */
-    private boolean startRefreshTimer() {
-        if (null == this.refreshTimer) {
-            this.refreshTimer = new RepeatingTimer(1000L, refreshTimerListener);
-            this.refreshTimer.resume();
+    private boolean startRetryTimer(){
+        // A new timer is created with a 1000 period and resumed. An existing paused timer is
+        // restarted instead of replaced.
+        if(retryTimer == null){
+            retryTimer = new RepeatingTimer(1000, retryCallback);
+            retryTimer.resume();
         }
-        if (!this.refreshTimer.isScheduled()) {
-            this.refreshTimer.restart();
+        if(!retryTimer.isScheduled()){
+            retryTimer.restart();
         }
         return true;
     }
 
-    /**
-     * Start tool log refreshing by obtaining the
-     * tool's serial number.
+    /***
+     * 		Start connection retries
      */
-    void startRefreshing() {
-        // The serial number request is queued, and the connect timer runs until its reply, before
-        // the poll count is reset and the 1000 ms refresh timer starts.
-        this.requestSerialNumber();
-        this.restartConnectTimer();
-        this.pollCount = 0;
-
-        this.startRefreshTimer();
+    final void startConnectRetry(){
+        // The serial number is requested first. retryCount is reset so RetryCallback counts from 0
+        // on every start.
+        requestSerialNumber();
+        retryCount = 0;
+        startRetryTimer();
     }
 
-    /**
-     * Copies the exported log into the app's external files directory.
-     *
-     * @return path of the copy, or an empty string on failure.
+    /***
+     * 		Start scanning for devices
      */
-    public String saveLogFile(Context context, String fileName, String logFileName) {
-        String file = "";
-        InputStream readStream = null;
-        OutputStream writeStream = null;
+    void startScan(){
+        // A call during a scan only shows a toast, so discovery is not restarted.
+        if(scanning){
+            showToast("Currently scanning devices.");
+            return;
+        }
 
-        try {
-            File writeFile = new File(context.getExternalFilesDir(null), fileName);
+        //Stop Scanning
+        scanning = false;
 
-            readStream = new FileInputStream(logFileName);
-            writeStream = new FileOutputStream(writeFile);
+        //Stop current discovery
+        RadrtManager.cancelDiscovery();
 
-            byte[] buffer = new byte[readStream.available()];
+        //Clear list
+        if(adapter!=null && adapter.getCount() > 0){
+            // The list is cleared and the view notified before discovery, so devices from the last
+            // scan do not stay listed.
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+        }
 
-            readStream.read(buffer);
-            writeStream.write(buffer);
+        showToast("Scanning for devices...");
 
-            readStream.close();
-            writeStream.close();
+        scanning = true;
 
-            file = writeFile.toString();
-        } catch (Exception e) {
-            Toast.makeText(context, "File write failed: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-        } finally {
-            // Closes what a failed read or write left open; closing a closed stream does nothing.
-            try {
-                if (readStream != null) readStream.close();
-                if (writeStream != null) writeStream.close();
-            } catch (IOException e) {
+        //Enable Comms
+        RadrtManager.setEnabledComms(EnumSet.of(CommsType.COMMS_BLUETOOTH));
+
+        //Set Progress Text
+        setProgressText("Tap here to stop scan");
+        // The progress text set just above must match the string StopScanClickListener checks, or
+        // tapping it will not stop the scan.
+        if(getActivity() != null) getActivity().runOnUiThread(new ScanStartedRunnable(this));
+
+    }
+
+    /***
+     * 		Cancel scanning for devices
+     */
+    final void stopScan(){
+        // A call while idle only shows a toast. The UI reset goes through ScanCancelledRunnable on
+        // the UI thread.
+        if(!scanning){
+            showToast("Currently not scanning devices.");
+            return;
+        }
+
+        //Stop Scanning
+        scanning = false;
+
+        //Stop discovery
+        RadrtManager.cancelDiscovery();
+
+        if(getActivity() != null) getActivity().runOnUiThread(new ScanCancelledRunnable(this));
+    }
+
+    /***
+     * 		Disconnect from device
+     */
+    private void disconnect(){
+        showToast("Disconnecting device");
+        disconnectDevice();
+    }
+
+    /***
+     * 		Attempt reconnection
+     */
+    private void reconnect(){
+        // Runs only on the visible tab. When there is an adapter, it refuses during a scan or when
+        // no devices are listed.
+        if(!attached) return;
+
+        if(adapter!=null){
+            if(scanning){
+                showToast("Scan in Progress. Try Later");
+                return;
+            }
+            if(adapter.getItems().size()==0){
+                showToast("No devices present. select menu: Scan Devices");
+                return;
             }
         }
 
-        return file;
-    }
+        //Cancel connection retries
+        cancelRetries();
 
-    /**
-     * Update loaded cursor.
-     *
-     * @param cursorLoader - Loader.
-     * @param cursor       - Cursor.
-     */
-    public void updateCursor(Loader cursorLoader, Cursor cursor) {
-        switch (cursorLoader.getId()) {
-            case 1:
-                if (this.toolAdapter != null && null != cursor) {
-                    this.toolAdapter.swapCursor(cursor);
+        // Toasts and the dialog below need toastEnabled, so it is set before they run.
+        toastEnabled = true;
+
+        String deviceName = getCurrentDeviceName();
+        if(radrt.hasAddress() && !deviceName.isEmpty()){
+            if (radrt.getState() == ConnectionState.Disconnected){
+                String msg = getString(R.string.message_reconnecting_to_device) + deviceName;
+                showToast(msg);
+                showStatus(msg);
+
+                // Tries the stored identifier first, then the stored address. The dialog appears
+                // only when neither is available.
+                if(!reconnectLastDevice() && !reconnectIfConnected()){
+                    showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
                 }
-                break;
-            case 2:
-                if (this.logAdapter != null && null != cursor) {
-                    this.logAdapter.swapCursor(cursor);
+                // The link connects once a command waits: ask for the serial, as a tap on a tool does.
+                else startConnectRetry();
+            }
+            else if(radrt.getState() == ConnectionState.Connection_Failed){
+                String msg = getString(R.string.message_reconnecting_to_device) + deviceName;
+                showToast(msg);
+                showStatus(msg);
+                if(!reconnectLastDevice() && !reconnectIfConnected()){
+                    showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
                 }
-                break;
-            default:
-                break;
+                // The link connects once a command waits: ask for the serial, as a tap on a tool does.
+                else startConnectRetry();
+            }
+            else if(radrt.getState() == ConnectionState.Reconnecting || radrt.getState() == ConnectionState.Connecting){
+                String msg = getString(R.string.message_connecting_to_device) + deviceName;
+                showToast(msg);
+                showStatus(msg);
+            }
+            else if(radrt.getState() == ConnectionState.Connected || radrt.getState() == ConnectionState.Connected_Sleeping){
+                String msg = getString(R.string.message_connecting_to_device) + deviceName;
+                showToast(msg);
+                showStatus(msg);
+                // As in refreshStatus, the connected states start the retry timer instead of
+                // reconnecting.
+                startConnectRetry();
+            }
+        }
+        else{
+            showStatus(getString(R.string.message_not_connected_to_device));
+
+            //Set connection dialog
+            showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
         }
     }
 
-    /**
-     * Adds a listener unless it is already registered.
-     *
-     * @param lockListener - LockListener.
+    /***
+     * 		Quit app
+     */
+    private void quitApp(){
+        // The quit dialog is posted only while the tab is visible and attached to an activity.
+        if(!attached) return;
+        if(getActivity() != null) getActivity().runOnUiThread(new QuitDialogRunnable(this));
+    }
+
+    /***
+     * 		Set the lock listener
      */
     @Override
-    public void setLockListener(LockListener lockListener) {
-        // Synchronised on the list itself, so concurrent registrations cannot add the same
-        // listener twice.
-        synchronized (this.listeners) {
-            if (!this.listeners.contains(lockListener)) {
-                this.listeners.add(lockListener);
-            }
+    public void setLockListener(LockListener listener){
+        // Synchronized so that two registrations at once cannot add the same listener twice. A
+        // listener already in the list is ignored.
+        synchronized (devices) {
+            if(!devices.contains(listener)) devices.add(listener);
         }
     }
 
     /**
-     * registers rad device listener
-     */
-    public void addLogListener() {
-        this.radDevice.addStateListener(this.logListener);
+     *
+     *  Init RT (Remains Constant)
+     *
+     * **/
+    public void registerScanListener(){
+
+        // onActivityCreated and onTabShown both call the register methods, and onTabHidden removes
+        // the same listener objects.
+        radrt.addStateListener(scanListener);
+
     }
 
-    /**
-     * Show status message on ui.
-     *
-     * @param string - String.
-     */
-    public void showStatus(String string) {
-        // Exceptions are swallowed, and nothing happens once getActivity returns null, so
-        // callbacks arriving during teardown cannot crash the app.
+    public void showStatus(final String status){
+
         try {
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new StatusTextRunnable(this, string));
+            // A status containing "COMPLETED" in any case also shows the ready toast.
+            if(status.toUpperCase().contains("COMPLETED")){
+                showToast("RAD Data Logger is ready to use.");
             }
-        } catch (Exception ex) {
+            //Show changed status
+            if(getActivity()!=null) getActivity().runOnUiThread(new ConnectionStatusUpdater(this, status));
+
+        }catch(Exception e){
         }
+
     }
 
-    public void addDeviceListener() {
-        this.radDevice.addValueListener(this.deviceListener);
+    public void registerConnectionListener(){
+
+        //Connection Listener
+        radrt.addValueListener(connectionListener);
     }
+
 
     /**
-     * Show prompt messages.
-     *
-     * @param message - String.
+     * ToastRunnable2 checks attached and toastEnabled when it runs, not when it is posted.
      */
-    public void showLogStatus(String message) {
+    public void showToast(final String msg){
         try {
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new ToastRunnable(this, message));
-            }
-        } catch (Exception ex) {
+            if(getActivity()!=null) getActivity().runOnUiThread(new ToastRunnable2(this, msg));
+        }catch(Exception e){
+            e.printStackTrace();
         }
+
     }
 
-    public void addConnectionListeners() {
-        this.radDevice.addLogListener(this.modeListener);
-        this.radDevice.addLogsListener(this.statusListener);
+    public void registerStateListeners(){
+        //Set Listener that we device settings changed
+        radrt.addLogListener(stateListener);
+
+        //Set Listener for logs to be ready to download
+        radrt.addLogsListener(dataListener);
+    }
+
+    public void setProgressText(String text){
+        if(getActivity() != null) getActivity().runOnUiThread(new ProgressTextRunnable(this, text));
+    }
+
+    public void unregisterScanListener(){
+        radrt.removeStateListener(this.scanListener);
     }
 
     /**
-     * Set tool serial number.
+     * An empty prefix makes DeviceListTextRunnable show the default serial-number label.
+     */
+    public void setDeviceListText(final String prefix){
+
+        try {
+            //Update in ListFragment
+            if(getActivity()!=null) getActivity().runOnUiThread(new DeviceListTextRunnable(this, prefix));
+        }catch(Exception e){
+        }
+
+    }
+
+    public void unregisterConnectionListener(){
+        radrt.removeValueListener(this.connectionListener);
+    }
+
+    public void setDeviceAddress(String deviceAddress){
+        this.deviceAddress = deviceAddress;
+    }
+    /**
      *
-     * @param toolSerial - String.
-     */
-    public void setToolSerial(String toolSerial) {
-        this.toolSerial = toolSerial;
-    }
+     *  Init done
+     *
+     * **/
 
-    public void removeLogListener() {
-        this.radDevice.removeStateListener(this.logListener);
-    }
-
-    public void requestLogSize() {
-        // Sent directly, while the mode and serial number requests go through the device's message
-        // queue.
-        this.radDevice.sendCommand(MessageType.LogSize_Get);
-    }
-
-    public void requestMode() {
-        this.radDevice.messageQueue.enqueue(MessageType.Mode_Get);
-    }
-
-    public void requestSerialNumber() {
-        this.radDevice.messageQueue.enqueue(MessageType.SerialNum_Get);
+    public void unregisterStateListeners(){
+        //remove
+        radrt.removeLogListener(this.stateListener);
+        //remove
+        this.radrt.removeLogsListener(this.dataListener);
     }
 
     /**
-     * Fragment title
+     * Sent directly, whereas requestSerialNumber goes through commandQueue.
      */
+    public void requestLogSize(){
+        radrt.sendCommand(MessageType.LogSize_Get);
+    }
+
+
+    public void requestSerialNumber(){
+        awaitingSerial = true;
+        radrt.messageQueue.enqueue(MessageType.SerialNum_Get);
+    }
+
     @Override
     public String getTitle() {
+
         return null;
     }
 
-    /**
-     * Grant fragment focus on tab shown.
-     *
-     * @return boolean result.
-     */
+    /**** Shown - Since Activity already launches once
+     * 		Called when tab has been made visible to the user
+     * **/
     @Override
     public boolean onTabShown() {
-        boolean result = false;
-        // Marked active before listeners are registered, so status methods called from here are
-        // not suppressed.
-        this.isActive = true;
-        this.addLogListener();
-        this.addDeviceListener();
-        this.addConnectionListeners();
 
-        if (this.radDevice.getState() == ConnectionState.Connected ||
-                this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
-            // Graph mode is switched off and the mode read back before the live log refreshes.
-            if (this.radDevice.isGraphMode() && this.isActive) {
-                showLogStatus("Warning: graph-mode interferes with Peak Torque.\nThis will be disabled now..");
-                this.radDevice.setGraphMode(false);
-                this.requestMode();
-            }
-            // Refreshes only while connected; otherwise the status is shown without the hint
-            // dialog.
-            this.refreshLiveLog();
-        } else {
-            this.reportConnectionStatus(false);
+        // Registers again the listeners that onTabHidden removed. Status is refreshed only when
+        // devices are listed, and with no dialog.
+        attached = true;
+
+        //add Scan and Connection Listeners
+        registerScanListener();
+
+        // Connection Listener
+        registerConnectionListener();
+
+        // State change Listeners
+        registerStateListeners();
+
+        //refresh status
+        if(adapter!=null&&adapter.getCount()>0){
+            //Do not show dialog if hidden
+            refreshStatus(false);
         }
-        // Always false.
-        return result;
+
+        return false;
     }
 
-    /**
-     * On hiding the tab.
-     *
-     * @return boolean result.
-     */
+    /***
+     * 		Called when the tab has become hidden, event does not prevent it from being hidden
+     * **/
     @Override
     public boolean onTabHidden() {
-        boolean result = false;
-        this.isActive = false;
-        // Only the state listener is removed here. The value, log and logs listeners stay
-        // registered.
-        this.removeLogListener();
-        this.stopRefreshTimer();
-        this.stopConnectTimer();
-        return result;
+
+        // attached is cleared first so runnables already posted stop touching the views.
+        attached = false;
+
+        //stop current connection
+        cancelRetries();
+
+        // Scan Listener: Remove
+        unregisterScanListener();
+
+        // Connection Listener
+        unregisterConnectionListener();
+
+        //State change Listeners
+        unregisterStateListeners();
+
+        return false;
     }
 
-    /**
-     * After creating fragment activity.
-     *
-     * @param savedInstanceState - Bundle.
-     * @see Fragment.
-     */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+
         super.onActivityCreated(savedInstanceState);
-        this.appContext = getActivity();
 
-        // Adapters must exist before the spinners are bound to them.
-        this.initAdapters();
-
-        getListView();
-        View viewer = getView();
-        setListAdapter(null);
-
-        this.toolSpinner = (Spinner) viewer.findViewById(R.id.toolSpinner);
-        this.toolSpinner.setAdapter(this.toolAdapter);
-        this.toolSpinner.setOnItemSelectedListener(new LogSelectionListener(this));
-
-        this.logSpinner = (Spinner) viewer.findViewById(R.id.logSpinner);
-        this.logSpinner.setAdapter(this.logAdapter);
-        this.logSpinner.setOnItemSelectedListener(this);
-
-        // Created once and kept, since the retained instance keeps this field across activity
-        // recreation.
-        if (null == this.torqueAdapter) {
-            this.torqueAdapter = new ArrayAdapter(getActivity(), R.layout.torque_list_item);
+        //Create adapter
+        if(adapter==null){
+            // Created only once per fragment instance. Later calls keep the existing adapter and
+            // its items.
+            adapter = new IdentifierAdapter(getActivity());
+            setListAdapter(adapter);
         }
 
-        setListAdapter(this.torqueAdapter);
-        this.addLogListener();
-        this.addDeviceListener();
-        this.addConnectionListeners();
+        //Set devices added listener
+        RadrtManager.addIdentifierListener(new DeviceAddListener(this));
 
-        if (this.radDevice != null) {
-            // Reselects the device's tool when it reports a serial. Otherwise the tool cursor's
-            // current row or the first tool is used.
-            this.restoreSelection(getActivity().getApplicationContext(), radDevice.getSerialNum());
-        } else {
-            this.restoreSelection(getActivity().getApplicationContext(), null);
+        //Set callback for when done scanning
+        RadrtManager.addReadyListener(new ScanFinishedCallback(this));
+
+        //Handle taps on listed devices
+        getListView().setOnItemClickListener(this.itemClickListener);
+
+        //add Scan and Connection Listeners
+        registerScanListener();
+
+        // Connection Listener
+        registerConnectionListener();
+
+        // State change Listeners
+        registerStateListeners();
+
+        // Saved devices are restored. With no saved state, a scan starts only when the list is
+        // empty.
+        if(savedInstanceState != null) restoreState(savedInstanceState);
+        else if(adapter.getCount() == 0) startScan();
+
+        // -1 means no device is selected. Any other value, including a restored 0, posts
+        // ConnectCountRunnable.
+        if(listIndex!= -1){
+            getActivity().runOnUiThread(new ConnectCountRunnable(this));
         }
     }
 
-    /**
-     * On creating fragment.
-     *
-     * @param savedInstanceState - Bundle.
-     * @see Fragment.
-     */
+
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
+
         super.onCreate(savedInstanceState);
+
+        //Has Options Menu
         setHasOptionsMenu(true);
-        // Timers, adapters, the device reference and the selection survive configuration changes.
+
+        // The fragment instance and its fields, such as adapter, radrt and retryTimer, are kept
+        // across activity recreation.
         setRetainInstance(true);
+
+        // -1 means no device is selected. ConnectFailedRunnable resets listIndex to this value.
+        listIndex = -1;
     }
 
-    /**
-     * Create cursor loader.
-     *
-     * @param id   - Int.
-     * @param args - Bundle.
-     * @return Loader.
-     */
-    @Override
-    public Loader onCreateLoader(int id, Bundle args) {
-        CursorLoader loader;
-
-        switch (id) {
-            case 1:
-                loader = ToolTable.createToolsLoader(this.getActivity().getApplicationContext());
-                break;
-            case 2:
-                // Every start of loader 2 in this class passes a bundle holding serialNum.
-                loader = BoltLogCollection.createLogsLoader(this.getActivity().getApplicationContext(), args.getString("serialNum"));
-                break;
-            default:
-                loader = null;
-                break;
-        }
-
-        return loader;
-    }
-
-    /**
-     * Create option menu.
-     *
-     * @param menu     - Menu.
-     * @param inflater - MenuInflater.
-     */
+    /** Menu options **/
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    /**
-     * Create content view.
-     *
-     * @param inflater           - LayoutInflater.
-     * @param container          - ViewGroup.
-     * @param savedInstanceState - Bundle.
-     * @return View.
-     */
+    View toastView;
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_dblogs, container, false);
-        // Inflated once and reused by every stored-logs toast.
-        this.customToastView = inflater.inflate(R.layout.custom_toast, container, false);
+        //Inflate
+        View v =  inflater.inflate(R.layout.fragment_connect, container, false);
 
-        this.descriptionText = (TextView) v.findViewById(R.id.textView_DBLogsDescriptionText);
-        this.logClosedText = (TextView) v.findViewById(R.id.textView_DBLogsLogfileClosed);
-        this.statusText = (TextView) v.findViewById(R.id.textView_DBLogsStatus);
+        // Inflated once here and reused by the menu_connect_action toast.
+        toastView = inflater.inflate(R.layout.custom_toast, container, false);
 
-        // close log.
-        this.closeLogButton = (Button) v.findViewById(R.id.button_DBLogsCloseLog);
-        this.closeLogButton.setOnClickListener(this.closeLogClickListener);
+        //Get references
+        connectionStatusView = (TextView)v.findViewById(R.id.editText_ConnectionStatus);
 
-        // edit desc.
-        this.descriptionButton = (Button) v.findViewById(R.id.button_DBLogsDesc);
-        this.descriptionButton.setOnClickListener(this.descriptionClickListener);
+        listIndexView = (TextView)v.findViewById(R.id.TextView_ListIndex);
+        progressTextView = (TextView)v.findViewById(R.id.TextView_ProgressBar);
+        deviceListView = (TextView)v.findViewById(R.id.editText_connect_list_of_devices);
 
-        // export log.
-        this.exportLogButton = (Button) v.findViewById(R.id.button_DBLogsExportLog);
-        this.exportLogButton.setOnClickListener(this.exportLogClickListener);
+        //Get reference to scan button
+        scanButton = (Button)v.findViewById(R.id.button_ScanBTDevice);
+        scanButton.setOnClickListener(scanClickListener);
 
-        // progress bar.
-        this.progressBar = (ProgressBar) v.findViewById(R.id.spinner_DBLogsProgressBar);
-        this.progressBar.setVisibility(View.GONE);
+        progressBar = (ProgressBar)v.findViewById(R.id.spinner_ConnectProgressBar);
+        // The spinner stays hidden until a scan starts.
+        progressBar.setVisibility(View.GONE);
+
+        connectionStatusView.setText(getCurrentDeviceName() + "> Select Menu--> Scan Devices");
+        setDeviceListText("");
+        Button getStatus = (Button)v.findViewById(R.id.button_GetStatus);
+        getStatus.setOnClickListener(statusClickListener);
+
+        //Set the Listener for the Progress text
+        progressTextView.setOnClickListener(stopScanClickListener);
+
+        //set progress text
+        progressTextView.setText("");
+        // The progress text stays hidden and empty until scan code sets it.
+        progressTextView.setVisibility(View.GONE);
+
         return v;
     }
 
+    /** Menu option was selected **/
     @Override
-    public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        // The spinner row id is passed on, so only a non-negative id loads the log.
-        this.selectLog(id);
-    }
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-    /**
-     * Set cursor loaded state.
-     *
-     * @param loader - Loader.
-     * @param cursor - Object.
-     */
-    @Override
-    public void onLoadFinished(Loader loader, Object cursor) {
-        this.updateCursor(loader, (Cursor) cursor);
-    }
+        int id = item.getItemId();
 
-    /**
-     * Release the cursor of a reset loader.
-     *
-     * @param loader - Loader.
-     */
-    @Override
-    public void onLoaderReset(Loader loader) {
-        switch (loader.getId()) {
-            case 1:
-                if (this.toolAdapter != null) {
-                    this.toolAdapter.swapCursor(null);
-                }
+        switch(id){
+
+            case R.id.scan_devices:
+                startScan();
                 break;
-            case 2:
-                if (this.logAdapter != null) {
-                    this.logAdapter.swapCursor(null);
-                }
+
+
+            case R.id.cancel_scan:
+                stopScan();
                 break;
+
+
+            case R.id.connect_status:
+                refreshStatus(true);
+                break;
+
+            case R.id.test_connection_state:
+                reconnect();
+                break;
+
+            case R.id.disconnect:
+                disconnect();
+                break;
+
+            case R.id.quit:
+                quitApp();
+                break;
+
+            case R.id.menu_connect_action:
+
+                    // The custom toast reuses the single toastView inflated in onCreateView.
+                    Toast toast = new Toast(getActivity().getApplicationContext());
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setView(toastView);
+                    toast.show();
+
+                break;
+            case R.id.menu_con_status_action:
+                refreshStatus(true);
+                break;
+
+            case R.id.menu_recon_device_action:
+                reconnect();
+                break;
+
             default:
                 break;
         }
-    }
 
-    @Override
-    public void onNothingSelected(AdapterView view) {
-    }
-
-    /**
-     * Select option menu item.
-     *
-     * @param item - MenuItem.
-     * @return boolean option.
-     */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        final int toolIdentifier = item.getItemId();
-
-        switch (toolIdentifier) {
-            case R.id.connect_status:
-                this.reportConnectionStatus(true);
-                break;
-            case R.id.test_connection_state:
-                this.testConnection();
-                break;
-            case R.id.quit:
-                this.quitApplication();
-                break;
-            case R.id.refresh_live_log:
-                this.refreshLiveLog();
-                break;
-            case R.id.log_format:
-                this.showLogFormat();
-                break;
-            case R.id.menu_con_status_action:
-                this.reportConnectionStatus(true);
-                break;
-            case R.id.menu_recon_device_action:
-                this.testConnection();
-                break;
-            case R.id.log_file_description:
-                this.editLogDescription();
-                break;
-            case R.id.close_logs:
-                this.closeLogFile();
-                break;
-            case R.id.export_logs:
-                this.showExportOptions();
-                break;
-            case R.id.export_logs_as_csv:
-                this.showCsvExportOptions();
-                break;
-            case R.id.show_live_log:
-                this.showLiveLog(true);
-                break;
-            case R.id.menu_storedlogs_action:
-                Toast toast = new Toast(this.getActivity().getApplicationContext());
-                toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setView(this.customToastView);
-                toast.show();
-                break;
-        }
-
-        // Always false, even for handled items.
         return false;
     }
 
-    /**
-     * On preparing option menu.
-     *
-     * @param menu - Menu.
-     */
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);

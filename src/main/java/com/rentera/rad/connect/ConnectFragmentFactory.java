@@ -16,6 +16,6 @@ final class ConnectFragmentFactory implements TabFragmentFactory
 	public Fragment createFragment(String deviceAddress)
 	{
 		//Create fragment
-		return ConnectFragment3.newInstance(deviceAddress);
+		return ConnectFragment.newInstance(deviceAddress);
 	}
 }

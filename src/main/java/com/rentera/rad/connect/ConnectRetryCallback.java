@@ -4,9 +4,9 @@ import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 class ConnectRetryCallback implements ConnectAttemptListener{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    ConnectRetryCallback(ConnectFragment fragment){
+    ConnectRetryCallback(StoredLogsFragment fragment){
 
         this.fragment = fragment;
     }

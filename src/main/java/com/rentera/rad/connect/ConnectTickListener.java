@@ -4,9 +4,9 @@ import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 class ConnectTickListener implements ConnectAttemptListener {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   ConnectTickListener(BaseConnectFragment fragment) {
+   ConnectTickListener(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -9,9 +9,9 @@ import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
  */
 class ConnectingProgressListener implements ConnectAttemptListener {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
 
-  ConnectingProgressListener(ConnectFragment2 connectFragment2) {
+  ConnectingProgressListener(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

@@ -8,8 +8,8 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  * the fragment has an activity.
  */
 class ConnectionStateListener2 implements StateListener {
-    final ConnectFragment3 fragment;
-    ConnectionStateListener2 (ConnectFragment3 connectFragment) {
+    final ConnectFragment fragment;
+    ConnectionStateListener2 (ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

@@ -9,9 +9,9 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  */
 class ConnectionStateListener5 implements StateListener {
 
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
 
-  ConnectionStateListener5(BaseConnectFragment connectFragment2) {
+  ConnectionStateListener5(PeakTorqueFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  * are ignored.
  */
 class ConnectionStateListener6 implements StateListener {
-    final com.rentera.rad.connect.ConnectFragment2 fragment;
+    final com.rentera.rad.connect.TorqueGraphsFragment fragment;
 
-    ConnectionStateListener6(com.rentera.rad.connect.ConnectFragment2 f) {
+    ConnectionStateListener6(com.rentera.rad.connect.TorqueGraphsFragment f) {
         fragment = f;
     }
 

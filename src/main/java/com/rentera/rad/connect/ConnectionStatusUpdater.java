@@ -5,10 +5,10 @@ package com.rentera.rad.connect;
  */
 class ConnectionStatusUpdater implements Runnable{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 	final String message;
 	
-	ConnectionStatusUpdater(ConnectFragment3 frag, String message){
+	ConnectionStatusUpdater(ConnectFragment frag, String message){
 		this.fragment = frag;
 		this.message = message;
 	}

@@ -5,9 +5,9 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
 
 class DbLogsStateListener implements  StateListener{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    DbLogsStateListener(ConnectFragment fragment){
+    DbLogsStateListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.content.DialogInterface;
 
 class DeleteLogsClickListener implements  DialogInterface.OnClickListener{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    DeleteLogsClickListener(ConnectFragment fragment){
+    DeleteLogsClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

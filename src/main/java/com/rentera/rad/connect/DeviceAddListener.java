@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.RADRTIdentifier;
  * already matches it.
  */
 class DeviceAddListener implements IdentifierListener {
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    DeviceAddListener(ConnectFragment3 connectFragment) {
+    DeviceAddListener(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

@@ -14,8 +14,8 @@ import com.rentera.radrt.smartsocket.tool.RadrtManager;
  */
 class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
-    final ConnectFragment3 fragment;
-    DeviceItemClickListener(ConnectFragment3 fragment) {
+    final ConnectFragment fragment;
+    DeviceItemClickListener(ConnectFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 class DeviceListTextRunnable implements Runnable{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 	final String text;
 	
-	DeviceListTextRunnable(ConnectFragment3 frag, String text){
+	DeviceListTextRunnable(ConnectFragment frag, String text){
 		this.fragment = frag;
 		this.text = text;
 	}

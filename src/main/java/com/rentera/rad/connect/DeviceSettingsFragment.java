@@ -38,7 +38,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     /**
      * Static, so one factory is shared by all instances.
      */
-    private static TabFragmentFactory sharedHolder = new ConnectFragmentProvider();
+    private static TabFragmentFactory sharedHolder = new DeviceSettingsFragmentFactory();
 
     private String tag = "";
     RADRT tool;
@@ -110,7 +110,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         return fragment;
     }
 
-    public static TabFragmentFactory getSharedHolder()
+    public static TabFragmentFactory getFragmentFactory()
     {
         return sharedHolder;
     }

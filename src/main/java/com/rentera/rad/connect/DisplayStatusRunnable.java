@@ -6,10 +6,10 @@ package com.rentera.rad.connect;
  */
 class DisplayStatusRunnable implements Runnable {
 
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
   final String message;
 
-  DisplayStatusRunnable(BaseConnectFragment onTimerOn, final String message) {
+  DisplayStatusRunnable(PeakTorqueFragment onTimerOn, final String message) {
     this.fragment = onTimerOn;
     this.message = message;
   }

@@ -8,9 +8,9 @@ import com.rentera.rad.utils.utils.DialogUtils;
 
 class EditDescriptionClickListener implements  View.OnClickListener {
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    EditDescriptionClickListener(ConnectFragment fragment){
+    EditDescriptionClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.app.AlertDialog;
  * getActivity() is the builder's context.
  */
 class ErrorDialogRunnable2 implements Runnable {
-    final ConnectFragment2 fragment;
+    final TorqueGraphsFragment fragment;
     final String message;
 
-    ErrorDialogRunnable2(ConnectFragment2 f, String str) {
+    ErrorDialogRunnable2(TorqueGraphsFragment f, String str) {
         fragment = f;
         message = str;
     }

@@ -7,10 +7,10 @@ import android.app.AlertDialog;
  */
 class ErrorDialogRunnable3 implements Runnable{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 	final String msg;
 	
-	ErrorDialogRunnable3(ConnectFragment3 frag, String msg){
+	ErrorDialogRunnable3(ConnectFragment frag, String msg){
 		//setup
 		this.fragment = frag;
 		this.msg = msg;

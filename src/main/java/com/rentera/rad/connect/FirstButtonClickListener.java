@@ -3,10 +3,10 @@ package com.rentera.rad.connect;
 import android.view.View;
 
 class FirstButtonClickListener implements  View.OnClickListener{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
 
-    FirstButtonClickListener(ConnectFragment fragment){
+    FirstButtonClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

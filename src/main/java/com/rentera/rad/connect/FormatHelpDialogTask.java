@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.app.AlertDialog;
 
 class FormatHelpDialogTask implements Runnable {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   FormatHelpDialogTask(BaseConnectFragment fragment) {
+   FormatHelpDialogTask(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    } // FormatHelpDialogTask()
 

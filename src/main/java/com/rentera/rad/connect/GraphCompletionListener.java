@@ -5,9 +5,9 @@ import com.rentera.radrt.smartsocket.tool.RADRTGraph;
 
 class GraphCompletionListener implements ConnectAttemptListener {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
 
-  GraphCompletionListener(ConnectFragment2 connectFragment2) {
+  GraphCompletionListener(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

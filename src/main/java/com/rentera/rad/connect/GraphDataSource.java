@@ -9,9 +9,9 @@ import java.util.Observable;
      * graph or the index is past the end.
      */
     class GraphDataSource extends Observable {
-        final com.rentera.rad.connect.ConnectFragment2 fragment;
+        final com.rentera.rad.connect.TorqueGraphsFragment fragment;
 
-        GraphDataSource(com.rentera.rad.connect.ConnectFragment2 f){
+        GraphDataSource(com.rentera.rad.connect.TorqueGraphsFragment f){
             fragment=f;
         }
 

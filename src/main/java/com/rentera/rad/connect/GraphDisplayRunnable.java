@@ -9,11 +9,11 @@ import com.rentera.radrt.smartsocket.tool.TorqueUnit;
  */
 class GraphDisplayRunnable implements Runnable {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
   final boolean reset;
   final RADRTGraph graph;
 
-  GraphDisplayRunnable(ConnectFragment2 connectFragment2, boolean reset, RADRTGraph graph) {
+  GraphDisplayRunnable(TorqueGraphsFragment connectFragment2, boolean reset, RADRTGraph graph) {
     this.fragment = connectFragment2;
     this.reset = reset;
     this.graph = graph;

@@ -11,9 +11,9 @@ import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 class GraphInitProgressListener 
 implements ConnectAttemptListener 
 {
-  final ConnectFragment2 fragment; 
+  final TorqueGraphsFragment fragment; 
   
-  GraphInitProgressListener(ConnectFragment2 connectFragment2) {
+  GraphInitProgressListener(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
   

@@ -5,9 +5,9 @@ package com.rentera.rad.connect;
  */
 class GraphNoOpRunnable implements Runnable
 {
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
   
-  GraphNoOpRunnable(ConnectFragment2 connectFragment) {
+  GraphNoOpRunnable(TorqueGraphsFragment connectFragment) {
     this.fragment = connectFragment;
   }
 

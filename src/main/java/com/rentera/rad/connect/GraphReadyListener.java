@@ -4,9 +4,9 @@ import com.rentera.radrt.smartsocket.tool.GraphListener;
 import com.rentera.radrt.smartsocket.tool.RADRTGraph;
 
 class GraphReadyListener implements GraphListener {
-    final com.rentera.rad.connect.ConnectFragment2 fragment;
+    final com.rentera.rad.connect.TorqueGraphsFragment fragment;
 
-    GraphReadyListener(com.rentera.rad.connect.ConnectFragment2 fragment) {
+    GraphReadyListener(com.rentera.rad.connect.TorqueGraphsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ class GraphSeriesFormatter implements com.androidplot.xy.XYSeries{
 
     private int step;
     private int offset;
-    final ConnectFragment2 fragment;
+    final TorqueGraphsFragment fragment;
 
-    public GraphSeriesFormatter(com.rentera.rad.connect.ConnectFragment2 f,
+    public GraphSeriesFormatter(com.rentera.rad.connect.TorqueGraphsFragment f,
                                 GraphDataSource dataSrc, int sIdx, String name) {
         fragment=f;
         offset = 0;

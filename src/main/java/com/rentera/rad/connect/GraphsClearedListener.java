@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.tool.VoidListenerA;
 
 class GraphsClearedListener implements VoidListenerA {
-    final com.rentera.rad.connect.ConnectFragment2 fragment;
+    final com.rentera.rad.connect.TorqueGraphsFragment fragment;
     
-    GraphsClearedListener(com.rentera.rad.connect.ConnectFragment2 f) {
+    GraphsClearedListener(com.rentera.rad.connect.TorqueGraphsFragment f) {
         fragment=f;
     }
 

@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.view.View;
 
 class HideViewRunnable implements Runnable {
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    HideViewRunnable(ConnectFragment fragment) {
+    HideViewRunnable(StoredLogsFragment fragment) {
         this.fragment = fragment;
     }
 

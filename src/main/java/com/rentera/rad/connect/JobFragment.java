@@ -365,7 +365,7 @@ public class JobFragment extends ListFragment implements
 		return f;
 	}
 	
-	public static TabFragmentFactory getDefaultCallback() {
+	public static TabFragmentFactory getFragmentFactory() {
 		return defaultCallback;
 	}
 

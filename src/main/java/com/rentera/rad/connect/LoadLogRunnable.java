@@ -13,10 +13,10 @@ import java.util.TimeZone;
  */
 class LoadLogRunnable implements Runnable{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
     final int logId;
 
-    LoadLogRunnable(ConnectFragment fragment,int logId){
+    LoadLogRunnable(StoredLogsFragment fragment,int logId){
         this.fragment = fragment;
         this.logId = logId;
     }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import com.rentera.radrt.smartsocket.tool.LogListListener;
 
 class LogAddedListener implements LogListListener {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   LogAddedListener(BaseConnectFragment fragment) {
+   LogAddedListener(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

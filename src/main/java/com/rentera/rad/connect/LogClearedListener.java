@@ -6,9 +6,9 @@ import com.rentera.radrt.smartsocket.tool.VoidListenerB;
  * Clearing is posted to the UI thread and dropped while the fragment is detached.
  */
 class LogClearedListener implements VoidListenerB {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   LogClearedListener(BaseConnectFragment fragment) {
+   LogClearedListener(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 class LogDescriptionRunnable implements  Runnable{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
     final String description;
 
-    LogDescriptionRunnable(ConnectFragment fragment, String description){
+    LogDescriptionRunnable(StoredLogsFragment fragment, String description){
         this.fragment = fragment;
         this.description = description;
     }

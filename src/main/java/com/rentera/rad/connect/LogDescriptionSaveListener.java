@@ -8,9 +8,9 @@ import com.rentera.rad.database.database.BoltLogCollection;
 
 class LogDescriptionSaveListener implements DialogInterface.OnClickListener {
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    LogDescriptionSaveListener(ConnectFragment fragment) {
+    LogDescriptionSaveListener(StoredLogsFragment fragment) {
         this.fragment = fragment;
     }
 

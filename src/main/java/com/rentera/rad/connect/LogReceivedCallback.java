@@ -5,9 +5,9 @@ import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
 class LogReceivedCallback implements VoidListenerC {
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    LogReceivedCallback(ConnectFragment fragment){
+    LogReceivedCallback(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import com.rentera.radrt.smartsocket.tool.LogListListener;
 
 class LogRefreshListener implements LogListListener {
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    LogRefreshListener(ConnectFragment fragment) {
+    LogRefreshListener(StoredLogsFragment fragment) {
         this.fragment = fragment;
     }
 

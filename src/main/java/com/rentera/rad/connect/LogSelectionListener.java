@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class LogSelectionListener implements AdapterView.OnItemSelectedListener{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    LogSelectionListener(ConnectFragment fragment){
+    LogSelectionListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

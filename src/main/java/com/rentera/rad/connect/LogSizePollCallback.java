@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 
 class LogSizePollCallback implements ConnectAttemptListener{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    LogSizePollCallback(ConnectFragment fragment){
+    LogSizePollCallback(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
     @Override

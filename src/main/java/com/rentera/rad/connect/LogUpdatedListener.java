@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
 class LogUpdatedListener implements VoidListenerC {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   LogUpdatedListener(BaseConnectFragment fragment) {
+   LogUpdatedListener(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import com.rentera.radrt.smartsocket.tool.LogListListener;
 
 class LogsAddedListener implements LogListListener{
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    LogsAddedListener(ConnectFragment3 connectFragment) {
+    LogsAddedListener(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

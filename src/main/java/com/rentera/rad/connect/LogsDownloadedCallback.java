@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.tool.VoidListenerC;
 
 class LogsDownloadedCallback implements VoidListenerC {
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    LogsDownloadedCallback(ConnectFragment3 connectFragment) {
+    LogsDownloadedCallback(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

@@ -85,12 +85,12 @@ public class MainActivity extends Activity {
 		tabPager = new TabPagerAdapter(this, getFragmentManager(), R.id.pager);
 		// The order of these addTab calls fixes the positions that onPrepareOptionsMenu switches
 		// on; reorder both together.
-		tabPager.addTab(new TabHolder(ConnectFragment3.getFragmentFactory(), "CONNECT"));
-		tabPager.addTab(new TabHolder(DeviceSettingsFragment.getSharedHolder(), "TOOL INFO"));
-		tabPager.addTab(new TabHolder(BaseConnectFragment.getFactory(), "PEAK TORQUE"));
-		tabPager.addTab(new TabHolder(ConnectFragment.getFragmentFactory(), "STORED LOGS"));
-		tabPager.addTab(new TabHolder(ConnectFragment2.getSharedHelper(), "TORQUE GRAPHS"));
-		tabPager.addTab(new TabHolder(JobFragment.getDefaultCallback(), "PROCESS JOB"));
+		tabPager.addTab(new TabHolder(ConnectFragment.getFragmentFactory(), "CONNECT"));
+		tabPager.addTab(new TabHolder(DeviceSettingsFragment.getFragmentFactory(), "TOOL INFO"));
+		tabPager.addTab(new TabHolder(PeakTorqueFragment.getFragmentFactory(), "PEAK TORQUE"));
+		tabPager.addTab(new TabHolder(StoredLogsFragment.getFragmentFactory(), "STORED LOGS"));
+		tabPager.addTab(new TabHolder(TorqueGraphsFragment.getFragmentFactory(), "TORQUE GRAPHS"));
+		tabPager.addTab(new TabHolder(JobFragment.getFragmentFactory(), "PROCESS JOB"));
 		tabPager.addTab(new TabHolder(StoredJobsFragment.getFragmentFactory(), "STORED JOBS"));
 
 		// We'll be using native action bar tabs

@@ -7,10 +7,10 @@ import android.app.AlertDialog;
  */
 class MessageDialogRunnable implements Runnable{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
     final String message;
 
-    MessageDialogRunnable(ConnectFragment fragment, String message) {
+    MessageDialogRunnable(StoredLogsFragment fragment, String message) {
         this.fragment = fragment;
         this.message = message;
     }

@@ -6,10 +6,10 @@ import android.app.AlertDialog;
  * Builds a one-button dialog. It must run on the UI thread, as showDialog arranges.
  */
 class MessageDialogTask implements Runnable {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
    final String message;
 
-   MessageDialogTask(BaseConnectFragment fragment,String message) {
+   MessageDialogTask(PeakTorqueFragment fragment,String message) {
       this.fragment = fragment;
       this.message = message;
    }

@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
  * switch untouched.
  */
 class ModeResponseListener implements ResponseListener {
-    final com.rentera.rad.connect.ConnectFragment2 fragment;
+    final com.rentera.rad.connect.TorqueGraphsFragment fragment;
 
-    ModeResponseListener(com.rentera.rad.connect.ConnectFragment2 f) {
+    ModeResponseListener(com.rentera.rad.connect.TorqueGraphsFragment f) {
         fragment = f;
     }
 

@@ -9,10 +9,10 @@ import java.util.Locale;
 
 class PeakGraphRunnable implements Runnable {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
   final RADRTGraph graph;
   
-  PeakGraphRunnable(ConnectFragment2 connectFragment2, RADRTGraph graph) {
+  PeakGraphRunnable(TorqueGraphsFragment connectFragment2, RADRTGraph graph) {
     this.fragment = connectFragment2;
     this.graph = graph;
   }

@@ -9,10 +9,10 @@ import java.util.Observer;
  * Forwards every Observable notification to the plot. The source and argument are ignored.
  */
 class PlotUpdateObserver implements Observer {
-    final ConnectFragment2 fragment;
+    final TorqueGraphsFragment fragment;
     XYPlot plot;
 
-    public PlotUpdateObserver(com.rentera.rad.connect.ConnectFragment2 f, XYPlot plt) {
+    public PlotUpdateObserver(com.rentera.rad.connect.TorqueGraphsFragment f, XYPlot plt) {
         fragment = f;
         plot = plt;
     }

@@ -7,9 +7,9 @@ import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
  */
 class PollingStatusListener implements ConnectAttemptListener {
 
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
 
-  PollingStatusListener(BaseConnectFragment connectFragment2) {
+  PollingStatusListener(PeakTorqueFragment connectFragment2) {
     fragment = connectFragment2;
   }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 class ProgressTextRunnable implements Runnable{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 	final String text;
 	
-	ProgressTextRunnable(ConnectFragment3 frag, String text){
+	ProgressTextRunnable(ConnectFragment frag, String text){
 		this.fragment = frag;
 		this.text = text;
 	}

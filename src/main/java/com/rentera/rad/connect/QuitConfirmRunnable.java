@@ -6,9 +6,9 @@ import android.app.AlertDialog;
  * Asks before quitting and must run on the UI thread. OK quits, while Cancel just closes.
  */
 class QuitConfirmRunnable implements Runnable {
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    QuitConfirmRunnable(ConnectFragment fragment) {
+    QuitConfirmRunnable(StoredLogsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.app.AlertDialog;
  * its activity.
  */
 class QuitDialogRunnable implements Runnable {
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    QuitDialogRunnable(ConnectFragment3 connectFragment) {
+    QuitDialogRunnable(ConnectFragment connectFragment) {
         fragment = connectFragment;
     }
 

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 class QuitDialogRunnable2 implements Runnable {
 
-  final ConnectFragment2 fragment; 
+  final TorqueGraphsFragment fragment; 
 
-  QuitDialogRunnable2(ConnectFragment2 connectFragment2) {
+  QuitDialogRunnable2(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

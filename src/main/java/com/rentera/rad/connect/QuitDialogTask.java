@@ -6,9 +6,9 @@ import android.app.AlertDialog;
  * Quit confirmation. OK ends the app and Cancel only closes the dialog.
  */
 class QuitDialogTask implements Runnable {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   QuitDialogTask(BaseConnectFragment fragment) {
+   QuitDialogTask(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

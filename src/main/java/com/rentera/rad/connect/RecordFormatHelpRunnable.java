@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.app.AlertDialog;
 
 class RecordFormatHelpRunnable implements Runnable{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    RecordFormatHelpRunnable(ConnectFragment fragment){
+    RecordFormatHelpRunnable(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

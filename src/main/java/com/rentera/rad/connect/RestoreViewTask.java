@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 class RestoreViewTask implements Runnable {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   RestoreViewTask(BaseConnectFragment fragment) {
+   RestoreViewTask(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

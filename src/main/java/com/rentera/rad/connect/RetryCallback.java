@@ -5,9 +5,9 @@ import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 class RetryCallback implements ConnectAttemptListener{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 
-	RetryCallback(ConnectFragment3 frag){
+	RetryCallback(ConnectFragment frag){
 		fragment = frag;
 	}
 

@@ -11,9 +11,9 @@ class ScanButtonListener implements View.OnClickListener{
 	 * Toggles a scan from the scan button. ScanStartRunnable sets the label to "Cancel" while a
 	 * scan runs.
 	 */
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 
-	ScanButtonListener(ConnectFragment3 frag){
+	ScanButtonListener(ConnectFragment frag){
 		fragment = frag;
 	}
 

@@ -7,8 +7,8 @@ import android.view.View;
  * is gone when it is next shown.
  */
 class ScanCancelledRunnable implements Runnable {
-    final ConnectFragment3 fragment;
-    ScanCancelledRunnable(ConnectFragment3 connectFragment) {
+    final ConnectFragment fragment;
+    ScanCancelledRunnable(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import com.rentera.radrt.smartsocket.tool.ReadyListener;
 
 class ScanFinishedCallback implements ReadyListener{
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    ScanFinishedCallback(ConnectFragment3 connectFragment) {
+    ScanFinishedCallback(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

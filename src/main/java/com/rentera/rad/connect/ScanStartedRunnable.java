@@ -6,9 +6,9 @@ import android.view.View;
  * Updates the UI when a device scan starts.
  */
 class ScanStartedRunnable implements Runnable {
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    ScanStartedRunnable(ConnectFragment3 connectFragment) {
+    ScanStartedRunnable(ConnectFragment connectFragment) {
         fragment = connectFragment;
     }
 

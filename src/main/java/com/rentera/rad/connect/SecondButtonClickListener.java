@@ -4,10 +4,10 @@ import android.view.View;
 
 class SecondButtonClickListener implements  View.OnClickListener{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
 
-    SecondButtonClickListener(ConnectFragment fragment){
+    SecondButtonClickListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ShowViewRunnable implements Runnable{
 
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    ShowViewRunnable(ConnectFragment fragment){
+    ShowViewRunnable(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class StatusButtonListener implements View.OnClickListener{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 
-	StatusButtonListener(ConnectFragment3 frag){
+	StatusButtonListener(ConnectFragment frag){
 		fragment = frag;
 	}
 

@@ -5,10 +5,10 @@ package com.rentera.rad.connect;
  */
 class StatusLogRunnable implements Runnable {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
   final String message;
   
-  StatusLogRunnable(ConnectFragment2 connectFragment2,
+  StatusLogRunnable(TorqueGraphsFragment connectFragment2,
       final String message) {
     this.fragment = connectFragment2;
     this.message = message;

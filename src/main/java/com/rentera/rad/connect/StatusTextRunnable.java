@@ -1,10 +1,10 @@
 package com.rentera.rad.connect;
 
 class StatusTextRunnable implements  Runnable{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
     final String text;
 
-    StatusTextRunnable(ConnectFragment fragment, String text){
+    StatusTextRunnable(StoredLogsFragment fragment, String text){
         this.fragment = fragment;
         this.text = text;
     }

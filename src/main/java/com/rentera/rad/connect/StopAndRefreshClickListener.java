@@ -7,9 +7,9 @@ import android.view.View;
  */
 class StopAndRefreshClickListener implements View.OnClickListener {
 
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
 
-  StopAndRefreshClickListener(BaseConnectFragment connectFragment2) {
+  StopAndRefreshClickListener(PeakTorqueFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

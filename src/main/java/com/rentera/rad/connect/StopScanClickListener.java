@@ -4,9 +4,9 @@ import android.view.View;
 
 class StopScanClickListener implements View.OnClickListener{
 	
-	final ConnectFragment3 fragment;
+	final ConnectFragment fragment;
 	
-	StopScanClickListener(ConnectFragment3 frag){
+	StopScanClickListener(ConnectFragment frag){
 		fragment = frag;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TimerOffClickListener implements View.OnClickListener {
 
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
 
-  TimerOffClickListener(BaseConnectFragment connectFragment2) {
+  TimerOffClickListener(PeakTorqueFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

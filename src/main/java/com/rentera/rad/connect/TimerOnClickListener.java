@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TimerOnClickListener implements View.OnClickListener {
   
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
 
-  TimerOnClickListener(BaseConnectFragment connectFragment2) {
+  TimerOnClickListener(PeakTorqueFragment connectFragment2) {
     this.fragment = connectFragment2;
 
   }

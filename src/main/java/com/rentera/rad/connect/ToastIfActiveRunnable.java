@@ -10,10 +10,10 @@ import android.widget.Toast;
  */
 class ToastIfActiveRunnable implements Runnable {
 
-  final ConnectFragment2 fragment;
+  final TorqueGraphsFragment fragment;
   final String message;
   
-  ToastIfActiveRunnable(ConnectFragment2 connectFragment2,
+  ToastIfActiveRunnable(TorqueGraphsFragment connectFragment2,
       final String message) {
     this.fragment = connectFragment2;
     this.message = message;

@@ -9,10 +9,10 @@ import android.widget.Toast;
  */
 class ToastMessageRunnable2 implements Runnable {
 
-  final BaseConnectFragment fragment;
+  final PeakTorqueFragment fragment;
   final String message;
 
-  ToastMessageRunnable2(BaseConnectFragment connectFragment2,
+  ToastMessageRunnable2(PeakTorqueFragment connectFragment2,
     final String message) {
     this.fragment = connectFragment2;
     this.message = message;

@@ -3,10 +3,10 @@ package com.rentera.rad.connect;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable{
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
     final String message;
 
-    ToastRunnable(ConnectFragment fragment,String message){
+    ToastRunnable(StoredLogsFragment fragment,String message){
         this.fragment = fragment;
         this.message = message;
     }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 	 */
 	class ToastRunnable2 implements Runnable{
 		
-		final ConnectFragment3 fragment;
+		final ConnectFragment fragment;
 		final String message;
 		
-		ToastRunnable2(ConnectFragment3 frag, String message){
+		ToastRunnable2(ConnectFragment frag, String message){
 			this.fragment = frag;
 			this.message = message;
 		}

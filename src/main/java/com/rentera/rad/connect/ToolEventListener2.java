@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
  */
 class ToolEventListener2 implements ResponseListener
 {
-    final ConnectFragment3 fragment;
+    final ConnectFragment fragment;
 
-    ToolEventListener2(ConnectFragment3 connectFragment) {
+    ToolEventListener2(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

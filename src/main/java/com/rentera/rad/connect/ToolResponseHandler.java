@@ -11,9 +11,9 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
  * Requires an attached fragment, because getActivity() returns null after detach.
  */
 class ToolResponseHandler implements ResponseListener {
-    final ConnectFragment fragment;
+    final StoredLogsFragment fragment;
 
-    ToolResponseHandler(ConnectFragment fragment) {
+    ToolResponseHandler(StoredLogsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
  * refreshes the list.
  */
 class ToolResponseListener implements ResponseListener {
-   final BaseConnectFragment fragment;
+   final PeakTorqueFragment fragment;
 
-   ToolResponseListener(BaseConnectFragment fragment) {
+   ToolResponseListener(PeakTorqueFragment fragment) {
       this.fragment = fragment;
    }
 

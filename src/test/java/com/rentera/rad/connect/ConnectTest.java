@@ -46,7 +46,7 @@ public class ConnectTest {
   private StandInTool tool;
   private ActivityController<MainActivity> main;
   private MainActivity activity;
-  private ConnectFragment3 connect;
+  private ConnectFragment connect;
   private ListView list;
   /** Every text the status line showed, in order. */
   private final List<String> status = new CopyOnWriteArrayList<>();
@@ -56,7 +56,7 @@ public class ConnectTest {
     tool = StandInTool.install();
     main = Robolectric.buildActivity(MainActivity.class).setup();
     activity = main.get();
-    connect = (ConnectFragment3) activity.getFragmentManager()
+    connect = (ConnectFragment) activity.getFragmentManager()
         .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
     list = connect.getListView();
     connect.connectionStatusView.addTextChangedListener(new TextWatcher() {

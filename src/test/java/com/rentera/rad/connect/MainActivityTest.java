@@ -38,8 +38,8 @@ public class MainActivityTest {
     ViewPager pager = activity.findViewById(R.id.pager);
     String[] titles = {"CONNECT", "TOOL INFO", "PEAK TORQUE", "STORED LOGS", "TORQUE GRAPHS",
         "PROCESS JOB", "STORED JOBS"};
-    Class<?>[] fragments = {ConnectFragment3.class, DeviceSettingsFragment.class,
-        BaseConnectFragment.class, ConnectFragment.class, ConnectFragment2.class,
+    Class<?>[] fragments = {ConnectFragment.class, DeviceSettingsFragment.class,
+        PeakTorqueFragment.class, StoredLogsFragment.class, TorqueGraphsFragment.class,
         JobFragment.class, StoredJobsFragment.class};
     int[] tabItems = {R.id.scan_devices, R.id.get_info, R.id.menu_peaktorque_action,
         R.id.menu_storedlogs_action, R.id.menu_torquegraphs_action, R.id.get_torque,

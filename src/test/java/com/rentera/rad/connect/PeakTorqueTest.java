@@ -57,7 +57,7 @@ public class PeakTorqueTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     connect(activity);
     assertTrue(until(RadrtManager.getOrCreateRT(0)::isGraphMode, 5000));
-    BaseConnectFragment peak = show(activity, 2);
+    PeakTorqueFragment peak = show(activity, 2);
     assertTrue(until(() -> !tool.isGraphMode(), 5000));
     peak.getView().findViewById(R.id.button_StopTimer).performClick();
     tool.tighten(100);
@@ -81,7 +81,7 @@ public class PeakTorqueTest {
     StandInTool tool = StandInTool.install();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     connect(activity);
-    BaseConnectFragment peak = show(activity, 2);
+    PeakTorqueFragment peak = show(activity, 2);
     peak.getView().findViewById(R.id.button_StopTimer).performClick();
     tool.tighten(100);
     peak.getView().findViewById(R.id.button_GetLastTorque).performClick();

@@ -40,20 +40,20 @@ public class StoredLogsTest {
   private MainActivity activity;
 
   /** The tab shown after two bolts were tightened, once it lists the stored log. */
-  private ConnectFragment showStoredLog() {
+  private StoredLogsFragment showStoredLog() {
     tool = StandInTool.install();
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     connect(activity);
     tool.tighten(100);
     tool.tighten(150);
-    ConnectFragment logs = show(activity, 3);
+    StoredLogsFragment logs = show(activity, 3);
     assertTrue(until(() -> logs.torqueAdapter.getCount() == 2, 10000));
     return logs;
   }
 
   @Test
   public void theToolsLogIsStoredDescribedAndExportedAsCsv() throws Exception {
-    ConnectFragment logs = showStoredLog();
+    StoredLogsFragment logs = showStoredLog();
     assertEquals("LIVE - 1234567", ((TextView) logs.toolSpinner.getSelectedView()).getText().toString());
     List<RADLog> stored = BoltLogCollection.loadById(activity, logs.selectedLogId).getLogs();
     assertEquals(2, stored.size());
@@ -82,7 +82,7 @@ public class StoredLogsTest {
 
   @Test
   public void closingTheLiveLogErasesTheToolsLogAndClosesTheStoredOne() {
-    ConnectFragment logs = showStoredLog();
+    StoredLogsFragment logs = showStoredLog();
     logs.getView().findViewById(R.id.button_DBLogsCloseLog).performClick();
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertTrue(until(() -> logs.logClosedText.getText().toString().startsWith("Log Status: Closed on"), 8000));
@@ -93,7 +93,7 @@ public class StoredLogsTest {
 
   @Test
   public void aToolThatStopsAnsweringIsStillShownAsConnectedAfterTheLastTry() {
-    ConnectFragment logs = showStoredLog();
+    StoredLogsFragment logs = showStoredLog();
     tool.setSwitchedOn(false);
     shadowOf(activity).clickMenuItem(R.id.test_connection_state);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));

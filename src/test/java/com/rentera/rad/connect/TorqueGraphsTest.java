@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TorqueGraphsTest {
   private StandInTool tool;
   private MainActivity activity;
-  private ConnectFragment2 graphs;
+  private TorqueGraphsFragment graphs;
 
   @Before
   public void setUp() {
@@ -57,8 +57,8 @@ public class TorqueGraphsTest {
     assertTrue(await(() -> "1234567".equals(rt.getSerialNum()), 5000));
     selectTab(4);
     for (Fragment f : activity.getFragmentManager().getFragments()) {
-      if (f instanceof ConnectFragment2) {
-        graphs = (ConnectFragment2) f;
+      if (f instanceof TorqueGraphsFragment) {
+        graphs = (TorqueGraphsFragment) f;
       }
     }
     settle(2); // graph mode set on showing, and again on the tool's mode reply

@@ -56,9 +56,9 @@ import java.util.Iterator;
  * RadrtManager.getOrCreateRT(0), plus a list of earlier graphs. Device listeners are registered
  * while the tab is shown and removed when it is hidden.
  */
-public class ConnectFragment2 extends ListFragment implements
+public class TorqueGraphsFragment extends ListFragment implements
 		TabFragmentInterface {
-	private static TabFragmentFactory sharedHelper = new FragmentProviderImpl();
+	private static TabFragmentFactory sharedHelper = new TorqueGraphsFragmentFactory();
 	RepeatingTimer statusTimer;
 	RepeatingTimer refreshTimer;
 	private ArrayList listeners = new ArrayList();
@@ -167,14 +167,14 @@ public class ConnectFragment2 extends ListFragment implements
 				metrics);
 	}
 
-	public static ConnectFragment2 newInstance(String graphName) {
-		ConnectFragment2 graphFrag = new ConnectFragment2();
+	public static TorqueGraphsFragment newInstance(String graphName) {
+		TorqueGraphsFragment graphFrag = new TorqueGraphsFragment();
 		graphFrag.setGraphName(graphName);
 		graphFrag.setArguments(new Bundle());
 		return graphFrag;
 	}
 
-	public static TabFragmentFactory getSharedHelper() {
+	public static TabFragmentFactory getFragmentFactory() {
 		return sharedHelper;
 	}
 
@@ -798,7 +798,7 @@ public class ConnectFragment2 extends ListFragment implements
 	 * Field initialisers run before this body, so the 1-second poll timer already exists and is
 	 * left paused from construction.
 	 */
-	public ConnectFragment2() {
+	public TorqueGraphsFragment() {
 		pollTimer.pause();
 	}
 

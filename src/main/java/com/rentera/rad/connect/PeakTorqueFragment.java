@@ -40,11 +40,11 @@ import java.util.TimeZone;
  * repeating timers: one keeps trying to connect, the other polls status. All UI updates are posted
  * to the activity's UI thread and are dropped once the fragment is detached.
  */
-public class BaseConnectFragment extends ListFragment implements TabFragmentInterface {
+public class PeakTorqueFragment extends ListFragment implements TabFragmentInterface {
    /**
     * One shared factory for the tab host. Every fragment it creates goes through newInstance.
     */
-   private static TabFragmentFactory factory = new FragmentFactory();
+   private static TabFragmentFactory factory = new PeakTorqueFragmentFactory();
    private String deviceName = "";
    /**
     * The timer that will repeatedly trigger a poll of tool in order to connect
@@ -122,8 +122,8 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
    /**
     * Build fragments here, with their device name.
     */
-   public static BaseConnectFragment newInstance(String deviceName) {
-      BaseConnectFragment frag = new BaseConnectFragment();
+   public static PeakTorqueFragment newInstance(String deviceName) {
+      PeakTorqueFragment frag = new PeakTorqueFragment();
       frag.setDeviceName(deviceName);
       return frag;
    } // newInstance()
@@ -149,9 +149,9 @@ public class BaseConnectFragment extends ListFragment implements TabFragmentInte
       tool = RadrtManager.getOrCreateRT(0);
    }
 
-   public static TabFragmentFactory getFactory() {
+   public static TabFragmentFactory getFragmentFactory() {
       return factory;
-   } // getFactory()
+   } // getFragmentFactory()
 
    /**
     * Keys must match the ones written in onSaveInstanceState.

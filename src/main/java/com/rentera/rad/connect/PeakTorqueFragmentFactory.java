@@ -7,9 +7,9 @@ import com.rentera.rad.utils.utils.TabFragmentFactory;
 /**
  * Creates the tab fragment through newInstance, which sets its device name.
  */
-final class FragmentFactory implements TabFragmentFactory {
+final class PeakTorqueFragmentFactory implements TabFragmentFactory {
    @Override
    public Fragment createFragment(String deviceName) {
-      return BaseConnectFragment.newInstance(deviceName);
+      return PeakTorqueFragment.newInstance(deviceName);
    } // createFragment()
 }

@@ -7,9 +7,9 @@ import com.rentera.rad.utils.utils.TabFragmentFactory;
 /**
  * Shared single factory for this tab.
  */
-final class DbLogsFragmentFactory implements TabFragmentFactory {
+final class StoredLogsFragmentFactory implements TabFragmentFactory {
 
-    DbLogsFragmentFactory() {
+    StoredLogsFragmentFactory() {
         super();
     }
 
@@ -22,6 +22,6 @@ final class DbLogsFragmentFactory implements TabFragmentFactory {
     @Override
     public Fragment createFragment(String title) {
         // The tab title becomes the tool serial of the new fragment.
-        return ConnectFragment.newInstance(title);
+        return StoredLogsFragment.newInstance(title);
     }
 }
