@@ -3,11 +3,11 @@ package com.rentera.rad.connect;
 import android.view.View;
 
 class ConnectFailedUiRunnable implements Runnable {
-    final ConnectionStateListener2 listener;
+    final DeviceStateListener listener;
 
-    ConnectFailedUiRunnable(ConnectionStateListener2 connectionStateListener3) {
+    ConnectFailedUiRunnable(DeviceStateListener connectionStateListener) {
 
-        listener = connectionStateListener3;
+        listener = connectionStateListener;
     }
 
     /**

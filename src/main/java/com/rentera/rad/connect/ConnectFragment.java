@@ -121,12 +121,12 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     /**
      * 		Listener for device connection
      * **/
-    private ResponseListener connectionListener = new ToolEventListener2(this);
+    private ResponseListener connectionListener = new DeviceResponseListener(this);
 
     /**
      * 		Listener for tool state
      * **/
-    private StateListener	scanListener = new ConnectionStateListener2(this);
+    private StateListener	scanListener = new DeviceStateListener(this);
 
     /**
      * 		Listener for when logs have been added to the tool
@@ -255,7 +255,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     private void showErrorDialog(String msg){
         // The dialog is built on the UI thread. Nothing is posted while the fragment has no
         // activity.
-        if(getActivity() != null) getActivity().runOnUiThread(new ErrorDialogRunnable3(this, msg));
+        if(getActivity() != null) getActivity().runOnUiThread(new ConnectErrorDialogRunnable(this, msg));
     }
 
     /***
@@ -621,11 +621,11 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
 
 
     /**
-     * ToastRunnable2 checks attached and toastEnabled when it runs, not when it is posted.
+     * ConnectToastRunnable checks attached and toastEnabled when it runs, not when it is posted.
      */
     public void showToast(final String msg){
         try {
-            if(getActivity()!=null) getActivity().runOnUiThread(new ToastRunnable2(this, msg));
+            if(getActivity()!=null) getActivity().runOnUiThread(new ConnectToastRunnable(this, msg));
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -8,12 +8,12 @@ import com.rentera.radrt.smartsocket.tool.MessageType;
  * When the serial has been read and the tool has been connected.
  */
 class ConnectedRunnable implements Runnable {
-    final ToolEventListener2 listener;
+    final DeviceResponseListener listener;
     final String serial;
 
-    ConnectedRunnable(ToolEventListener2 toolEventListener, String serialNumber) {
+    ConnectedRunnable(DeviceResponseListener responseListener, String serialNumber) {
 
-        listener = toolEventListener;
+        listener = responseListener;
         serial = serialNumber;
     }
 

@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.view.View;
 
 class ConnectedUiRunnable implements Runnable {
-    final ConnectionStateListener2 listener;
+    final DeviceStateListener listener;
 
-    ConnectedUiRunnable(ConnectionStateListener2 connectionStateListener) {
+    ConnectedUiRunnable(DeviceStateListener connectionStateListener) {
 
         listener = connectionStateListener;
     }

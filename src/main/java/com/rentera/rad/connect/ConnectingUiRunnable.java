@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.view.View;
 
 class ConnectingUiRunnable implements Runnable {
-    final ConnectionStateListener2 listener;
+    final DeviceStateListener listener;
 
-    ConnectingUiRunnable(ConnectionStateListener2 connectionStateListener) {
+    ConnectingUiRunnable(DeviceStateListener connectionStateListener) {
 
         listener = connectionStateListener;
     }

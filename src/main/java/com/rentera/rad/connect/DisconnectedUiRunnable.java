@@ -3,9 +3,9 @@ package com.rentera.rad.connect;
 import android.view.View;
 
 class DisconnectedUiRunnable implements Runnable {
-    final ConnectionStateListener2 listener;
+    final DeviceStateListener listener;
 
-    DisconnectedUiRunnable(ConnectionStateListener2 connectionStateListener) {
+    DisconnectedUiRunnable(DeviceStateListener connectionStateListener) {
 
         listener = connectionStateListener;
     }

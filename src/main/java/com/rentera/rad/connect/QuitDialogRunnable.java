@@ -22,7 +22,7 @@ class QuitDialogRunnable implements Runnable {
         // OK ends the app through QuitOkListener. Cancel only closes the dialog.
         alertDialogBuilder.setMessage("Tap OK to quit or Cancel")
                 .setPositiveButton("OK", new QuitOkListener(this)).
-                setNegativeButton("Cancel", new QuitCancelListener2(this));
+                setNegativeButton("Cancel", new ConnectQuitCancelListener(this));
         alertDialogBuilder.show();
     }
 

@@ -18,8 +18,8 @@ class QuitPromptRunnable implements Runnable {
     	builder.setTitle(owner.getString(R.string.message_my_app_title));
     	builder.setIcon(R.drawable.ic_launcher);
     	builder.setMessage("Tap OK to quit or Cancel");
-    	builder.setPositiveButton("OK", new QuitOkListener2(this));
-    	builder.setNegativeButton("Cancel", new QuitCancelListener4(this));
+    	builder.setPositiveButton("OK", new QuitPromptOkListener(this));
+    	builder.setNegativeButton("Cancel", new QuitPromptCancelListener(this));
     	builder.show();
 	} 
 }

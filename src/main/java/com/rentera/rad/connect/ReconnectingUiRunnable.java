@@ -4,8 +4,8 @@ import android.view.View;
 
 class ReconnectingUiRunnable implements Runnable
 {
-    final ConnectionStateListener2 listener;
-    ReconnectingUiRunnable(ConnectionStateListener2 connectionStateListener) {
+    final DeviceStateListener listener;
+    ReconnectingUiRunnable(DeviceStateListener connectionStateListener) {
         listener = connectionStateListener;
     }
     /**

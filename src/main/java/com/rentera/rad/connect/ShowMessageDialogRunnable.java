@@ -23,7 +23,7 @@ class ShowMessageDialogRunnable implements Runnable
         alertDialog2.setTitle( fragment.getString( R.string.message_my_app_title) );
         alertDialog2.setIcon(R.drawable.ic_launcher);
         alertDialog2.setMessage( message );
-        alertDialog2.setPositiveButton( "OK", new DialogOkListener5( this ) );
+        alertDialog2.setPositiveButton( "OK", new MessageDialogOkListener( this ) );
         alertDialog2.show();
     }
 }

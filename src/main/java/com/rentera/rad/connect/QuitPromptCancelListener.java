@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class QuitCancelListener4 implements DialogInterface.OnClickListener {
+class QuitPromptCancelListener implements DialogInterface.OnClickListener {
 	final QuitPromptRunnable owner;
 	
-	QuitCancelListener4(QuitPromptRunnable owner){
+	QuitPromptCancelListener(QuitPromptRunnable owner){
 		this.owner = owner;
 	}
 

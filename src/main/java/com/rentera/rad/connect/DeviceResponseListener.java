@@ -6,11 +6,11 @@ import com.rentera.radrt.smartsocket.tool.ResponseListener;
 /**
  * A serial reply confirms the connection, and a log size reply starts the log download.
  */
-class ToolEventListener2 implements ResponseListener
+class DeviceResponseListener implements ResponseListener
 {
     final ConnectFragment fragment;
 
-    ToolEventListener2(ConnectFragment connectFragment) {
+    DeviceResponseListener(ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * OK only dismisses the dialog, which the alert closes by default when a button is pressed.
  */
-class DialogOkListener5 implements DialogInterface.OnClickListener
+class MessageDialogOkListener implements DialogInterface.OnClickListener
 {
     final ShowMessageDialogRunnable runnable;
 
-    DialogOkListener5( ShowMessageDialogRunnable runnable )
+    MessageDialogOkListener( ShowMessageDialogRunnable runnable )
     {
         this.runnable = runnable;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel handler for the quit dialog. The dialog dismisses itself, so nothing more is needed.
  */
-class QuitCancelListener2 implements DialogInterface.OnClickListener {
+class ConnectQuitCancelListener implements DialogInterface.OnClickListener {
     final QuitDialogRunnable quitDialog;
 
-    QuitCancelListener2(QuitDialogRunnable quitDialogRunnable) {
+    ConnectQuitCancelListener(QuitDialogRunnable quitDialogRunnable) {
 
         quitDialog = quitDialogRunnable;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Empty handler, since the AlertDialog dismisses itself after the click.
  */
-class DialogOkListener4 implements DialogInterface.OnClickListener{
+class ConnectErrorOkListener implements DialogInterface.OnClickListener{
 	
-	final ErrorDialogRunnable3 parent;
+	final ConnectErrorDialogRunnable parent;
 	
-	DialogOkListener4(ErrorDialogRunnable3 parent){
+	ConnectErrorOkListener(ConnectErrorDialogRunnable parent){
 		this.parent = parent;
 	}
 

@@ -5,12 +5,12 @@ import android.app.AlertDialog;
 /***
  * 		Show Error Dialog
  */
-class ErrorDialogRunnable3 implements Runnable{
+class ConnectErrorDialogRunnable implements Runnable{
 	
 	final ConnectFragment fragment;
 	final String msg;
 	
-	ErrorDialogRunnable3(ConnectFragment frag, String msg){
+	ConnectErrorDialogRunnable(ConnectFragment frag, String msg){
 		//setup
 		this.fragment = frag;
 		this.msg = msg;
@@ -29,7 +29,7 @@ class ErrorDialogRunnable3 implements Runnable{
 		builder.setMessage(msg);
 		
 		// The listener does nothing. The dialog closes by itself when OK is pressed.
-		builder.setPositiveButton("OK", new DialogOkListener4(this));
+		builder.setPositiveButton("OK", new ConnectErrorOkListener(this));
 		
 		// Create the AlertDialog
 		builder.show();

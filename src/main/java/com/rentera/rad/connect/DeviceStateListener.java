@@ -7,9 +7,9 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  * Maps tool connection states to status, log, toast and view updates. Views are updated only while
  * the fragment has an activity.
  */
-class ConnectionStateListener2 implements StateListener {
+class DeviceStateListener implements StateListener {
     final ConnectFragment fragment;
-    ConnectionStateListener2 (ConnectFragment connectFragment) {
+    DeviceStateListener (ConnectFragment connectFragment) {
 
         fragment = connectFragment;
     }

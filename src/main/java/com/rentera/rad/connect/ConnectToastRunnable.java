@@ -5,12 +5,12 @@ import android.widget.Toast;
 	/***
 	 * 		Runnable for Toast
 	 */
-	class ToastRunnable2 implements Runnable{
+	class ConnectToastRunnable implements Runnable{
 		
 		final ConnectFragment fragment;
 		final String message;
 		
-		ToastRunnable2(ConnectFragment frag, String message){
+		ConnectToastRunnable(ConnectFragment frag, String message){
 			this.fragment = frag;
 			this.message = message;
 		}

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class QuitOkListener2 implements DialogInterface.OnClickListener {
+class QuitPromptOkListener implements DialogInterface.OnClickListener {
 	final QuitPromptRunnable owner;
 	
-	QuitOkListener2(QuitPromptRunnable owner){
+	QuitPromptOkListener(QuitPromptRunnable owner){
 		this.owner = owner;
 	}
 
