@@ -30,9 +30,9 @@ class BatteryLabelRunnable implements Runnable
             owner.batteryText.setText(title);
 
             // At zero or below only the title appears, with no percent shown.
-            if (owner.lastTorque > 0.0)
+            if (owner.batteryLevel > 0.0)
             {
-                long pctBatt = owner.voltageToPercent(owner.lastTorque);
+                long pctBatt = owner.voltageToPercent(owner.batteryLevel);
 
                 Spannable cSwitch = new SpannableString(Long.toString(pctBatt)+ " %");
 

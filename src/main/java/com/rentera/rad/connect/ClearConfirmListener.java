@@ -28,7 +28,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener
         owner.jobFragment.appendLog("Current job is Cleared");
         owner.jobFragment.setJobName("");
         owner.jobFragment.setTargetText("");
-        owner.jobFragment.clearStatusViews();
+        owner.jobFragment.updateBattery();
         owner.jobFragment.setBoltsText("");
         owner.jobFragment.chartHelper.reset();
         owner.jobFragment.chartHelper.redraw();

@@ -31,10 +31,10 @@ class CommandResponseListener implements ResponseListener
             {
                 case Units_Get:
                     unitType = (String) data.toString();
-                    jobFragment.lastText = unitType;
+                    jobFragment.unitsText = unitType;
                     if (jobFragment.jobDetail == null)
                         break;
-                    jobFragment.jobDetail.units = jobFragment.lastText;
+                    jobFragment.jobDetail.units = jobFragment.unitsText;
                     // The tolerance is turned from percent into torque units: 5 percent of 100
                     // gives +/- 5.
                     strTemp = String.format("%s +/- %s %s", jobFragment.jobDetail.target,(jobFragment.jobDetail.target * jobFragment.jobDetail.tolerance / 100), jobFragment.jobDetail.units);
@@ -105,9 +105,9 @@ class CommandResponseListener implements ResponseListener
                         // measurement value
                         double tempVolt = (Integer.parseInt(str)) / 1000.0;
 
-                        jobFragment.lastTorque = tempVolt;
+                        jobFragment.batteryLevel = tempVolt;
 
-                        jobFragment.clearStatusViews();
+                        jobFragment.updateBattery();
                     }
                     else
                     {
@@ -116,9 +116,9 @@ class CommandResponseListener implements ResponseListener
                         if (data.toString().toUpperCase().equals("MAX"))
                         {
                             // max measurement value
-                            jobFragment.lastTorque = 100.0;
+                            jobFragment.batteryLevel = 100.0;
 
-                            jobFragment.clearStatusViews();
+                            jobFragment.updateBattery();
                         }
                     }
                     break;

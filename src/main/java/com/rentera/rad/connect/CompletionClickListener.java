@@ -20,16 +20,16 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
         switch (which) {
         case 0: // continue job - simply continue
-        	synchronized(owner.host.pauseLock){
+        	synchronized(owner.host.completionLock){
 				// Resets jobFinished and the button label before waking the waiter.
 				owner.host.startPending = false;
 				owner.host.finishButton.setText("Finish");
-				owner.host.pauseLock.notify();
+				owner.host.completionLock.notify();
 			}
 	    	break;
        
         case 1: // finish and save the job
-        	synchronized(owner.host.pauseLock){
+        	synchronized(owner.host.completionLock){
 				// With no jobRun nothing changes, but the waiter is still notified below.
 				if ( owner.host.jobRun == null) { // if no job exists
 					
@@ -55,12 +55,12 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 					// jobFinished is set last, after stopRun.
 					owner.host.startPending = true;
 	           	} 
-				owner.host.pauseLock.notify();
+				owner.host.completionLock.notify();
 			}
         	break;
         // Same as case 1, except nothing is saved and the status shows the jobDone text.
         case 2: // finish and do not save
-        	synchronized(owner.host.pauseLock){
+        	synchronized(owner.host.completionLock){
 				if ( owner.host.jobRun == null) { // if no job exists
        
 		      	} else {
@@ -81,7 +81,7 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 					owner.host.startPending = true;
 	           	} 
 				
-				owner.host.pauseLock.notify();
+				owner.host.completionLock.notify();
     		}
         	break;
         }  	 	           

@@ -83,8 +83,8 @@ public class JobFragment extends ListFragment implements
 	boolean started = false;
 	public boolean autoConnect = true;
 	
-	double lastTorque = 0;
-	String lastText = "";
+	double batteryLevel = 0;
+	String unitsText = "";
 	
 	int blackColor = Color.BLACK;
 	int blueColor = Color.BLUE;
@@ -99,7 +99,7 @@ public class JobFragment extends ListFragment implements
 	int completedCount = 0;
 	boolean logDownloadPending = false;
 	boolean liveUpdate = true;
-	Object pauseLock = new Object();
+	Object completionLock = new Object();
 	
 	JobRun jobRun;
 	JobDetail jobDetail;	
@@ -808,7 +808,7 @@ public class JobFragment extends ListFragment implements
 			}
 			setJobName("");
 			setTargetText("");
-			clearStatusViews();
+			updateBattery();
 			setBoltsText("");
 			setJobStateText("");
 			if (trqAdapter.items != null) {
@@ -876,7 +876,7 @@ public class JobFragment extends ListFragment implements
 		// completion dialog instead of moving on. Otherwise only an index in 0..boltCount-1 is
 		// accepted, so a move past the last bolt leaves currentStep unchanged.
 		if (allTorquesPassed() && startPending) {
-			waitForStart();
+			waitForCompletion();
 		} else {
 			if (bolt < jobDetail.boltCount && bolt >= 0) {
 				currentStep = bolt;
@@ -993,12 +993,12 @@ public class JobFragment extends ListFragment implements
 
 	public void requestUnitsAndBattery() {
 	  setTargetText("");
-	  clearStatusViews();
+	  updateBattery();
 	  socket.messageQueue.enqueue(MessageType.Units_Get);
 	  socket.sendCommand(MessageType.BatteryStats_Get);
 	}
 
-	public void clearStatusViews() {
+	public void updateBattery() {
 		 try {
 			  if (getActivity() != null) {
 					 getActivity().runOnUiThread(new BatteryLabelRunnable(this));
@@ -1056,7 +1056,7 @@ public class JobFragment extends ListFragment implements
 				if (jobDetail != null) {
 					setJobName(jobDetail.name);
 					setTargetText(jobDetail.target + " +/- " + ((jobDetail.target * jobDetail.tolerance)/100) + " " + jobDetail.units);
-					clearStatusViews();
+					updateBattery();
 					setJobStateText("Running");
 					setTorqueText("data ...");
 					setBoltsText(String.format("%s of %s", currentStep + 1,  jobDetail.boltCount));
@@ -1315,7 +1315,7 @@ public class JobFragment extends ListFragment implements
 			showConnectionStatus(true);			
 			setJobName(jobDetail.name);
 			setTargetText(jobDetail.target + " +/- " + ((jobDetail.target * jobDetail.tolerance)/100) + " " + jobDetail.units);
-			clearStatusViews();
+			updateBattery();
 			
 			if (jobRunning) {
 				setJobStateText("Running");
@@ -1380,18 +1380,18 @@ public class JobFragment extends ListFragment implements
 	}
 	
 	/**
-	 * Posts the completion dialog and then blocks the calling thread on pauseLock until something
+	 * Posts the completion dialog and then blocks the calling thread on completionLock until something
 	 * notifies it. It must run off the UI thread: on the UI thread the dialog would be shown, and
 	 * then the wait would freeze the UI the dialog needs. An interrupt ends the wait early and
 	 * silently.
 	 */
-	public void waitForStart() {
+	public void waitForCompletion() {
 		getActivity().runOnUiThread(new CompletionDialog(this));
 		
 		try {
-			// Block until pauseLock is notified.
-			synchronized (pauseLock) {
-				pauseLock.wait();
+			// Block until completionLock is notified.
+			synchronized (completionLock) {
+				completionLock.wait();
 			}
 		} catch (InterruptedException e) {
 		}

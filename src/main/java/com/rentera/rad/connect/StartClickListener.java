@@ -21,7 +21,7 @@ class StartClickListener implements View.OnClickListener {
 		// and changes nothing.
 		if ( host.chartHelper != null && host.jobDetail != null && host.jobActive ) {
 		
-			if ( host.lastText.isEmpty() || host.lastTorque == 0 ) {
+			if ( host.unitsText.isEmpty() || host.batteryLevel == 0 ) {
 				host.requestUnitsAndBattery();
 			}
 			                	

@@ -21,7 +21,7 @@ class StartJobListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// to start over again or simply start the first time
 			
-		if ( host.lastText.isEmpty() || host.lastTorque == 0 ) {
+		if ( host.unitsText.isEmpty() || host.batteryLevel == 0 ) {
 			host.requestUnitsAndBattery();
 		}
 			
