@@ -25,7 +25,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener
         owner.jobFragment.jobActive = false;
         owner.jobFragment.clearJob();
         owner.jobFragment.setJobStateText(">Setup<");
-        owner.jobFragment.appendLog("Current job is Cleared");
+        owner.jobFragment.setStatus("Current job is Cleared");
         owner.jobFragment.setJobName("");
         owner.jobFragment.setTargetText("");
         owner.jobFragment.updateBattery();

@@ -46,7 +46,7 @@ class CommandResponseListener implements ResponseListener
                     // response is dropped.
                     if (jobFragment.socket.isEnabled())
                     {
-                        jobFragment.appendLog("Processing " + type.toString());
+                        jobFragment.setStatus("Processing " + type.toString());
                     }
                     break;
 
@@ -57,13 +57,13 @@ class CommandResponseListener implements ResponseListener
                     if ((strTemp != null) && (success))
                     {
                         jobFragment.stopStatusPolling();
-                        jobFragment.appendLog(jobFragment.getString(R.string.message_device_is_connected));
-                        jobFragment.showStatus(jobFragment.getString(R.string.message_device_is_connected));
+                        jobFragment.setStatus(jobFragment.getString(R.string.message_device_is_connected));
+                        jobFragment.showMessage(jobFragment.getString(R.string.message_device_is_connected));
                         jobFragment.savedDeviceName = strTemp;
 
                         if (jobFragment.resumed)
                         {
-                            jobFragment.appendLog("Tool connected.");
+                            jobFragment.setStatus("Tool connected.");
                         }
                     }
                     else
@@ -90,8 +90,8 @@ class CommandResponseListener implements ResponseListener
 
                         if ((success == true) && (jobFragment.jobRunning))
                         {
-                            jobFragment.appendLog(jobFragment.getString(R.string.message_processing_new_log_data));
-                            jobFragment.showStatus(jobFragment.getString(R.string.message_processing_new_log_data));
+                            jobFragment.setStatus(jobFragment.getString(R.string.message_processing_new_log_data));
+                            jobFragment.showMessage(jobFragment.getString(R.string.message_processing_new_log_data));
                             jobFragment.socket.refreshLogs();
                         }
                     }

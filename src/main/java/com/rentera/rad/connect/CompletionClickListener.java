@@ -45,7 +45,7 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 					// This is the only case that writes the run to the database.
 					DatabaseHelper db2 = new DatabaseHelper(owner.host.getActivity());
 					db2.saveJob(owner.host.jobRun);
-					owner.host.showStatus("Stored job in database.");
+					owner.host.showMessage("Stored job in database.");
 					owner.host.jobRunning = false;
 					owner.host.jobActive = false;
 					owner.host.chartHelper.setSelectedBolt(-1);
@@ -71,7 +71,7 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 		        	owner.host.setJobStateText("Finished");
 					String filler = String.format("%s of %s", owner.host.completedCount, owner.host.jobDetail.boltCount);
 					owner.host.setBoltsText(filler);
-					owner.host.showStatus(owner.host.getResources().getText(R.string.jobDone).toString());
+					owner.host.showMessage(owner.host.getResources().getText(R.string.jobDone).toString());
 					owner.host.jobRunning = false;
 					owner.host.jobActive = false;
 					owner.host.chartHelper.setSelectedBolt(-1);

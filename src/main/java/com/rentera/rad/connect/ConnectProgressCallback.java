@@ -29,7 +29,7 @@ class ConnectProgressCallback implements ConnectAttemptListener {
     			t = "Connecting to " + s;
     		}
 			t = t + " # <" + Integer.toString(host.retryCount) + ">";
-			host.appendLog(t);
+			host.setStatus(t);
 		} else {
 			// Once the counter has stopped at max + 1, this check runs on every later attempt. The
 			// link is dropped unless smartSocket is Connected or Connected_Sleeping.
@@ -37,12 +37,12 @@ class ConnectProgressCallback implements ConnectAttemptListener {
 				if ( !( host.socket.getState() == ConnectionState.Connected || host.socket.getState() == ConnectionState.Connected_Sleeping ) ) {
 					host.disconnectDevice();
     				t = host.getString(R.string.message_device_not_connecting);
-    				host.showStatus(t);
+    				host.showMessage(t);
     				t = "Connection to " + s + " failed after <" + Integer.toString(host.retryCount) + "> tries";
-    				host.appendLog(t);
+    				host.setStatus(t);
     			} else {
     				t =  host.getString(R.string.message_device_is_connected);
-        			host.appendLog(t);
+        			host.setStatus(t);
     			}
 			}
 		}
@@ -51,7 +51,7 @@ class ConnectProgressCallback implements ConnectAttemptListener {
 		if (host.retryCount > host.maxAttempts + 1 ) {
 			t = "Connecting to: " + s;
 			t = t + " # <+ " + Integer.toString(host.retryCount) + ">";
-			host.appendLog(t);
+			host.setStatus(t);
 		}
 			
 	}

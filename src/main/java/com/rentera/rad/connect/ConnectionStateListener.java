@@ -62,7 +62,7 @@ class ConnectionStateListener implements StateListener
                 }
             }
 
-            jobFragment.appendLog("Connection to device OK");
+            jobFragment.setStatus("Connection to device OK");
         }
         else if (state == ConnectionState.Connection_Failed)
         {
@@ -77,7 +77,7 @@ class ConnectionStateListener implements StateListener
 
             jobFragment.setReconnectHint(jobFragment.getString(R.string.message_connection_to_device_failed));
 
-            jobFragment.appendLog(jobFragment.getString(R.string.message_connection_to_device_failed));
+            jobFragment.setStatus(jobFragment.getString(R.string.message_connection_to_device_failed));
         }
         else if (state == ConnectionState.Disconnected)
         {
@@ -90,15 +90,15 @@ class ConnectionStateListener implements StateListener
 
             jobFragment.setReconnectHint(jobFragment.getString(R.string.message_not_connected_to_device));
 
-            jobFragment.appendLog(jobFragment.getString(R.string.message_not_connected_to_device));
+            jobFragment.setStatus(jobFragment.getString(R.string.message_not_connected_to_device));
         }
         else if ((state == ConnectionState.Reconnecting) || (state == ConnectionState.Connecting))
         {
             // Reconnecting and Connecting only show a message; widgets keep their state until
             // Connected or a failure arrives.
-            jobFragment.showStatus(jobFragment.getString(R.string.message_reconnecting_to_device));
+            jobFragment.showMessage(jobFragment.getString(R.string.message_reconnecting_to_device));
 
-            jobFragment.appendLog(jobFragment.getString(R.string.message_reconnecting_to_device));
+            jobFragment.setStatus(jobFragment.getString(R.string.message_reconnecting_to_device));
         }
     }
 }

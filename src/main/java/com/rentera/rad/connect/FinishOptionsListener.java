@@ -43,7 +43,7 @@ class FinishOptionsListener implements DialogInterface.OnClickListener
                 // to setup.
                 owner.jobFragment.clearJob();
                 owner.jobFragment.setJobStateText(">Setup<");
-                owner.jobFragment.appendLog("Current job is Cleared");
+                owner.jobFragment.setStatus("Current job is Cleared");
                 owner.jobFragment.setJobName("");
                 owner.jobFragment.setTargetText("");
                 owner.jobFragment.updateBattery();
@@ -78,12 +78,12 @@ class FinishOptionsListener implements DialogInterface.OnClickListener
                 if (owner.jobFragment.finishButton.getText().toString().contains("Abort"))
                 {
                     owner.jobFragment.setJobStateText("Aborted");
-                    owner.jobFragment.appendLog("Current job is aborted");
+                    owner.jobFragment.setStatus("Current job is aborted");
                 }
                 else
                 {
                     owner.jobFragment.setJobStateText("Done");
-                    owner.jobFragment.appendLog("Current job is finished");
+                    owner.jobFragment.setStatus("Current job is finished");
                 }
 
                 // The bolts label shows the total step count, e.g. 12 for a twelve-step job.
@@ -123,7 +123,7 @@ class FinishOptionsListener implements DialogInterface.OnClickListener
                 {
                     owner.jobFragment.setJobStateText("Done");
                 }
-                owner.jobFragment.appendLog("Current job is saved");
+                owner.jobFragment.setStatus("Current job is saved");
                 String jobNumText2 = String.format("%s", (owner.jobFragment.jobDetail.boltCount));
                 owner.jobFragment.setBoltsText(jobNumText2);
                 owner.jobFragment.updateFinishedViews();

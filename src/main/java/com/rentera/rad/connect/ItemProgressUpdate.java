@@ -21,7 +21,7 @@ class ItemProgressUpdate implements Runnable {
   				host.chartHelper.redraw();
   				if ( host.jobRunning ) {
   					Integer step = Integer.valueOf(index + 1);
-  					host.showStatus(host.getResources().getText(R.string.waitingForBolt).toString() + step.toString());
+  					host.showMessage(host.getResources().getText(R.string.waitingForBolt).toString() + step.toString());
   				    String filler = String.format("%s of %s", step, host.jobDetail.boltCount);
   				    host.setBoltsText(filler);
   				}

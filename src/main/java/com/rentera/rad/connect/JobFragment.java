@@ -260,12 +260,12 @@ public class JobFragment extends ListFragment implements
 			String id = getDeviceName();
 			if (socket.hasAddress() && id != "") {
 				if (socket.getState() == ConnectionState.Disconnected) {
-					appendLog(getString(R.string.message_not_connected_to_device));
+					setStatus(getString(R.string.message_not_connected_to_device));
 					showReconnectHint(getString(R.string.message_not_connected_to_device));
 				} else if (socket.getState() == ConnectionState.Connection_Failed) {
 					String msg = getString(R.string.message_reconnecting_to_device) + id;
-					showStatus(msg);
-					appendLog(msg);
+					showMessage(msg);
+					setStatus(msg);
 					boolean result = reconnectLastDevice();
 					if (!result) {
 						result = tryReconnect();
@@ -281,16 +281,16 @@ public class JobFragment extends ListFragment implements
 					 }
 				} else if (socket.getState() == ConnectionState.Reconnecting || socket.getState() == ConnectionState.Connecting) {
 					String msg = getString(R.string.message_connecting_to_device) + id;
-					showStatus(msg);
-					appendLog(msg);
+					showMessage(msg);
+					setStatus(msg);
 				} else if (socket.getState() == ConnectionState.Connected || socket.getState() == ConnectionState.Connected_Sleeping) {
 					String msg = getString(R.string.message_connecting_to_device) + id;
-					showStatus(msg);
-					appendLog(msg);
+					showMessage(msg);
+					setStatus(msg);
 					resetAndPoll();
 				}
 			 } else {
-				 appendLog(getString(R.string.message_not_connected_to_device));
+				 setStatus(getString(R.string.message_not_connected_to_device));
 				 showReconnectHint(getString(R.string.message_not_connected_to_device));					  							
 			}
 		}
@@ -311,12 +311,12 @@ public class JobFragment extends ListFragment implements
 			  // setup logs listener
 			  registerDataListeners();
 			  startTorquePolling();
-			  showStatus("Refreshing the live log...");
-				appendLog("Refreshing the live log...");
+			  showMessage("Refreshing the live log...");
+				setStatus("Refreshing the live log...");
 
 		      requestLogSize();
 		      socket.refreshLogs();
-		      appendLog("Done: refreshing the live log.");
+		      setStatus("Done: refreshing the live log.");
 		 }	  
 	}
 	
@@ -324,11 +324,11 @@ public class JobFragment extends ListFragment implements
 		if (socket.getState() != ConnectionState.Connected && socket.getState() != ConnectionState.Connected_Sleeping) {
 			showConnectionStatus(true);
 		} else {
-			  showStatus("Getting targets...");
-			  appendLog("Getting targets...");
+			  showMessage("Getting targets...");
+			  setStatus("Getting targets...");
 			  requestUnitsAndBattery();
 		      socket.refreshLogs();
-		      appendLog("Done: getting targets.");
+		      setStatus("Done: getting targets.");
 		 }	  
 	}
 	
@@ -418,7 +418,7 @@ public class JobFragment extends ListFragment implements
 		disableAllButtons();
 		enableNavButtons();
 		setBoltsText(String.format("%s of %s", currentStep + 1, jobDetail.boltCount));
-		appendLog(getResources().getText(R.string.waitingForBolt) + Integer.toString(currentStep + 1));
+		setStatus(getResources().getText(R.string.waitingForBolt) + Integer.toString(currentStep + 1));
 	}
 
 	final void beginProcessing() {
@@ -455,30 +455,30 @@ public class JobFragment extends ListFragment implements
 					if (socket.getState() == ConnectionState.Disconnected) {
 						if (isManual)
 							showReconnectHint(getString(R.string.message_not_connected_to_device));
-						appendLog(getString(R.string.message_not_connected_to_device));
+						setStatus(getString(R.string.message_not_connected_to_device));
 						
 						
 					} else if (socket.getState() == ConnectionState.Connecting || socket.getState() == ConnectionState.Reconnecting) {
 						String msg = getString(R.string.message_connecting_to_device) + id;
-						showStatus(msg);
-						appendLog(msg);
+						showMessage(msg);
+						setStatus(msg);
 						
 						
 					} else if (socket.getState() == ConnectionState.Connection_Failed) {
 						if (isManual)
 							showReconnectHint(getString(R.string.message_connection_to_device_lost));
 						
-						appendLog(getString(R.string.message_connection_to_device_lost));
+						setStatus(getString(R.string.message_connection_to_device_lost));
 						
 						
 					} else if (socket.getState() == ConnectionState.Connected || socket.getState() == ConnectionState.Connected_Sleeping) {
 						String msg = getString(R.string.message_connecting_to_device) + id;
-						showStatus(msg);
-						appendLog(msg);
+						showMessage(msg);
+						setStatus(msg);
 						resetAndPoll();
 					}
 				} else {
-					appendLog(getString(R.string.message_not_connected_to_device));						 
+					setStatus(getString(R.string.message_not_connected_to_device));						 
 					if (isManual)
 						showReconnectHint(getString(R.string.message_not_connected_to_device));
 				}
@@ -526,7 +526,7 @@ public class JobFragment extends ListFragment implements
 	}
 	
 	/**
-	 * Same text as showReconnectHint, but shown through showStatus rather than postHint. Both show
+	 * Same text as showReconnectHint, but shown through showMessage rather than postHint. Both show
 	 * nothing while the tab is not resumed.
 	 */
 	final void setReconnectHint(String msg) {
@@ -544,7 +544,7 @@ public class JobFragment extends ListFragment implements
 					+ "\n-Tap on a device to connect.";
 		}
 		if (resumed) {
-			showStatus(hint);
+			showMessage(hint);
 		}
 	}
 	
@@ -755,7 +755,7 @@ public class JobFragment extends ListFragment implements
 		if (pass) {
 			this.moveToBolt(currentStep + 1);
 		} else {
-			appendLog("Received Torque for Bolt #" + (currentStep + 1));
+			setStatus("Received Torque for Bolt #" + (currentStep + 1));
 		}
 	}
 	
@@ -776,19 +776,19 @@ public class JobFragment extends ListFragment implements
 	  // any job state is touched. A rectangular pattern needs an even bolt count.
 	  if (newDetail.name.trim().length() == 0) {
 		  isValid = false;
-			showStatus("Job name missing. Please tap Setup again.");
+			showMessage("Job name missing. Please tap Setup again.");
 	  } else if (newDetail.boltCount == 0) {
 		  isValid = false;
-			showStatus("Define number of bolts. \r\n Please tap Setup again.");
+			showMessage("Define number of bolts. \r\n Please tap Setup again.");
 		} else if (newDetail.boltCount % 2 != 0 && type == DrawingType.Rectangle) {
 			isValid = false;
-			showStatus("Number of bolts cannot be odd in a rectangular drawing pattern. \r\n Please tap Setup again.");
+			showMessage("Number of bolts cannot be odd in a rectangular drawing pattern. \r\n Please tap Setup again.");
 		} else if (newDetail.target == 0) {
 		  isValid = false;
-			showStatus("Define torque target. \r\n Please tap Setup again.");
+			showMessage("Define torque target. \r\n Please tap Setup again.");
 	}	else if (newDetail.tolerance == 0) {
 		  isValid = false;
-			showStatus("Define target tolerance. \r\n Please tap Setup again.");
+			showMessage("Define target tolerance. \r\n Please tap Setup again.");
 		}
 	  
 		if (!isValid)
@@ -830,7 +830,7 @@ public class JobFragment extends ListFragment implements
 				showConnectionStatus(true);
 			} else {
 				
-				appendLog("Press Start...");
+				setStatus("Press Start...");
 				setJobStateText(">Start<");
 				setTorqueText("data ...");
 				requestUnitsAndBattery();
@@ -961,7 +961,7 @@ public class JobFragment extends ListFragment implements
 		socket.messageQueue.enqueue(MessageType.SerialNum_Get);
 	}
 	
-	public void appendLog(String value) {
+	public void setStatus(String value) {
 		 try {
 			  if (getActivity() != null) {
 					 getActivity().runOnUiThread(new StatusPost(this, value));
@@ -974,7 +974,7 @@ public class JobFragment extends ListFragment implements
 		socket.messageQueue.enqueue(MessageType.Mode_Get);
 	}
 
-	public void showStatus(String value) {
+	public void showMessage(String value) {
 		 try {
 			  if (getActivity() != null) {
 					 getActivity().runOnUiThread(new ToastPost(this, value));
@@ -1039,12 +1039,12 @@ public class JobFragment extends ListFragment implements
 					if (!jobRunning) {
 						setStartButtons();
 					}
-					appendLog("Press Start...");
+					setStatus("Press Start...");
 					
 				} else {
 					setIdleButtons();
 					disableNavButtons();
-					appendLog("Press Setup...");
+					setStatus("Press Setup...");
 				}
 				
 				if (jobRunning) {
@@ -1067,13 +1067,13 @@ public class JobFragment extends ListFragment implements
 					trqAdapter.notifyDataSetChanged();
 				}			
 				
-					appendLog("Resume the batch job...");
+					setStatus("Resume the batch job...");
 					
 					}		
 				// Graph mode is switched off and the mode is re-queried so the local flags match
 				// the device.
 				if (socket.isGraphMode()) {
-					showStatus("Warning: graph-mode interferes with Peak Torque.\nThis will be disabled now..");
+					showMessage("Warning: graph-mode interferes with Peak Torque.\nThis will be disabled now..");
 					socket.setGraphMode(false);
 					requestMode();
 				}
@@ -1115,7 +1115,7 @@ public class JobFragment extends ListFragment implements
       registerDataListeners(); 
 	  setIdleButtons();
 	  disableNavButtons();
-      appendLog("Press Setup to define a new batch job...");
+      setStatus("Press Setup to define a new batch job...");
       setJobStateText(">Setup<");
       
       // Restore state if needed...
@@ -1326,7 +1326,7 @@ public class JobFragment extends ListFragment implements
 				}
 				// Steps are zero-based internally and shown one-based here.
 				Integer boltNumber = currentStep+1;
-				appendLog(getResources().getText(R.string.waitingForBolt) + boltNumber.toString());
+				setStatus(getResources().getText(R.string.waitingForBolt) + boltNumber.toString());
 				setBoltsText(String.format("%s of %s", currentStep + 1,  jobDetail.boltCount));
 			} else if (jobActive) {
 				setJobStateText(">Start<");

@@ -37,7 +37,7 @@ class LogEntriesListener implements LogListListener
             // member method to write to log
             for (RADLog aLog : (ArrayList<RADLog>) logs)
             {
-                jobFragment.appendLog(aLog.reading + " " + aLog.unit.toString());
+                jobFragment.setStatus(aLog.reading + " " + aLog.unit.toString());
             }
         }
     }

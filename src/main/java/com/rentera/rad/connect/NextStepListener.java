@@ -20,7 +20,7 @@ class NextStepListener implements View.OnClickListener
         // showing.
         if ((jobFragment.currentStep + 1) == jobFragment.jobDetail.boltCount)
         {
-            jobFragment.showStatus("This is the last job step.");
+            jobFragment.showMessage("This is the last job step.");
         }
         else
         {

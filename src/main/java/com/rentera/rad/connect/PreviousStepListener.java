@@ -23,7 +23,7 @@ class PreviousStepListener implements View.OnClickListener
         }
         else
         {
-           jobFragment.showStatus("This is the first job step.");
+           jobFragment.showMessage("This is the first job step.");
         }
     }
 }

@@ -58,7 +58,7 @@ class StartClickListener implements View.OnClickListener {
 		    host.beginProcessing();
 		    	               	
         } else {
-        	host.showStatus("Please define process job parameters.\r\nTap on Setup when ready.");
+        	host.showMessage("Please define process job parameters.\r\nTap on Setup when ready.");
         }
 	}	
 }
