@@ -32,13 +32,13 @@ class JobSelectionListener implements AdapterView.OnItemSelectedListener {
 			if(jobId > 0){
 				owner.selectedJobId = (int) jobId;
 				JobRun nextJob = database.loadJob(jobId);
-				owner.showStatusLine(nextJob.detail.technician);
-				owner.showErrorText(String.valueOf(nextJob.detail.boltCount));
-				owner.showJobSummary(String.valueOf(nextJob.detail.target), nextJob.detail.units, String.valueOf(nextJob.detail.tolerance));
+				owner.setTechnician(nextJob.detail.technician);
+				owner.setBolts(String.valueOf(nextJob.detail.boltCount));
+				owner.setTarget(String.valueOf(nextJob.detail.target), nextJob.detail.units, String.valueOf(nextJob.detail.tolerance));
 				owner.showDateTime(dataSource);
-				owner.showInfoText(String.valueOf(nextJob.trqs.size()));		
-				owner.setStatusIndicator(nextJob.complete);	
-				owner.showLogText(nextJob.serialNumber);
+				owner.setJobSteps(String.valueOf(nextJob.trqs.size()));		
+				owner.setJobComplete(nextJob.complete);	
+				owner.setSerialNumber(nextJob.serialNumber);
 				owner.setDescription(nextJob.detail.description);
 				owner.listAdapter.clear();
 				owner.listAdapter.notifyDataSetChanged();

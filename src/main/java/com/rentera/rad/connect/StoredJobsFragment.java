@@ -792,7 +792,7 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
      * Like the other show and set methods below, this posts to the UI thread, does nothing when
      * detached and swallows any exception.
      */
-    public void showStatusLine( String text )
+    public void setTechnician( String text )
 	{
         try {
             if (getActivity() != null)
@@ -813,7 +813,7 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
         }
     }
 
-    public void setStatusIndicator( Boolean complete )
+    public void setJobComplete( Boolean complete )
     {
         try
         {
@@ -837,18 +837,18 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
         }
     }
 
-	public void showJobSummary( String numBolts, String torqueTarget, String tolerance )
+	public void setTarget( String target, String units, String tolerance )
 	{
 		try
 		{
 			if( getActivity() != null )
-                getActivity().runOnUiThread(new TargetLineUpdater( this, numBolts, torqueTarget, tolerance ));
+                getActivity().runOnUiThread(new TargetLineUpdater( this, target, units, tolerance ));
 		}
 		catch (Exception e) {
         }
 	}
 	
-	public void showInfoText( String text )
+	public void setJobSteps( String text )
     {
         try {
             if (getActivity() != null)
@@ -857,7 +857,7 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
         }
     }
 
-	public void showErrorText( String text )
+	public void setBolts( String text )
         {
                 try {
                     if (getActivity() != null)
@@ -890,7 +890,7 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
         device.messageQueue.enqueue( MessageType.SerialNum_Get );
     }
 
-	public void showLogText( String text )
+	public void setSerialNumber( String text )
 	{
 		try {
             if (getActivity() != null)

@@ -5,18 +5,18 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Redraws the target line, joining name, value and tolerance into one coloured value.
+ * Redraws the target line, joining target, units and tolerance into one coloured value.
  */
 class TargetLineUpdater implements Runnable {
 	final StoredJobsFragment owner;
-	final String name;
-	final String value;
+	final String target;
+	final String units;
 	final String tolerance;
 
-	TargetLineUpdater(StoredJobsFragment owner, String name, String value, String tolerance){
+	TargetLineUpdater(StoredJobsFragment owner, String target, String units, String tolerance){
 		this.owner = owner;
-		this.name = name;
-		this.value = value;
+		this.target = target;
+		this.units = units;
 		this.tolerance = tolerance;
 	}
 
@@ -28,9 +28,9 @@ class TargetLineUpdater implements Runnable {
 		Spannable line = new SpannableString("Target: ");
 		line.setSpan(new ForegroundColorSpan(owner.textColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		owner.targetView.setText(line);
-		// The tolerance gets a percent sign, e.g. name "A", value "50", tolerance "5" gives "A 50
-		// +/- 5%".
-		line = new SpannableString(name + " " + value + " +/- " + tolerance + "%");
+		// The tolerance gets a percent sign, e.g. target "50", units "Nm", tolerance "5" gives "50
+		// Nm +/- 5%".
+		line = new SpannableString(target + " " + units + " +/- " + tolerance + "%");
 		line.setSpan(new ForegroundColorSpan(owner.highlightColor), 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		owner.targetView.append(line);
 	}
