@@ -48,7 +48,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     /**
      * 		Registered lock listeners
      * **/
-    private ArrayList						devices = new ArrayList<>();
+    private ArrayList						lockListeners = new ArrayList<>();
     private String deviceAddress = "";
 
     /**
@@ -126,17 +126,17 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     /**
      * 		Listener for tool state
      * **/
-    private StateListener	scanListener = new DeviceStateListener(this);
+    private StateListener	stateListener = new DeviceStateListener(this);
 
     /**
      * 		Listener for when logs have been added to the tool
      * **/
-    private LogListListener stateListener = new LogsAddedListener(this);
+    private LogListListener logsAddedListener = new LogsAddedListener(this);
 
     /**
      * 		Listener for when logs have been downloaded from the tool
      * **/
-    private VoidListenerC		dataListener = new LogsDownloadedCallback(this);
+    private VoidListenerC		logsDownloadedListener = new LogsDownloadedCallback(this);
 
     /**
      * 		Listener for click listener on the listview
@@ -327,7 +327,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
      */
     private boolean reconnectLastDevice(){
         // Re-applies the stored identifier. It returns false when there is none, so callers can
-        // fall back to reconnectIfConnected.
+        // fall back to connectIfAddressed.
         if(radrt.getIdentifier() != null){
             radrt.setIdentifier(radrt.getIdentifier());
             return true;
@@ -339,7 +339,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     /***
      * 		Connect if an address is set
      */
-    private boolean reconnectIfConnected(){
+    private boolean connectIfAddressed(){
 
         // The test is whether an address is stored, not the connection state.
         if(radrt.hasAddress()){
@@ -370,7 +370,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
      */
     final boolean closeConnection(){
 
-        // Stops the thread but keeps the address, so reconnectIfConnected can use it later.
+        // Stops the thread but keeps the address, so connectIfAddressed can use it later.
         radrt.stopThread();
 
         return true;
@@ -526,7 +526,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
 
                 // Tries the stored identifier first, then the stored address. The dialog appears
                 // only when neither is available.
-                if(!reconnectLastDevice() && !reconnectIfConnected()){
+                if(!reconnectLastDevice() && !connectIfAddressed()){
                     showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
                 }
                 // The link connects once a command waits: ask for the serial, as a tap on a tool does.
@@ -536,7 +536,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
                 String msg = getString(R.string.message_reconnecting_to_device) + deviceName;
                 showToast(msg);
                 showStatus(msg);
-                if(!reconnectLastDevice() && !reconnectIfConnected()){
+                if(!reconnectLastDevice() && !connectIfAddressed()){
                     showDisconnectedDialog(getString(R.string.message_not_connected_to_device));
                 }
                 // The link connects once a command waits: ask for the serial, as a tap on a tool does.
@@ -580,8 +580,8 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     public void setLockListener(LockListener listener){
         // Synchronized so that two registrations at once cannot add the same listener twice. A
         // listener already in the list is ignored.
-        synchronized (devices) {
-            if(!devices.contains(listener)) devices.add(listener);
+        synchronized (lockListeners) {
+            if(!lockListeners.contains(listener)) lockListeners.add(listener);
         }
     }
 
@@ -590,11 +590,11 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
      *  Init RT (Remains Constant)
      *
      * **/
-    public void registerScanListener(){
+    public void registerStateListener(){
 
         // onActivityCreated and onTabShown both call the register methods, and onTabHidden removes
         // the same listener objects.
-        radrt.addStateListener(scanListener);
+        radrt.addStateListener(stateListener);
 
     }
 
@@ -632,20 +632,20 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
 
     }
 
-    public void registerStateListeners(){
+    public void registerLogListeners(){
         //Set Listener that we device settings changed
-        radrt.addLogListener(stateListener);
+        radrt.addLogListener(logsAddedListener);
 
         //Set Listener for logs to be ready to download
-        radrt.addLogsListener(dataListener);
+        radrt.addLogsListener(logsDownloadedListener);
     }
 
     public void setProgressText(String text){
         if(getActivity() != null) getActivity().runOnUiThread(new ProgressTextRunnable(this, text));
     }
 
-    public void unregisterScanListener(){
-        radrt.removeStateListener(this.scanListener);
+    public void unregisterStateListener(){
+        radrt.removeStateListener(this.stateListener);
     }
 
     /**
@@ -674,11 +674,11 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
      *
      * **/
 
-    public void unregisterStateListeners(){
+    public void unregisterLogListeners(){
         //remove
-        radrt.removeLogListener(this.stateListener);
+        radrt.removeLogListener(this.logsAddedListener);
         //remove
-        this.radrt.removeLogsListener(this.dataListener);
+        this.radrt.removeLogsListener(this.logsDownloadedListener);
     }
 
     /**
@@ -710,14 +710,14 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
         // devices are listed, and with no dialog.
         attached = true;
 
-        //add Scan and Connection Listeners
-        registerScanListener();
+        //add State Listener
+        registerStateListener();
 
         // Connection Listener
         registerConnectionListener();
 
-        // State change Listeners
-        registerStateListeners();
+        // Log Listeners
+        registerLogListeners();
 
         //refresh status
         if(adapter!=null&&adapter.getCount()>0){
@@ -740,14 +740,14 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
         //stop current connection
         cancelRetries();
 
-        // Scan Listener: Remove
-        unregisterScanListener();
+        // State Listener: Remove
+        unregisterStateListener();
 
         // Connection Listener
         unregisterConnectionListener();
 
-        //State change Listeners
-        unregisterStateListeners();
+        //Log Listeners
+        unregisterLogListeners();
 
         return false;
     }
@@ -774,14 +774,14 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
         //Handle taps on listed devices
         getListView().setOnItemClickListener(this.itemClickListener);
 
-        //add Scan and Connection Listeners
-        registerScanListener();
+        //add State Listener
+        registerStateListener();
 
         // Connection Listener
         registerConnectionListener();
 
-        // State change Listeners
-        registerStateListeners();
+        // Log Listeners
+        registerLogListeners();
 
         // Saved devices are restored. With no saved state, a scan starts only when the list is
         // empty.
