@@ -43,8 +43,8 @@ class CompletionClickListener implements android.content.DialogInterface.OnClick
 					String filler = String.format("%s of %s", owner.host.completedCount, owner.host.jobDetail.boltCount);
 					owner.host.setBoltsText(filler);
 					// This is the only case that writes the run to the database.
-					DatabaseHelper db2 = new DatabaseHelper(owner.host.getActivity());
-					db2.saveJob(owner.host.jobRun);
+					DatabaseHelper db = new DatabaseHelper(owner.host.getActivity());
+					db.saveJob(owner.host.jobRun);
 					owner.host.showMessage("Stored job in database.");
 					owner.host.jobRunning = false;
 					owner.host.jobActive = false;

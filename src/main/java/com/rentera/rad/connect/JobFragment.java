@@ -109,7 +109,7 @@ public class JobFragment extends ListFragment implements
 
 	public int currentStep;
 	public boolean complete;
-	public JobState batchHelper;
+	public JobState jobState;
 	private ArrayList listeners = new ArrayList();
 
 	private PauseListener surfaceListener = new ToggleListener(this);
@@ -127,8 +127,8 @@ public class JobFragment extends ListFragment implements
 	private ResponseListener connectCallback = new CommandResponseListener(this);
     
     private VoidListenerB stateCallback = new ToolEventListener(this);
-	private LogListListener logSizeCallback = new LogEntriesListener(this);
-	private VoidListenerC unitsCallback = new EmptyEventListener(this);
+	private LogListListener logListCallback = new LogEntriesListener(this);
+	private VoidListenerC logsCallback = new EmptyEventListener(this);
     
     private RepeatingTimer torqueTimer;
 
@@ -930,8 +930,8 @@ public class JobFragment extends ListFragment implements
 	}
 
 	public void registerDataListeners() {
-		 socket.addLogListener(logSizeCallback);
-		 socket.addLogsListener(unitsCallback);
+		 socket.addLogListener(logListCallback);
+		 socket.addLogsListener(logsCallback);
 	}
 	
 	public void setTorqueText(String value) {
@@ -944,8 +944,8 @@ public class JobFragment extends ListFragment implements
 	}
 
 	public void unregisterDataListeners() {
-		socket.removeLogListener(logSizeCallback);
-		socket.removeLogsListener(unitsCallback);
+		socket.removeLogListener(logListCallback);
+		socket.removeLogsListener(logsCallback);
 	}
 	
 	public void setJobStateText(String value) {

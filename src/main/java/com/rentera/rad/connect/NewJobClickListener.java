@@ -27,7 +27,7 @@ class NewJobClickListener implements View.OnClickListener {
 		} else { // if adding job after one has completed / stopped
   	    	host.jobRun = new JobRun(host.jobDetail);
 		}
-		JobCreateDialog dialog2 = JobCreateDialog.newInstance(host.jobDetail, host.patternType, host);
-		dialog2.show(host.getFragmentManager(), "dialog");
+		JobCreateDialog dialog = JobCreateDialog.newInstance(host.jobDetail, host.patternType, host);
+		dialog.show(host.getFragmentManager(), "dialog");
 	}
 }

@@ -14,10 +14,10 @@ class ReconnectDialogClickListener implements DialogInterface.OnClickListener, R
     final DeviceItemClickListener listener;
     final RADRTIdentifier device;
 
-    ReconnectDialogClickListener(DeviceItemClickListener deviceItemClickListenerItem,
+    ReconnectDialogClickListener(DeviceItemClickListener deviceItemClickListener,
                                  RADRTIdentifier deviceInfo) {
 
-        listener = deviceItemClickListenerItem;
+        listener = deviceItemClickListener;
         device = deviceInfo;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
  class ReconnectingDialogRunnable implements Runnable {
     final ReconnectDialogClickListener clickListener;
 
-    ReconnectingDialogRunnable(ReconnectDialogClickListener reconnectingDialogClickListener) {
-        clickListener = reconnectingDialogClickListener;
+    ReconnectingDialogRunnable(ReconnectDialogClickListener reconnectDialogClickListener) {
+        clickListener = reconnectDialogClickListener;
     }
 
     /**

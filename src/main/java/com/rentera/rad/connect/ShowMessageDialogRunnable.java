@@ -19,11 +19,11 @@ class ShowMessageDialogRunnable implements Runnable
     @Override
     public void run()
     {
-        final AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(fragment.getActivity());
-        alertDialog2.setTitle( fragment.getString( R.string.message_my_app_title) );
-        alertDialog2.setIcon(R.drawable.ic_launcher);
-        alertDialog2.setMessage( message );
-        alertDialog2.setPositiveButton( "OK", new MessageDialogOkListener( this ) );
-        alertDialog2.show();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+        builder.setTitle( fragment.getString( R.string.message_my_app_title) );
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setMessage( message );
+        builder.setPositiveButton( "OK", new MessageDialogOkListener( this ) );
+        builder.show();
     }
 }

@@ -43,7 +43,7 @@ class StartClickListener implements View.OnClickListener {
 			}
 			
 			// The job state goes back to Idle for each new run.
-			host.batchHelper = JobState.Idle;
+			host.jobState = JobState.Idle;
 			host.jobRun.trqs = new ArrayList<JobTrq>();
 			host.setJobStateText("Running");
 			String s = "data ...";

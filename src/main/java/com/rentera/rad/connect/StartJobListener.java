@@ -41,7 +41,7 @@ class StartJobListener implements DialogInterface.OnClickListener {
 			}
 		}
 		
-		host.batchHelper = JobState.Idle;
+		host.jobState = JobState.Idle;
 		host.jobRun.trqs = new ArrayList<JobTrq>();
 		host.setJobStateText("Running");
 		String s = "data ...";
