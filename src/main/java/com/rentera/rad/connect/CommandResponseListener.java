@@ -30,7 +30,7 @@ class CommandResponseListener implements ResponseListener
             switch (type)
             {
                 case Units_Get:
-                    unitType = (String) data.toString();
+                    unitType = data.toString();
                     jobFragment.unitsText = unitType;
                     if (jobFragment.jobDetail == null)
                         break;

@@ -848,8 +848,8 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
 
         connectionStatusView.setText(getCurrentDeviceName() + "> Select Menu--> Scan Devices");
         setDeviceListText("");
-        Button getStatus = (Button)v.findViewById(R.id.button_GetStatus);
-        getStatus.setOnClickListener(statusClickListener);
+        Button statusButton = (Button)v.findViewById(R.id.button_GetStatus);
+        statusButton.setOnClickListener(statusClickListener);
 
         //Set the Listener for the Progress text
         progressTextView.setOnClickListener(stopScanClickListener);
@@ -866,9 +866,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
-        switch(id){
+        switch(item.getItemId()){
 
             case R.id.scan_devices:
                 startScan();

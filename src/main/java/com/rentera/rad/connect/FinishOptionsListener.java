@@ -87,8 +87,7 @@ class FinishOptionsListener implements DialogInterface.OnClickListener
                 }
 
                 // The bolts label shows the total step count, e.g. 12 for a twelve-step job.
-                String jobNumText = String.format("%s", (owner.jobFragment.jobDetail.boltCount));
-                owner.jobFragment.setBoltsText(jobNumText);
+                owner.jobFragment.setBoltsText(String.format("%s", (owner.jobFragment.jobDetail.boltCount)));
                 owner.jobFragment.updateFinishedViews();
                 owner.jobFragment.finishButton.setText("Abort");
                 owner.jobFragment.jobActive = false;
@@ -124,8 +123,7 @@ class FinishOptionsListener implements DialogInterface.OnClickListener
                     owner.jobFragment.setJobStateText("Done");
                 }
                 owner.jobFragment.setStatus("Current job is saved");
-                String jobNumText2 = String.format("%s", (owner.jobFragment.jobDetail.boltCount));
-                owner.jobFragment.setBoltsText(jobNumText2);
+                owner.jobFragment.setBoltsText(String.format("%s", (owner.jobFragment.jobDetail.boltCount)));
                 owner.jobFragment.updateFinishedViews();
                 owner.jobFragment.finishButton.setText("Abort");
                 owner.jobFragment.jobActive = false;

@@ -6,8 +6,8 @@ import com.rentera.rad.utils.utils.TabFragmentFactory;
 
 final class JobFragmentFactory implements TabFragmentFactory {
     @Override
-    public Fragment createFragment (String theTabSpec) {
-        return (JobFragment.newInstance (theTabSpec));
+    public Fragment createFragment (String deviceName) {
+        return (JobFragment.newInstance (deviceName));
 
     }
 }

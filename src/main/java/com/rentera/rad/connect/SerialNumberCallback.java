@@ -22,7 +22,7 @@ class SerialNumberCallback implements ResponseListener
         fragment.getActivity().getApplicationContext();
         if( type == MessageType.SerialNum_Get )
         {
-            if(fragment.active && (String)data != null )
+            if(fragment.active && data != null )
             {
                 // in this case data will be a string
                 fragment.stopLogSizePolling();
