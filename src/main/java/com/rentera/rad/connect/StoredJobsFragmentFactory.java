@@ -7,9 +7,9 @@ import com.rentera.rad.utils.utils.TabFragmentFactory;
 final class StoredJobsFragmentFactory implements TabFragmentFactory
 {
     @Override
-    public Fragment createFragment( String closure )
+    public Fragment createFragment( String jobId )
     {
-        // The closure string becomes the job id.
-        return StoredJobsFragment.newInstance( closure );
+        // The string becomes the job id.
+        return StoredJobsFragment.newInstance( jobId );
     }
 }
