@@ -50,7 +50,7 @@ public class RADPreferences implements Parcelable {
     EnumSet<ModeFlag> modeFlags = EnumSet.noneOf(ModeFlag.class);
 	final Object modeLock = new Object();
 	private ModeSyncTask firstTask = null;
-	private ConnectWaitTask2 secondTask = null;
+	private ModeWaitTask secondTask = null;
 
 	EnumSet<UnitsMode> unitsFlags = EnumSet.noneOf(UnitsMode.class);
 	final Object unitsLock = new Object();
@@ -65,12 +65,12 @@ public class RADPreferences implements Parcelable {
 	EnumSet<TimeFlag> timeFlags = EnumSet.noneOf(TimeFlag.class);
 	final Object timeLock = new Object();
 	private TimeSyncTask seventhTask = null;
-	private ConnectWaitTask eighthTask = null;
+	private TimeWaitTask eighthTask = null;
 
 	EnumSet<PairingMode> btPinFlags = EnumSet.noneOf(PairingMode.class);
 	final Object btPinLock = new Object();
 	private BtPinSyncTask ninthTask = null;
-	private ConnectWaitTask3 tenthTask = null;
+	private BtPinWaitTask tenthTask = null;
 
 	EnumSet<UptimeType> uptimeFlags = EnumSet.noneOf(UptimeType.class);
 	final Object uptimeLock = new Object();
@@ -179,7 +179,7 @@ public class RADPreferences implements Parcelable {
 			return result;
 		}
 
-		this.secondTask = new ConnectWaitTask2(this, cb);
+		this.secondTask = new ModeWaitTask(this, cb);
 		this.secondTask.execute();
 		result = true;
 
@@ -227,7 +227,7 @@ public class RADPreferences implements Parcelable {
 			return result;
 		}
 
-		this.eighthTask = new ConnectWaitTask(this, cb);
+		this.eighthTask = new TimeWaitTask(this, cb);
 		this.eighthTask.execute();
 		result = true;
 
@@ -242,7 +242,7 @@ public class RADPreferences implements Parcelable {
 			return result;
 		}
 
-		this.tenthTask = new ConnectWaitTask3(this, cb);
+		this.tenthTask = new BtPinWaitTask(this, cb);
 		this.tenthTask.execute();
 		result = true;
 

@@ -9,13 +9,13 @@ import com.rentera.radrt.smartsocket.util.SampleBuffer;
  * Waits in the background for the BT pin to load and reports the outcome to listener exactly once,
  * on the UI thread.
  */
-class ConnectWaitTask3 extends AsyncTask<Void, Boolean, Boolean>
+class BtPinWaitTask extends AsyncTask<Void, Boolean, Boolean>
 {
     final RADPreferences preferences;
     private final int timeoutMillis;
     UptimeCallback listener;
 
-    ConnectWaitTask3(RADPreferences preferences, UptimeCallback listener)
+    BtPinWaitTask(RADPreferences preferences, UptimeCallback listener)
     {
         this.preferences = preferences;
         timeoutMillis = 50000;

@@ -6,34 +6,34 @@ import com.rentera.radrt.smartsocket.util.LinkStatus;
 import com.rentera.radrt.smartsocket.util.SampleBuffer;
 
 /**
- * Loads the boolean prefs, then waits up to 60 s for pending link work. Reports through
- * BtPinCallback.
+ * Loads the date and time, then waits up to 60 s for pending link work. Reports through
+ * TimeCallback.
  */
-class ConnectWaitTask2 extends AsyncTask<Void, Void, Boolean> {
+class TimeWaitTask extends AsyncTask<Void, Void, Boolean> {
 
     final RADPreferences preferences;
     private final int timeoutMillis = 60000;
-    BtPinCallback callback;
+    TimeCallback callback;
 
-    ConnectWaitTask2(RADPreferences prefs,  BtPinCallback cb) {
+    TimeWaitTask(RADPreferences prefs,  TimeCallback cb) {
         preferences = prefs;
         callback = cb;
     }
 
     protected Boolean checkConnection(Void... paramVarArgs){
         Boolean result = false;
+        // Clearing runs first, even on a simulated link, so an earlier TIME reply no longer
+        // counts.
+        preferences.timeFlags.clear();
 
         if (!LinkStatus.isUnknownManufacturer()) {
-
-            // Cleared only on a real link, so a simulated link keeps earlier MODE replies.
-            preferences.modeFlags.clear();
 
             SampleBuffer s = new SampleBuffer(timeoutMillis, false);
             s.start();
 
             // The abort flag is reset so a stale abort cannot end this wait.
             preferences.radrt.setEnabled(false);
-            preferences.loadBooleanPrefs();
+            preferences.loadDateTime();
 
             // A busy link is waited on until it is idle with an empty queue, aborted, timed out or
             // cancelled.
@@ -72,22 +72,22 @@ class ConnectWaitTask2 extends AsyncTask<Void, Void, Boolean> {
                 preferences.waitForConnection();
             }
             else {
-                // An idle link waits until the mode is set or the queue empties, within the same
+                // An idle link waits until the time is set or the queue empties, within the same
                 // 60 s.
                 while ((!s.isExpired()) && (!isCancelled())) {
 
-                    boolean  t1 = preferences.isModeSet();
-                    int t2 = preferences.radrt.messageQueue.size();
-                    if ((preferences.isModeSet()) || (preferences.radrt.messageQueue.size() == 0)){
-                        break;
-                    }
+                        boolean  t1 = preferences.isTimeSet();
+                        int t2 = preferences.radrt.messageQueue.size();
+                        if ((preferences.isTimeSet()) || (preferences.radrt.messageQueue.size() == 0)){
+                            break;
+                        }
 
-                    preferences.waitForConnection();
+                        preferences.waitForConnection();
 
-                    try {
-                        Thread.sleep(preferences.defaultDelay);
-                    } catch (InterruptedException e){
-                    }
+                        try {
+                            Thread.sleep(preferences.defaultDelay);
+                        } catch (InterruptedException e){
+                        }
                 }
                 preferences.waitForConnection();
             }
