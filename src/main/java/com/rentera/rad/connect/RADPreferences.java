@@ -49,33 +49,33 @@ public class RADPreferences implements Parcelable {
      */
     EnumSet<ModeFlag> modeFlags = EnumSet.noneOf(ModeFlag.class);
 	final Object modeLock = new Object();
-	private ModeSyncTask firstTask = null;
-	private ModeWaitTask secondTask = null;
+	private ModeSyncTask modeSyncTask = null;
+	private ModeWaitTask modeWaitTask = null;
 
 	EnumSet<UnitsMode> unitsFlags = EnumSet.noneOf(UnitsMode.class);
 	final Object unitsLock = new Object();
-	private UnitsSyncTask thirdTask = null;
-	private UnitsWaitTask fourthTask = null;
+	private UnitsSyncTask unitsSyncTask = null;
+	private UnitsWaitTask unitsWaitTask = null;
 
 	EnumSet<SetpointTarget> toleranceFlags = EnumSet.noneOf(SetpointTarget.class);
 	final Object toleranceLock = new Object();
-	private SetpointSyncTask fifthTask = null;
-	private SetpointWaitTask sixthTask = null;
+	private SetpointSyncTask setpointSyncTask = null;
+	private SetpointWaitTask setpointWaitTask = null;
 
 	EnumSet<TimeFlag> timeFlags = EnumSet.noneOf(TimeFlag.class);
 	final Object timeLock = new Object();
-	private TimeSyncTask seventhTask = null;
-	private TimeWaitTask eighthTask = null;
+	private TimeSyncTask timeSyncTask = null;
+	private TimeWaitTask timeWaitTask = null;
 
 	EnumSet<PairingMode> btPinFlags = EnumSet.noneOf(PairingMode.class);
 	final Object btPinLock = new Object();
-	private BtPinSyncTask ninthTask = null;
-	private BtPinWaitTask tenthTask = null;
+	private BtPinSyncTask btPinSyncTask = null;
+	private BtPinWaitTask btPinWaitTask = null;
 
 	EnumSet<UptimeType> uptimeFlags = EnumSet.noneOf(UptimeType.class);
 	final Object uptimeLock = new Object();
-	private UptimeSyncTask eleventhTask = null;
-	private UptimeWaitTask twelfthTask = null;
+	private UptimeSyncTask uptimeSyncTask = null;
+	private UptimeWaitTask uptimeWaitTask = null;
 
 	/**
 	 * Both listeners are fields so that unregisterListeners removes the same instances that
@@ -114,34 +114,34 @@ public class RADPreferences implements Parcelable {
 	 * A pair is busy while either task exists, has not reached FINISHED and was not cancelled. A
 	 * cancelled task no longer blocks a new start.
 	 */
-	private boolean hasRunningTasks1() {
-		return (firstTask != null && firstTask.getStatus() != AsyncTask.Status.FINISHED && !firstTask.isCancelled())
-				|| (secondTask != null && secondTask.getStatus() != AsyncTask.Status.FINISHED && !secondTask.isCancelled());
+	private boolean hasRunningModeTasks() {
+		return (modeSyncTask != null && modeSyncTask.getStatus() != AsyncTask.Status.FINISHED && !modeSyncTask.isCancelled())
+				|| (modeWaitTask != null && modeWaitTask.getStatus() != AsyncTask.Status.FINISHED && !modeWaitTask.isCancelled());
 	}
 	
-	private boolean hasRunningTasks2() {
-		return (thirdTask != null && thirdTask.getStatus() != AsyncTask.Status.FINISHED && !thirdTask.isCancelled())
-				|| (fourthTask != null && fourthTask.getStatus() != AsyncTask.Status.FINISHED && !fourthTask.isCancelled());
+	private boolean hasRunningUnitsTasks() {
+		return (unitsSyncTask != null && unitsSyncTask.getStatus() != AsyncTask.Status.FINISHED && !unitsSyncTask.isCancelled())
+				|| (unitsWaitTask != null && unitsWaitTask.getStatus() != AsyncTask.Status.FINISHED && !unitsWaitTask.isCancelled());
 	}
 	
-	private boolean hasRunningTasks3() {
-		return (fifthTask != null && fifthTask.getStatus() != AsyncTask.Status.FINISHED && !fifthTask.isCancelled())
-				|| (sixthTask != null && sixthTask.getStatus() != AsyncTask.Status.FINISHED && !sixthTask.isCancelled());
+	private boolean hasRunningSetpointTasks() {
+		return (setpointSyncTask != null && setpointSyncTask.getStatus() != AsyncTask.Status.FINISHED && !setpointSyncTask.isCancelled())
+				|| (setpointWaitTask != null && setpointWaitTask.getStatus() != AsyncTask.Status.FINISHED && !setpointWaitTask.isCancelled());
 	}
 	
-	private boolean hasRunningTasks4() {
-		return (seventhTask != null && seventhTask.getStatus() != AsyncTask.Status.FINISHED && !seventhTask.isCancelled())
-				|| (eighthTask != null && eighthTask.getStatus() != AsyncTask.Status.FINISHED && !eighthTask.isCancelled());
+	private boolean hasRunningTimeTasks() {
+		return (timeSyncTask != null && timeSyncTask.getStatus() != AsyncTask.Status.FINISHED && !timeSyncTask.isCancelled())
+				|| (timeWaitTask != null && timeWaitTask.getStatus() != AsyncTask.Status.FINISHED && !timeWaitTask.isCancelled());
 	}
 	
-	private boolean hasRunningTasks5() {
-		return (ninthTask != null && ninthTask.getStatus() != AsyncTask.Status.FINISHED && !ninthTask.isCancelled())
-				|| (tenthTask != null && tenthTask.getStatus() != AsyncTask.Status.FINISHED && !tenthTask.isCancelled());
+	private boolean hasRunningBtPinTasks() {
+		return (btPinSyncTask != null && btPinSyncTask.getStatus() != AsyncTask.Status.FINISHED && !btPinSyncTask.isCancelled())
+				|| (btPinWaitTask != null && btPinWaitTask.getStatus() != AsyncTask.Status.FINISHED && !btPinWaitTask.isCancelled());
 	}
 	
-	private boolean hasRunningBtTasks() {
-		return (eleventhTask != null && eleventhTask.getStatus() != AsyncTask.Status.FINISHED && !eleventhTask.isCancelled())
-				|| (twelfthTask != null && twelfthTask.getStatus() != AsyncTask.Status.FINISHED && !twelfthTask.isCancelled());
+	private boolean hasRunningUptimeTasks() {
+		return (uptimeSyncTask != null && uptimeSyncTask.getStatus() != AsyncTask.Status.FINISHED && !uptimeSyncTask.isCancelled())
+				|| (uptimeWaitTask != null && uptimeWaitTask.getStatus() != AsyncTask.Status.FINISHED && !uptimeWaitTask.isCancelled());
 	}
 	
 	/**
@@ -175,30 +175,30 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		if (hasRunningTasks1()) {
+		if (hasRunningModeTasks()) {
 			return result;
 		}
 
-		this.secondTask = new ModeWaitTask(this, cb);
-		this.secondTask.execute();
+		this.modeWaitTask = new ModeWaitTask(this, cb);
+		this.modeWaitTask.execute();
 		result = true;
 
 		return result;
 	}
 	
 	/**
-	 * Same pattern as startModeTask, guarded by hasRunningTasks2.
+	 * Same pattern as startModeTask, guarded by hasRunningUnitsTasks.
 	 */
 	public boolean startUnitsTask(FlagChangeListener cb) {
 
 		boolean result = false;
 		
-		if (hasRunningTasks2()) {
+		if (hasRunningUnitsTasks()) {
 			return result;
 		}
 
-		this.fourthTask = new UnitsWaitTask(this, cb);
-		this.fourthTask.execute();
+		this.unitsWaitTask = new UnitsWaitTask(this, cb);
+		this.unitsWaitTask.execute();
 		result = true;
 
 		return result;
@@ -208,12 +208,12 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		if (hasRunningTasks3()) {
+		if (hasRunningSetpointTasks()) {
 			return result;
 		}
 
-		this.sixthTask = new SetpointWaitTask(this, cb);
-		this.sixthTask.execute();
+		this.setpointWaitTask = new SetpointWaitTask(this, cb);
+		this.setpointWaitTask.execute();
 		result = true;
 
 		return result;
@@ -223,12 +223,12 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		if (hasRunningTasks4()) {
+		if (hasRunningTimeTasks()) {
 			return result;
 		}
 
-		this.eighthTask = new TimeWaitTask(this, cb);
-		this.eighthTask.execute();
+		this.timeWaitTask = new TimeWaitTask(this, cb);
+		this.timeWaitTask.execute();
 		result = true;
 
 		return result;
@@ -238,12 +238,12 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		if (hasRunningTasks5()) {
+		if (hasRunningBtPinTasks()) {
 			return result;
 		}
 
-		this.tenthTask = new BtPinWaitTask(this, cb);
-		this.tenthTask.execute();
+		this.btPinWaitTask = new BtPinWaitTask(this, cb);
+		this.btPinWaitTask.execute();
 		result = true;
 
 		return result;
@@ -253,12 +253,12 @@ public class RADPreferences implements Parcelable {
 
 		boolean result = false;
 		
-		if (hasRunningBtTasks()) {
+		if (hasRunningUptimeTasks()) {
 			return result;
 		}
 
-		this.twelfthTask = new UptimeWaitTask(this, cb);
-		this.twelfthTask.execute();
+		this.uptimeWaitTask = new UptimeWaitTask(this, cb);
+		this.uptimeWaitTask.execute();
 		result = true;
 
 		return result;
@@ -270,92 +270,92 @@ public class RADPreferences implements Parcelable {
 	 * Each returns false and starts nothing while its pair is busy.
 	 */
 	public boolean startModeSync(UnitsCallback cb) {
-		if (hasRunningTasks1()) {
+		if (hasRunningModeTasks()) {
 			return false;
 		}
 		registerListeners();
 		synchronized (modeLock) {
 			modeFlags.clear();
 		}
-		this.firstTask = new ModeSyncTask();
-		this.firstTask.preferences = this;
-		this.firstTask.callback = cb;
-		this.firstTask.execute();
+		this.modeSyncTask = new ModeSyncTask();
+		this.modeSyncTask.preferences = this;
+		this.modeSyncTask.callback = cb;
+		this.modeSyncTask.execute();
 		return true;
 	}
 
 	public boolean startUnitsSync(FlagChangeListener cb) {
-		if (hasRunningTasks2()) {
+		if (hasRunningUnitsTasks()) {
 			return false;
 		}
 		registerListeners();
 		synchronized (unitsLock) {
 			unitsFlags.clear();
 		}
-		this.thirdTask = new UnitsSyncTask();
-		this.thirdTask.preferences = this;
-		this.thirdTask.listener = cb;
-		this.thirdTask.execute();
+		this.unitsSyncTask = new UnitsSyncTask();
+		this.unitsSyncTask.preferences = this;
+		this.unitsSyncTask.listener = cb;
+		this.unitsSyncTask.execute();
 		return true;
 	}
 
 	public boolean startSetpointSync(FlagListener cb) {
-		if (hasRunningTasks3()) {
+		if (hasRunningSetpointTasks()) {
 			return false;
 		}
 		registerListeners();
 		synchronized (toleranceLock) {
 			toleranceFlags.clear();
 		}
-		this.fifthTask = new SetpointSyncTask();
-		this.fifthTask.preferences = this;
-		this.fifthTask.listener = cb;
-		this.fifthTask.execute();
+		this.setpointSyncTask = new SetpointSyncTask();
+		this.setpointSyncTask.preferences = this;
+		this.setpointSyncTask.listener = cb;
+		this.setpointSyncTask.execute();
 		return true;
 	}
 
 	public boolean startTimeSync(ModeCallback cb) {
-		if (hasRunningTasks4()) {
+		if (hasRunningTimeTasks()) {
 			return false;
 		}
 		registerListeners();
 		synchronized (timeLock) {
 			timeFlags.clear();
 		}
-		this.seventhTask = new TimeSyncTask();
-		this.seventhTask.preferences = this;
-		this.seventhTask.callback = cb;
-		this.seventhTask.execute();
+		this.timeSyncTask = new TimeSyncTask();
+		this.timeSyncTask.preferences = this;
+		this.timeSyncTask.callback = cb;
+		this.timeSyncTask.execute();
 		return true;
 	}
 
 	public boolean startBtPinSync(ToleranceCallback cb) {
-		if (hasRunningTasks5()) {
+		if (hasRunningBtPinTasks()) {
 			return false;
 		}
 		registerListeners();
 		synchronized (btPinLock) {
 			btPinFlags.clear();
 		}
-		this.ninthTask = new BtPinSyncTask();
-		this.ninthTask.preferences = this;
-		this.ninthTask.callback = cb;
-		this.ninthTask.execute();
+		this.btPinSyncTask = new BtPinSyncTask();
+		this.btPinSyncTask.preferences = this;
+		this.btPinSyncTask.callback = cb;
+		this.btPinSyncTask.execute();
 		return true;
 	}
 
 	public boolean startUptimeSync(FlagCallback cb) {
-		if (hasRunningBtTasks()) {
+		if (hasRunningUptimeTasks()) {
 			return false;
 		}
 		registerListeners();
 		synchronized (uptimeLock) {
 			uptimeFlags.clear();
 		}
-		this.eleventhTask = new UptimeSyncTask();
-		this.eleventhTask.preferences = this;
-		this.eleventhTask.listener = cb;
-		this.eleventhTask.execute();
+		this.uptimeSyncTask = new UptimeSyncTask();
+		this.uptimeSyncTask.preferences = this;
+		this.uptimeSyncTask.listener = cb;
+		this.uptimeSyncTask.execute();
 		return true;
 	}
 	
