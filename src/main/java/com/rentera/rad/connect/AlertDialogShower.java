@@ -20,7 +20,7 @@ class AlertDialogShower implements Runnable {
 // set dialog message
         alertDialogBuilder
                 .setMessage(message)
-                .setPositiveButton("OK", new DialogOkListener2(this));
+                .setPositiveButton("OK", new AlertOkListener(this));
 
 // create alert dialog
         AlertDialog alertDialog = alertDialogBuilder.create();

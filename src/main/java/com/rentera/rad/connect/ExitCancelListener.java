@@ -11,7 +11,7 @@ class ExitCancelListener implements  DialogInterface.OnClickListener {
      * There is nothing to undo, because the dialog closes itself.
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // If pressed cancel
         return;
     }

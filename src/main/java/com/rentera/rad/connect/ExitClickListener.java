@@ -8,7 +8,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
     ExitClickListener(ExitConfirmRunnable parent) { this.parent = parent;}
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         parent.fragment.getActivity().finish();
         // Ends the process at once, so lifecycle callbacks after finish may not run.
         System.exit(0);

@@ -2,7 +2,7 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class DialogOkListener2 implements DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
     /**
      * Left empty because the dialog dismisses itself after the button is pressed.
      */
@@ -10,8 +10,8 @@ class DialogOkListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
     }
 
-    DialogOkListener2(AlertDialogShower eapManualHandler) {
-        runner = eapManualHandler;
+    AlertOkListener(AlertDialogShower shower) {
+        runner = shower;
     }
 
     final AlertDialogShower runner;
