@@ -89,7 +89,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     View toastView;
 
     private View.OnClickListener getSettingsClickListener = new SendQueueClickListener(this);
-    private StateListener stateListener3 = new ConnectionStateListener4(this);
+    private StateListener stateListener = new DeviceSettingsStateListener(this);
     private ResponseListener connectionListener = new DeviceResponseHandler(this);
 
     private ConnectAttemptListener retryListener = new ConnectionRetryListener(this);
@@ -188,13 +188,13 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
     public void registerStateListener()
     {
 
-        tool.addStateListener(stateListener3);
+        tool.addStateListener(stateListener);
 
     }
 
     public void unregisterStateListener()
     {
-        tool.removeStateListener(stateListener3);
+        tool.removeStateListener(stateListener);
     }
 
     final void showProgress(final boolean visible, final String text)

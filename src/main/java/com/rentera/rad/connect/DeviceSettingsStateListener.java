@@ -5,7 +5,7 @@ package com.rentera.rad.connect;
  * requires fragment.resumed, so nothing is shown once the fragment is inactive. States not listed
  * here, such as Connected_Sleeping, are ignored.
  */
-class ConnectionStateListener4 implements com.rentera.radrt.smartsocket.tool.StateListener {
+class DeviceSettingsStateListener implements com.rentera.radrt.smartsocket.tool.StateListener {
 
         @Override
         public void onStateChanged(com.rentera.radrt.smartsocket.tool.ConnectionState state) {
@@ -50,7 +50,7 @@ class ConnectionStateListener4 implements com.rentera.radrt.smartsocket.tool.Sta
          *
          * @param deviceFragment - the DeviceSettingsFragment that the listener is associated with.
          */
-        ConnectionStateListener4(DeviceSettingsFragment deviceFragment) {
+        DeviceSettingsStateListener(DeviceSettingsFragment deviceFragment) {
             fragment = deviceFragment;
         }
 
