@@ -145,7 +145,7 @@ public class SettingsFragment extends PreferenceFragment
 				screen.onItemClick(null, null, this.findPreference(r.getString(R.string.toolpref_units_key)).getOrder(), 0);
 				ListPreference unit = (ListPreference) findPreference(r.getString(R.string.toolpref_units_key));
 				
-				unit.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
+				unit.setOnPreferenceChangeListener(new UnitsChangeListener(this));
 				
 				// The default is Unknown's ordinal, matching loadUnits.
 				String unitValue = _prefs.getString(r.getString(R.string.toolpref_units_key), "" + TorqueUnit.Unknown.ordinal());
@@ -161,16 +161,16 @@ public class SettingsFragment extends PreferenceFragment
 				
 				EditTextPreference tolerance = (EditTextPreference) findPreference(r.getString(R.string.toolpref_tolerance_key));
 				
-				tolerance.setOnPreferenceChangeListener(new PreferenceChangeListener2(this));
+				tolerance.setOnPreferenceChangeListener(new ToleranceChangeListener(this));
 				
 				String tolString = _prefs.getString(r.getString(R.string.toolpref_tolerance_key), "5");
                 this.updateToleranceSummary(tolerance, tolString);
 
 				AddableListPreference setpoints = (AddableListPreference) findPreference(r.getString(R.string.toolpref_setpoints_key));
-				setpoints.setOnPreferenceChangeListener(new PreferenceChangeListener3(this));
+				setpoints.setOnPreferenceChangeListener(new SetpointsChangeListener(this));
 				
 				ListPreference curSetpoint = (ListPreference) findPreference(r.getString(R.string.toolpref_current_setpoint_key));
-				curSetpoint.setOnPreferenceChangeListener(new SettingsChangeListener(this));
+				curSetpoint.setOnPreferenceChangeListener(new CurrentSetpointChangeListener(this));
 				
 				String setpointString = _prefs.getString(r.getString(R.string.toolpref_setpoints_key), "");
 				// Runs after the listeners are set and rebuilds the current-setpoint entries from
@@ -224,12 +224,12 @@ public class SettingsFragment extends PreferenceFragment
 				EditTextPreference btUptime = (EditTextPreference) findPreference(r.getString(R.string.toolpref_btuptime_key));
 				EditTextPreference rtUptime = (EditTextPreference) findPreference(r.getString(R.string.toolpref_rtuptime_key));
 				
-				btUptime.setOnPreferenceChangeListener(new SettingsChangeListener2(this));
+				btUptime.setOnPreferenceChangeListener(new BtUptimeChangeListener(this));
 				
 				String btUptimeValue = _prefs.getString(r.getString(R.string.toolpref_btuptime_key), "0");
 				this.updateBtUptimeSummary(btUptime, btUptimeValue);
 				
-				rtUptime.setOnPreferenceChangeListener(new PreferenceChangeForwarder(this));
+				rtUptime.setOnPreferenceChangeListener(new RtUptimeChangeListener(this));
 				
 				String rtUptimeValue = _prefs.getString(r.getString(R.string.toolpref_rtuptime_key), "0");
 				this.updateRtUptimeSummary(rtUptime, rtUptimeValue);

@@ -2,11 +2,11 @@ package com.rentera.rad.connect;
 
 import android.preference.Preference;
 
-class PreferenceChangeListener implements Preference.OnPreferenceChangeListener
+class UnitsChangeListener implements Preference.OnPreferenceChangeListener
 {
     final SettingsFragment owner;
 
-    PreferenceChangeListener(SettingsFragment a)
+    UnitsChangeListener(SettingsFragment a)
     {
         owner = a;
     }

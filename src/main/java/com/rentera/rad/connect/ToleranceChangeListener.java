@@ -2,11 +2,11 @@ package com.rentera.rad.connect;
 
 import android.preference.Preference;
 
-class PreferenceChangeListener2 implements Preference.OnPreferenceChangeListener {
+class ToleranceChangeListener implements Preference.OnPreferenceChangeListener {
 	
 	final SettingsFragment owner;
 	
-	PreferenceChangeListener2(SettingsFragment sf) {
+	ToleranceChangeListener(SettingsFragment sf) {
 		owner = sf;
 	}
 	

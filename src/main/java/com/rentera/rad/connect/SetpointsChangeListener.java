@@ -8,11 +8,11 @@ import com.rentera.rad.utils.utils.AddableListPreference;
  * 		Handles changes to the current device preference
  *
  */
-class PreferenceChangeListener3 implements Preference.OnPreferenceChangeListener
+class SetpointsChangeListener implements Preference.OnPreferenceChangeListener
 {
 final SettingsFragment owner;
 	
-	PreferenceChangeListener3(SettingsFragment fr){
+	SetpointsChangeListener(SettingsFragment fr){
 		super();
 		owner = fr;
 	}

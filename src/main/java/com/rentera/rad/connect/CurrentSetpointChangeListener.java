@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.preference.Preference;
 
-class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
+class CurrentSetpointChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment settings;
 
-    SettingsChangeListener(SettingsFragment settingsFragment) {
+    CurrentSetpointChangeListener(SettingsFragment settingsFragment) {
 
         settings = settingsFragment;
     }

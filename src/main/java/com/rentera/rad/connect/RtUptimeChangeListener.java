@@ -2,7 +2,7 @@ package com.rentera.rad.connect;
 
 import android.preference.Preference;
 
-class PreferenceChangeForwarder implements Preference.OnPreferenceChangeListener {
+class RtUptimeChangeListener implements Preference.OnPreferenceChangeListener {
 
         /**
          * The new value must be a String or the cast throws. Returning true lets the preference
@@ -15,11 +15,11 @@ class PreferenceChangeForwarder implements Preference.OnPreferenceChangeListener
         }
 
         /**
-         * Creates a new instance of the PreferenceChangeForwarder
+         * Creates a new instance of the RtUptimeChangeListener
          *
          * @param outerClassInstance - forwards preference change events to this instance.
          */
-        PreferenceChangeForwarder(SettingsFragment outerClassInstance) {
+        RtUptimeChangeListener(SettingsFragment outerClassInstance) {
             changeHandler = outerClassInstance;
         }
 

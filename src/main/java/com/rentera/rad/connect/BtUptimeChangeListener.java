@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Keeps the Bluetooth uptime summary showing the new value.
  */
-class SettingsChangeListener2 implements Preference.OnPreferenceChangeListener {
+class BtUptimeChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment settings;
 
-    SettingsChangeListener2(SettingsFragment settings) {
+    BtUptimeChangeListener(SettingsFragment settings) {
         this.settings = settings;
     }
 
