@@ -15,7 +15,7 @@ import java.util.EnumSet;
 class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
 
     RADPreferences preferences;
-    ToleranceCallback callback;
+    BtPinSyncCallback callback;
 
     private void requestBtPin() {
 

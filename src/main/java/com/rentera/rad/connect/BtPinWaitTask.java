@@ -13,9 +13,9 @@ class BtPinWaitTask extends AsyncTask<Void, Boolean, Boolean>
 {
     final RADPreferences preferences;
     private final int timeoutMillis;
-    UptimeCallback listener;
+    BtPinWriteCallback listener;
 
-    BtPinWaitTask(RADPreferences preferences, UptimeCallback listener)
+    BtPinWaitTask(RADPreferences preferences, BtPinWriteCallback listener)
     {
         this.preferences = preferences;
         timeoutMillis = 50000;

@@ -2,7 +2,7 @@ package com.rentera.rad.connect;
 
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
-class ModePreferenceSaveCallback implements BtPinCallback{
+class ModePreferenceSaveCallback implements ModeWriteCallback{
     final DeviceSettingsFragment fragment;
     /**
      * The preference group named in the messages, e.g. "Mode".

@@ -15,7 +15,7 @@ import java.util.EnumSet;
 class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
 
     RADPreferences preferences;
-    UnitsCallback callback;
+    ModeSyncCallback callback;
 
     private void requestMode() {
 

@@ -7,15 +7,15 @@ import com.rentera.radrt.smartsocket.util.SampleBuffer;
 
 /**
  * Loads the boolean prefs, then waits up to 60 s for pending link work. Reports through
- * BtPinCallback.
+ * ModeWriteCallback.
  */
 class ModeWaitTask extends AsyncTask<Void, Void, Boolean> {
 
     final RADPreferences preferences;
     private final int timeoutMillis = 60000;
-    BtPinCallback callback;
+    ModeWriteCallback callback;
 
-    ModeWaitTask(RADPreferences prefs,  BtPinCallback cb) {
+    ModeWaitTask(RADPreferences prefs,  ModeWriteCallback cb) {
         preferences = prefs;
         callback = cb;
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
  * group is opened: once the group is read from the tool, its settings screen opens with the
  * values read; a failed read reports it and gives the tab back.
  */
-class PreferenceSyncListener implements UnitsCallback, ModeCallback, ToleranceCallback,
+class PreferenceSyncListener implements ModeSyncCallback, TimeSyncCallback, BtPinSyncCallback,
         FlagChangeListener, FlagListener, FlagCallback {
     final DeviceSettingsFragment fragment;
     final Intent screen;

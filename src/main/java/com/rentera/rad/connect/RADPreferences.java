@@ -171,7 +171,7 @@ public class RADPreferences implements Parcelable {
 	 * Returns false and starts nothing while this pair is busy; otherwise starts the wait task and
 	 * returns true. The task itself waits for the connection, off the UI thread.
 	 */
-	public boolean startModeTask(BtPinCallback cb) {
+	public boolean startModeTask(ModeWriteCallback cb) {
 
 		boolean result = false;
 		
@@ -234,7 +234,7 @@ public class RADPreferences implements Parcelable {
 		return result;
 	}
 	
-	public boolean startBtPinTask(UptimeCallback cb) {
+	public boolean startBtPinTask(BtPinWriteCallback cb) {
 
 		boolean result = false;
 		
@@ -269,7 +269,7 @@ public class RADPreferences implements Parcelable {
 	 * values are asked for again, and starts the sync task, which saves them to the preferences.
 	 * Each returns false and starts nothing while its pair is busy.
 	 */
-	public boolean startModeSync(UnitsCallback cb) {
+	public boolean startModeSync(ModeSyncCallback cb) {
 		if (hasRunningModeTasks()) {
 			return false;
 		}
@@ -314,7 +314,7 @@ public class RADPreferences implements Parcelable {
 		return true;
 	}
 
-	public boolean startTimeSync(ModeCallback cb) {
+	public boolean startTimeSync(TimeSyncCallback cb) {
 		if (hasRunningTimeTasks()) {
 			return false;
 		}
@@ -329,7 +329,7 @@ public class RADPreferences implements Parcelable {
 		return true;
 	}
 
-	public boolean startBtPinSync(ToleranceCallback cb) {
+	public boolean startBtPinSync(BtPinSyncCallback cb) {
 		if (hasRunningBtPinTasks()) {
 			return false;
 		}

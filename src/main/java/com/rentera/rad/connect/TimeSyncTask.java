@@ -15,7 +15,7 @@ import java.util.EnumSet;
 class TimeSyncTask extends AsyncTask<Void, Void, Boolean> {
 
     RADPreferences preferences;
-    ModeCallback callback;
+    TimeSyncCallback callback;
 
     private void requestTimeSync() {
 

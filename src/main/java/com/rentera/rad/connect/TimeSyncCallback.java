@@ -3,6 +3,6 @@ package com.rentera.rad.connect;
 /**
  * Single-method callback that receives one boolean outcome.
  */
-public interface ModeCallback {
+public interface TimeSyncCallback {
 	public void onResult(boolean result);
 }

@@ -3,6 +3,6 @@ package com.rentera.rad.connect;
 /**
  * Single-method callback that receives one boolean outcome.
  */
-public interface UptimeCallback {
+public interface ModeWriteCallback {
 	public void onResult(boolean result);
 }

@@ -3,6 +3,6 @@ package com.rentera.rad.connect;
 /**
  * Single-method callback that receives one boolean outcome.
  */
-public interface BtPinCallback {
+public interface BtPinSyncCallback {
 	public void onResult(boolean result);
 }
