@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 /**
- * Reports the end of the Date time write, as ModePreferenceSaveCallback does for the modes.
+ * Reports the end of the Date time write, as PreferenceSaveCallback does for the modes.
  */
-class DateTimePreferenceListener extends ModePreferenceSaveCallback implements TimeCallback {
+class DateTimePreferenceListener extends PreferenceSaveCallback implements TimeCallback {
     DateTimePreferenceListener(DeviceSettingsFragment fragment) {
         super(fragment, "Date time");
     }

@@ -635,7 +635,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         showProgress(true, "Writing Mode Settings...");
 
         preferences.registerListeners();
-        preferences.startModeTask(new ModePreferenceSaveCallback(this, "Mode"));
+        preferences.startModeTask(new PreferenceSaveCallback(this, "Mode"));
         return true;
     }
 
@@ -845,7 +845,7 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
 
         preferences.registerListeners();
         // Nothing is written: the cleanup runs at once, and the refresh reloads the stored values.
-        new ModePreferenceSaveCallback(this, "Tool").onResult(false);
+        new PreferenceSaveCallback(this, "Tool").onResult(false);
         return true;
     }
 

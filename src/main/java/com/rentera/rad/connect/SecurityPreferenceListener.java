@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 /**
- * Reports the end of the Security write, as ModePreferenceSaveCallback does for the modes.
+ * Reports the end of the Security write, as PreferenceSaveCallback does for the modes.
  */
-class SecurityPreferenceListener extends ModePreferenceSaveCallback implements BtPinWriteCallback {
+class SecurityPreferenceListener extends PreferenceSaveCallback implements BtPinWriteCallback {
     SecurityPreferenceListener(DeviceSettingsFragment fragment) {
         super(fragment, "Security");
     }

@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 /**
- * Reports the end of the Setpoints write, as ModePreferenceSaveCallback does for the modes.
+ * Reports the end of the Setpoints write, as PreferenceSaveCallback does for the modes.
  */
-class SetpointsPreferenceListener extends ModePreferenceSaveCallback implements FlagListener {
+class SetpointsPreferenceListener extends PreferenceSaveCallback implements FlagListener {
     SetpointsPreferenceListener(DeviceSettingsFragment fragment) {
         super(fragment, "Setpoints");
     }

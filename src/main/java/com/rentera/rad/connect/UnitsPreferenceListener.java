@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 /**
- * Reports the end of the Units write, as ModePreferenceSaveCallback does for the modes.
+ * Reports the end of the Units write, as PreferenceSaveCallback does for the modes.
  */
-class UnitsPreferenceListener extends ModePreferenceSaveCallback implements FlagChangeListener {
+class UnitsPreferenceListener extends PreferenceSaveCallback implements FlagChangeListener {
     UnitsPreferenceListener(DeviceSettingsFragment fragment) {
         super(fragment, "Units");
     }

@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 /**
- * Reports the end of the Uptime write, as ModePreferenceSaveCallback does for the modes.
+ * Reports the end of the Uptime write, as PreferenceSaveCallback does for the modes.
  */
-class UptimePreferenceListener extends ModePreferenceSaveCallback implements FlagNotifier {
+class UptimePreferenceListener extends PreferenceSaveCallback implements FlagNotifier {
     UptimePreferenceListener(DeviceSettingsFragment fragment) {
         super(fragment, "Uptime");
     }

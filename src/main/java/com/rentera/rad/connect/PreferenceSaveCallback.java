@@ -2,14 +2,14 @@ package com.rentera.rad.connect;
 
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
-class ModePreferenceSaveCallback implements ModeWriteCallback{
+class PreferenceSaveCallback implements ModeWriteCallback{
     final DeviceSettingsFragment fragment;
     /**
      * The preference group named in the messages, e.g. "Mode".
      */
     final String group;
 
-    ModePreferenceSaveCallback(DeviceSettingsFragment fragment, String group){
+    PreferenceSaveCallback(DeviceSettingsFragment fragment, String group){
         this.fragment = fragment;
         this.group = group;
     }
