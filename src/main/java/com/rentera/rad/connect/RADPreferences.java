@@ -427,10 +427,10 @@ public class RADPreferences implements Parcelable {
 	 * Must run before any save, load or listener call, since all of them dereference radrt or
 	 * _context.
 	 */
-	public void attach(RADRT activity, Context ctext) {
+	public void attach(RADRT tool, Context context) {
 		
-		radrt = activity;
-		_context = ctext;
+		radrt = tool;
+		_context = context;
 	}
 
 	public void saveBooleanPrefs() {
@@ -476,8 +476,8 @@ public class RADPreferences implements Parcelable {
 		Resources r = _context.getResources();
 		// Defaults to Unknown's ordinal. A stored value that isn't numeric makes parseInt throw
 		// NumberFormatException.
-		String hex = pref.getString(r.getString(R.string.toolpref_units_key), Integer.toString(TorqueUnit.Unknown.ordinal()));
-		radrt.sendUnits(TorqueUnit.fromCode(Integer.parseInt(hex)));
+		String units = pref.getString(r.getString(R.string.toolpref_units_key), Integer.toString(TorqueUnit.Unknown.ordinal()));
+		radrt.sendUnits(TorqueUnit.fromCode(Integer.parseInt(units)));
 		if (radrt.hasPendingSetting() == false) {
 			radrt.messageQueue.enqueueWithPriority(MessageType.Units_Get, false, 0);
 		}
