@@ -11,7 +11,7 @@ import com.rentera.rad.utils.utils.TimePreference;
 class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.ResponseListener {
 
         @Override
-        public void onResponse(com.rentera.radrt.smartsocket.tool.MessageType type, boolean error, Object data) {
+        public void onResponse(com.rentera.radrt.smartsocket.tool.MessageType type, boolean success, Object data) {
             // Responses that arrive while the fragment is inactive are dropped entirely, including
             // the kind bookkeeping below.
             if (fragment.resumed) {
@@ -26,9 +26,9 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                     }
                     case SerialNum_Get: {
                         String serialNum = (String) data;
-                        // Only a non-null serial with the error flag set takes this path; any
+                        // Only a non-null serial with the success flag set takes this path; any
                         // other combination just dismisses progress.
-                        if (serialNum != null && error) {
+                        if (serialNum != null && success) {
                             fragment.stopRetryTimer();
 
                             // Cleared before requesting device info, so the connected message and
