@@ -20,11 +20,11 @@ class CalThresholdUpdater implements Runnable {
                      * Creates a new instance of this Runnable
                      *
                      * @param breLongHandler - the handler that created this Runnable.
-                     * @param minTorquePref  - the cal threshold preference  string value.
+                     * @param calThresholdPref  - the cal threshold preference  string value.
                      */
-                    CalThresholdUpdater(DeviceResponseHandler breLongHandler, String minTorquePref) {
+                    CalThresholdUpdater(DeviceResponseHandler breLongHandler, String calThresholdPref) {
                         handler = breLongHandler;
-                        calThreshold = minTorquePref;
+                        calThreshold = calThresholdPref;
                     }
 
                     final DeviceResponseHandler handler;
