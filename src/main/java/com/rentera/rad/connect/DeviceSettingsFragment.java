@@ -878,47 +878,47 @@ public class DeviceSettingsFragment extends Fragment implements TabFragmentInter
         toastView = inflater.inflate(R.layout.custom_toast, container, false);
 
 
-        serialNumberView = (TextView)view.findViewById(R.id.editText_InfoSerial);
-        versionView = (TextView)view.findViewById(R.id.editText_InfoVersion);
-        batteryView = (TextView)view.findViewById(R.id.editText_InfoBattery);
+        serialNumberView = view.findViewById(R.id.editText_InfoSerial);
+        versionView = view.findViewById(R.id.editText_InfoVersion);
+        batteryView = view.findViewById(R.id.editText_InfoBattery);
 
-        unitsView = (TextView)view.findViewById(R.id.editText_InfoUnits);
+        unitsView = view.findViewById(R.id.editText_InfoUnits);
 
-        torqueCyclesView = (TextView)view.findViewById(R.id.editText_InfoTorqueCycles);
-        overTorquesView = (TextView)view.findViewById(R.id.editText_InfoOverTorques);
+        torqueCyclesView = view.findViewById(R.id.editText_InfoTorqueCycles);
+        overTorquesView = view.findViewById(R.id.editText_InfoOverTorques);
 
-        minTorqueView = (TextView)view.findViewById(R.id.editText_InfoMin);
-        maxTorqueView = (TextView)view.findViewById(R.id.editText_InfoMax);
+        minTorqueView = view.findViewById(R.id.editText_InfoMin);
+        maxTorqueView = view.findViewById(R.id.editText_InfoMax);
 
-        calThresholdView = (TextView)view.findViewById(R.id.editText_InfoCalThreshold);
+        calThresholdView = view.findViewById(R.id.editText_InfoCalThreshold);
 
-        logRecordsView = (TextView)view.findViewById(R.id.editText_InfoLogFileSize);
-        targetModeView = (TextView)view.findViewById(R.id.editText_InfoTargetPassFail);
-        largeFontView = (TextView) view.findViewById(R.id.editText_InfoLargeFont);
-        retryBoltsView = (TextView) view.findViewById(R.id.editText_InfoRetryBolts);
-        calModeView = (TextView)view.findViewById(R.id.editText_InfoCalibrationMode);
+        logRecordsView = view.findViewById(R.id.editText_InfoLogFileSize);
+        targetModeView = view.findViewById(R.id.editText_InfoTargetPassFail);
+        largeFontView = view.findViewById(R.id.editText_InfoLargeFont);
+        retryBoltsView = view.findViewById(R.id.editText_InfoRetryBolts);
+        calModeView = view.findViewById(R.id.editText_InfoCalibrationMode);
 
-        graphModeView = (TextView)view.findViewById(R.id.editText_InfoGraphEnabled);
-        toleranceView = (TextView)view.findViewById(R.id.editText_InfoSetpointsTolerance);
-        setpointsView = (TextView)view.findViewById(R.id.editText_InfoSetpointsSetpoints);
-        currentSetpointView = (TextView)view.findViewById(R.id.editText_InfoSetpointsCurrentSetpoint);
+        graphModeView = view.findViewById(R.id.editText_InfoGraphEnabled);
+        toleranceView = view.findViewById(R.id.editText_InfoSetpointsTolerance);
+        setpointsView = view.findViewById(R.id.editText_InfoSetpointsSetpoints);
+        currentSetpointView = view.findViewById(R.id.editText_InfoSetpointsCurrentSetpoint);
 
-        socketUptimeView = (TextView)view.findViewById(R.id.editText_InfoSocketUptime);
-        btUptimeView = (TextView)view.findViewById(R.id.editText_InfoBluetoothUptime);
+        socketUptimeView = view.findViewById(R.id.editText_InfoSocketUptime);
+        btUptimeView = view.findViewById(R.id.editText_InfoBluetoothUptime);
 
-        dateView = (TextView)view.findViewById(R.id.editText_InfoSocketDate);
-        timeView = (TextView)view.findViewById(R.id.editText_InfoSocketTime);
+        dateView = view.findViewById(R.id.editText_InfoSocketDate);
+        timeView = view.findViewById(R.id.editText_InfoSocketTime);
 
-        statusView = (TextView) view.findViewById(R.id.textView_InfoStatus);
+        statusView = view.findViewById(R.id.textView_InfoStatus);
 
-        getSettingsButton = (Button) view.findViewById(R.id.button_InfoGetSettings);
+        getSettingsButton = view.findViewById(R.id.button_InfoGetSettings);
         getSettingsButton.setOnClickListener(getSettingsClickListener);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.spinner_InfoProgressBar);
+        progressBar = view.findViewById(R.id.spinner_InfoProgressBar);
         // Progress widgets start hidden and empty until showProgress changes them.
         progressBar.setVisibility(View.GONE);
 
-        progressText = (TextView)view.findViewById(R.id.TextView_InfoProgressBar);
+        progressText = view.findViewById(R.id.TextView_InfoProgressBar);
         progressText.setText("");
         progressText.setVisibility(View.GONE);
 

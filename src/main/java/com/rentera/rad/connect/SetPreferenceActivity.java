@@ -30,9 +30,9 @@ public class SetPreferenceActivity extends PreferenceActivity
 		settingsFragment.setArguments(args);
 		getFragmentManager().beginTransaction().replace(R.id.displayPrefs, settingsFragment).commit();
 		
-		Button saveButton = (Button) findViewById(R.id.prefs_save);
+		Button saveButton = findViewById(R.id.prefs_save);
 		saveButton.setOnClickListener(saveListener);
-		Button cancelButton = (Button) findViewById(R.id.prefs_cancel);
+		Button cancelButton = findViewById(R.id.prefs_cancel);
 		cancelButton.setOnClickListener(cancelListener);
 
 	}
