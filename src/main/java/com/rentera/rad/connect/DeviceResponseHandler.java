@@ -91,9 +91,9 @@ class DeviceResponseHandler implements com.rentera.radrt.smartsocket.tool.Respon
                     // view and does not mark SETPOINTS as received.
                     case SetPoints_Get:
                         if (data == null) {
-                            fragment. getActivity(). runOnUiThread(new SetpointModeUpdater(this));
+                            fragment. getActivity(). runOnUiThread(new SetpointListUpdater(this));
                         } else {
-                            fragment. getActivity(). runOnUiThread(new SetpointModeClearer(this));
+                            fragment. getActivity(). runOnUiThread(new SetpointListClearer(this));
                         }
                         if (data == null) {
                             kind = PreferenceKind.SETPOINTS;

@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 /**
  * Posted when SetPoints_Get carries data. Empties the setpoints view instead of showing values.
  */
-class SetpointModeClearer implements Runnable {
+class SetpointListClearer implements Runnable {
 
             @Override
             public void run() {
@@ -14,7 +14,7 @@ class SetpointModeClearer implements Runnable {
              * Creates a new instance of this Runnable
              * @param breLongHandler - the handler that created this Runnable.
              */
-            SetpointModeClearer(DeviceResponseHandler breLongHandler){
+            SetpointListClearer(DeviceResponseHandler breLongHandler){
                 handler = breLongHandler;
             }
             final DeviceResponseHandler handler;

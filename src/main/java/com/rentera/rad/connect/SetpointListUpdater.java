@@ -4,7 +4,7 @@ package com.rentera.rad.connect;
  * Posted when SetPoints_Get arrives with null data. Formats the setpoints from the device object,
  * not from the response.
  */
-class SetpointModeUpdater implements Runnable {
+class SetpointListUpdater implements Runnable {
 
                 @Override
                 public void run() {
@@ -15,7 +15,7 @@ class SetpointModeUpdater implements Runnable {
                  * Creates a new instance of this Runnable
                  * @param breLongHandler - the handler that created this Runnable.
                  */
-                SetpointModeUpdater(DeviceResponseHandler breLongHandler){
+                SetpointListUpdater(DeviceResponseHandler breLongHandler){
                     handler = breLongHandler;
                 }
                 final DeviceResponseHandler handler;
