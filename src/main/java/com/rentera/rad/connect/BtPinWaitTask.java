@@ -51,7 +51,6 @@ class BtPinWaitTask extends AsyncTask<Void, Boolean, Boolean>
             // poll until the helper is no longer busy, fails, loses its devices or the timeout expires
             while(!buffer.isExpired() && !isCancelled() && preferences.radrt.hasPendingSetting() && !preferences.radrt.isEnabled() && preferences.radrt.messageQueue.size() > 0)
             {
-                preferences.radrt.messageQueue.size();
                 connected = preferences.radrt.hasPendingSetting();
 
                 // && binds tighter than ||, so this reads (not busy and no devices) or failed.

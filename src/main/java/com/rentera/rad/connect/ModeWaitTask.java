@@ -46,9 +46,6 @@ class ModeWaitTask extends AsyncTask<Void, Void, Boolean> {
                         break;
                     }
 
-                    preferences.radrt.messageQueue.size();
-                    Boolean tcs = preferences.radrt.hasPendingSetting();
-
                     if ((!preferences.radrt.hasPendingSetting())
                             && (preferences.radrt.messageQueue.size() == 0)
                             || (preferences.radrt.isEnabled())) {
@@ -76,8 +73,6 @@ class ModeWaitTask extends AsyncTask<Void, Void, Boolean> {
                 // 60 s.
                 while ((!s.isExpired()) && (!isCancelled())) {
 
-                    boolean  t1 = preferences.isModeSet();
-                    int t2 = preferences.radrt.messageQueue.size();
                     if ((preferences.isModeSet()) || (preferences.radrt.messageQueue.size() == 0)){
                         break;
                     }
