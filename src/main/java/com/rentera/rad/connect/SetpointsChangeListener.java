@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.rentera.rad.utils.utils.AddableListPreference;
 
 /***
- * 		Handles changes to the current device preference
+ * 		Handles changes to the set point list preference
  *
  */
 class SetpointsChangeListener implements Preference.OnPreferenceChangeListener

@@ -14,8 +14,7 @@ class ToleranceChangeListener implements Preference.OnPreferenceChangeListener {
 	public boolean onPreferenceChange(Preference preference, Object newValue) { 
 	   
 	   // Assumes the preference stores a String. Returning true lets the new value be saved.
-	   String stringValue = (String) newValue;
-	   owner.updateToleranceSummary(preference, stringValue);
+	   owner.updateToleranceSummary(preference, (String) newValue);
 	   return true;
 	}
 }
