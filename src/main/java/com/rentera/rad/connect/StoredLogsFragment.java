@@ -58,8 +58,8 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
     int maxConnectionAttempts = 15;
     int maxPollsUntilFail = 15;
     private final com.rentera.radrt.smartsocket.util.ConnectAttemptListener connectTimerListener = new ConnectRetryCallback(this);
-    private final View.OnClickListener closeLogClickListener = new FirstButtonClickListener(this);
-    private final View.OnClickListener exportLogClickListener = new SecondButtonClickListener(this);
+    private final View.OnClickListener closeLogClickListener = new CloseLogButtonListener(this);
+    private final View.OnClickListener exportLogClickListener = new ExportButtonListener(this);
     /**
      * Loader restarts go through this field, so results arrive in this fragment's onCreateLoader
      * and onLoadFinished.
@@ -619,7 +619,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         // The click listener receives the index of the chosen entry, where 0 is Cancel.
         final CharSequence[] actions = {"Cancel", "Current log", "All of selected tool SN logs", "All logs"};
 
-        dialog.setItems(actions, new ClearLogsClickListener(this));
+        dialog.setItems(actions, new ExportLogChoiceListener(this));
 
         AlertDialog alertDialog = dialog.create();
         alertDialog.show();
@@ -631,7 +631,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
 
         final CharSequence[] actions = {"Cancel", "Current log", "All of selected tool SN logs", "All logs"};
 
-        dialog.setItems(actions, new DeleteLogsClickListener(this));
+        dialog.setItems(actions, new ExportCsvChoiceListener(this));
 
         AlertDialog alertDialog = dialog.create();
         alertDialog.show();
@@ -960,7 +960,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
 
         this.toolSpinner = (Spinner) viewer.findViewById(R.id.toolSpinner);
         this.toolSpinner.setAdapter(this.toolAdapter);
-        this.toolSpinner.setOnItemSelectedListener(new LogSelectionListener(this));
+        this.toolSpinner.setOnItemSelectedListener(new ToolSelectionListener(this));
 
         this.logSpinner = (Spinner) viewer.findViewById(R.id.logSpinner);
         this.logSpinner.setAdapter(this.logAdapter);

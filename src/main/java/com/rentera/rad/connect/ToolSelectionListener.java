@@ -3,11 +3,11 @@ package com.rentera.rad.connect;
 import android.view.View;
 import android.widget.AdapterView;
 
-class LogSelectionListener implements AdapterView.OnItemSelectedListener{
+class ToolSelectionListener implements AdapterView.OnItemSelectedListener{
 
     final StoredLogsFragment fragment;
 
-    LogSelectionListener(StoredLogsFragment fragment){
+    ToolSelectionListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class DeleteLogsClickListener implements  DialogInterface.OnClickListener{
-    final StoredLogsFragment fragment;
+class ExportLogChoiceListener implements  DialogInterface.OnClickListener{
+   final StoredLogsFragment fragment;
 
-    DeleteLogsClickListener(StoredLogsFragment fragment){
+    ExportLogChoiceListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 
@@ -15,13 +15,13 @@ class DeleteLogsClickListener implements  DialogInterface.OnClickListener{
         // codes, do nothing.
         switch (i){
             case 1:
-               fragment.emailCsvLog(LogRange.ONE);
+              fragment.emailBinaryLog(LogRange.ONE);
                 break;
             case 2:
-               fragment.emailCsvLog(LogRange.TOOLS);
+              fragment.emailBinaryLog(LogRange.TOOLS);
                 break;
             case 3:
-               fragment.emailCsvLog(LogRange.ALL);
+              fragment.emailBinaryLog(LogRange.ALL);
                 break;
         }
     }

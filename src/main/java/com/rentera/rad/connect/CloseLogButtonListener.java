@@ -2,11 +2,11 @@ package com.rentera.rad.connect;
 
 import android.view.View;
 
-class FirstButtonClickListener implements  View.OnClickListener{
+class CloseLogButtonListener implements  View.OnClickListener{
     final StoredLogsFragment fragment;
 
 
-    FirstButtonClickListener(StoredLogsFragment fragment){
+    CloseLogButtonListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class ClearLogsClickListener implements  DialogInterface.OnClickListener{
-   final StoredLogsFragment fragment;
+class ExportCsvChoiceListener implements  DialogInterface.OnClickListener{
+    final StoredLogsFragment fragment;
 
-    ClearLogsClickListener(StoredLogsFragment fragment){
+    ExportCsvChoiceListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 
@@ -15,13 +15,13 @@ class ClearLogsClickListener implements  DialogInterface.OnClickListener{
         // codes, do nothing.
         switch (i){
             case 1:
-              fragment.emailBinaryLog(LogRange.ONE);
+               fragment.emailCsvLog(LogRange.ONE);
                 break;
             case 2:
-              fragment.emailBinaryLog(LogRange.TOOLS);
+               fragment.emailCsvLog(LogRange.TOOLS);
                 break;
             case 3:
-              fragment.emailBinaryLog(LogRange.ALL);
+               fragment.emailCsvLog(LogRange.ALL);
                 break;
         }
     }

@@ -2,12 +2,12 @@ package com.rentera.rad.connect;
 
 import android.view.View;
 
-class SecondButtonClickListener implements  View.OnClickListener{
+class ExportButtonListener implements  View.OnClickListener{
 
     final StoredLogsFragment fragment;
 
 
-    SecondButtonClickListener(StoredLogsFragment fragment){
+    ExportButtonListener(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 
