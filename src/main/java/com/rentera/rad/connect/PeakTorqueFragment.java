@@ -137,7 +137,7 @@ public class PeakTorqueFragment extends ListFragment implements TabFragmentInter
 
       refreshTickListener = new PollingStatusListener(this);
 
-      statusListener = new ConnectionStateListener5(this);
+      statusListener = new PeakTorqueStateListener(this);
       toolListener = new ToolResponseListener(this);
       logClearedListener = new LogClearedListener(this);
       logAddedListener = new LogAddedListener(this);
@@ -577,7 +577,7 @@ public class PeakTorqueFragment extends ListFragment implements TabFragmentInter
    public void showToast(String text) {
       try {
          if (getActivity() != null) {
-            getActivity().runOnUiThread(new ToastMessageRunnable2(this, text));
+            getActivity().runOnUiThread(new PeakTorqueToastRunnable(this, text));
          } // if
       } catch (Exception err) {
       } // try

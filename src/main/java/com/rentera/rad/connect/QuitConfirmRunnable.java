@@ -20,7 +20,7 @@ class QuitConfirmRunnable implements Runnable {
         confirmBox.setIcon(R.drawable.ic_launcher);
         confirmBox.setMessage("Tap OK to quit or Cancel");
         confirmBox.setPositiveButton("OK", new QuitClickListener(this));
-        confirmBox.setNegativeButton("Cancel", new QuitCancelListener3(this));
+        confirmBox.setNegativeButton("Cancel", new StoredLogsQuitCancelListener(this));
         confirmBox.show();
     }
 }

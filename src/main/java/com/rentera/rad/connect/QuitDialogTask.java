@@ -18,8 +18,8 @@ class QuitDialogTask implements Runnable {
       b.setTitle(fragment.getString(R.string.message_my_app_title));
       b.setIcon(R.drawable.ic_launcher);
       b.setMessage("Tap OK to quit or Cancel");
-      b.setPositiveButton("OK", new QuitClickListener2(this));
-      b.setNegativeButton("Cancel", new CancelClickListener2(this));
+      b.setPositiveButton("OK", new PeakTorqueQuitListener(this));
+      b.setNegativeButton("Cancel", new PeakTorqueQuitCancelListener(this));
       b.show();
    } // run()
 }

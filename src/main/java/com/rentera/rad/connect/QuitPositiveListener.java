@@ -11,10 +11,10 @@ import com.rentera.radrt.smartsocket.tool.ConnectionState;
  */
 class QuitPositiveListener implements DialogInterface.OnClickListener {
 
-  final QuitDialogRunnable2 parent;
+  final TorqueGraphsQuitDialogRunnable parent;
 
 
-  QuitPositiveListener(QuitDialogRunnable2 parent2) {
+  QuitPositiveListener(TorqueGraphsQuitDialogRunnable parent2) {
     this.parent = parent2;
   }
 

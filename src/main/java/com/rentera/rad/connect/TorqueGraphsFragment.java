@@ -108,7 +108,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 	TextView axesView;
 	TextView statusView;
 	ProgressDialog connectingDialog, graphDialog;
-	private StateListener modeListener = new ConnectionStateListener6(this);
+	private StateListener modeListener = new TorqueGraphsStateListener(this);
 	private ResponseListener connectionListener = new ModeResponseListener(this);
 	private GraphListener graphListener = new GraphReadyListener(this);
 	private VoidListenerA serialListener = new GraphsClearedListener(this);
@@ -153,7 +153,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 	private void quitGraph() {
 
 		if (active && getActivity() != null) {
-			getActivity().runOnUiThread(new QuitDialogRunnable2(this));
+			getActivity().runOnUiThread(new TorqueGraphsQuitDialogRunnable(this));
 		}
 
 	}
@@ -429,7 +429,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 
 	private void showConnectionHint(String message) {
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(new ErrorDialogRunnable2(this, message));
+			getActivity().runOnUiThread(new TorqueGraphsErrorDialogRunnable(this, message));
 		}
 	}
 

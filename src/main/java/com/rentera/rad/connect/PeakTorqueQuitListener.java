@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class QuitClickListener2 implements DialogInterface.OnClickListener {
+class PeakTorqueQuitListener implements DialogInterface.OnClickListener {
    final QuitDialogTask owner;
 
-   QuitClickListener2(QuitDialogTask owner) {
+   PeakTorqueQuitListener(QuitDialogTask owner) {
       this.owner = owner;
    }
 

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * 
  */
 
-class QuitCancelListener5 
+class TorqueGraphsQuitCancelListener 
 implements DialogInterface.OnClickListener 
 {
-  final QuitDialogRunnable2 parent;
+  final TorqueGraphsQuitDialogRunnable parent;
   
-  QuitCancelListener5(QuitDialogRunnable2 quitDialogRunnable2) {
+  TorqueGraphsQuitCancelListener(TorqueGraphsQuitDialogRunnable quitDialogRunnable2) {
     // save reference to outer parent
       this.parent = quitDialogRunnable2;
   }

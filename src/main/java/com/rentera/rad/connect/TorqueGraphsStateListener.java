@@ -7,10 +7,10 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  * Maps link state changes onto the fragment's dialog, status line and log. States not listed below
  * are ignored.
  */
-class ConnectionStateListener6 implements StateListener {
+class TorqueGraphsStateListener implements StateListener {
     final com.rentera.rad.connect.TorqueGraphsFragment fragment;
 
-    ConnectionStateListener6(com.rentera.rad.connect.TorqueGraphsFragment f) {
+    TorqueGraphsStateListener(com.rentera.rad.connect.TorqueGraphsFragment f) {
         fragment = f;
     }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class QuitCancelListener3 implements  DialogInterface.OnClickListener {
+class StoredLogsQuitCancelListener implements  DialogInterface.OnClickListener {
     final QuitConfirmRunnable parent;
 
-    QuitCancelListener3(QuitConfirmRunnable parent) {
+    StoredLogsQuitCancelListener(QuitConfirmRunnable parent) {
         this.parent = parent;
     }
 

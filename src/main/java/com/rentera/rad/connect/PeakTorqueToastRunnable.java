@@ -7,12 +7,12 @@ import android.widget.Toast;
  * then show message as toast
  *
  */
-class ToastMessageRunnable2 implements Runnable {
+class PeakTorqueToastRunnable implements Runnable {
 
   final PeakTorqueFragment fragment;
   final String message;
 
-  ToastMessageRunnable2(PeakTorqueFragment connectFragment2,
+  PeakTorqueToastRunnable(PeakTorqueFragment connectFragment2,
     final String message) {
     this.fragment = connectFragment2;
     this.message = message;

@@ -2,11 +2,11 @@ package com.rentera.rad.connect;
 
 import android.app.AlertDialog;
 
-class QuitDialogRunnable2 implements Runnable {
+class TorqueGraphsQuitDialogRunnable implements Runnable {
 
   final TorqueGraphsFragment fragment; 
 
-  QuitDialogRunnable2(TorqueGraphsFragment connectFragment2) {
+  TorqueGraphsQuitDialogRunnable(TorqueGraphsFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 
@@ -36,7 +36,7 @@ class QuitDialogRunnable2 implements Runnable {
 
     alertDialog.setNegativeButton(
         "Cancel", 
-        new QuitCancelListener5(this));
+        new TorqueGraphsQuitCancelListener(this));
 
     // 5 - show alert
     alertDialog.show();

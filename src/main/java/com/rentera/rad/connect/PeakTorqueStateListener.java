@@ -7,11 +7,11 @@ import com.rentera.radrt.smartsocket.tool.StateListener;
  * Updates the UI when the connection state of the tool changes
  * 
  */
-class ConnectionStateListener5 implements StateListener {
+class PeakTorqueStateListener implements StateListener {
 
   final PeakTorqueFragment fragment;
 
-  ConnectionStateListener5(PeakTorqueFragment connectFragment2) {
+  PeakTorqueStateListener(PeakTorqueFragment connectFragment2) {
     this.fragment = connectFragment2;
   }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-class DialogOkListener3 implements DialogInterface.OnClickListener {
-    final ErrorDialogRunnable2 dialogRunnable;
+class TorqueGraphsDialogOkListener implements DialogInterface.OnClickListener {
+    final TorqueGraphsErrorDialogRunnable dialogRunnable;
 
-    DialogOkListener3(ErrorDialogRunnable2 runnable) {
+    TorqueGraphsDialogOkListener(TorqueGraphsErrorDialogRunnable runnable) {
         dialogRunnable = runnable;
     }
 

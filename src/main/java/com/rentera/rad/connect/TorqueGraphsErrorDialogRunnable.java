@@ -6,11 +6,11 @@ import android.app.AlertDialog;
  * Shows an error dialog with the given message. The fragment must be attached, because
  * getActivity() is the builder's context.
  */
-class ErrorDialogRunnable2 implements Runnable {
+class TorqueGraphsErrorDialogRunnable implements Runnable {
     final TorqueGraphsFragment fragment;
     final String message;
 
-    ErrorDialogRunnable2(TorqueGraphsFragment f, String str) {
+    TorqueGraphsErrorDialogRunnable(TorqueGraphsFragment f, String str) {
         fragment = f;
         message = str;
     }
@@ -23,7 +23,7 @@ class ErrorDialogRunnable2 implements Runnable {
         builder.setIcon(R.drawable.ic_launcher);
         builder.setMessage(message);
         // OK only closes the dialog; its listener does nothing.
-        builder.setPositiveButton("OK", new DialogOkListener3(this));
+        builder.setPositiveButton("OK", new TorqueGraphsDialogOkListener(this));
         builder.show();
     }
 }

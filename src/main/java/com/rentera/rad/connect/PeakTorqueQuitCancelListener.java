@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel needs no action. The dialog closes and the app keeps running.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class PeakTorqueQuitCancelListener implements DialogInterface.OnClickListener {
    final QuitDialogTask owner;
 
-   CancelClickListener2(QuitDialogTask owner) {
+   PeakTorqueQuitCancelListener(QuitDialogTask owner) {
       this.owner = owner;
    }
 
