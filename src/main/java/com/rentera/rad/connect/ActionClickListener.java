@@ -9,8 +9,8 @@ class ActionClickListener implements View.OnClickListener {
 
   final TorqueGraphsFragment fragment;
 
-  ActionClickListener(TorqueGraphsFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  ActionClickListener(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -6,8 +6,8 @@ class ClearGraphsDialogRunnable implements Runnable {
 
   final TorqueGraphsFragment fragment;
   
-  ClearGraphsDialogRunnable(TorqueGraphsFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  ClearGraphsDialogRunnable(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
 
   /**

@@ -11,8 +11,8 @@ class ConnectingProgressListener implements ConnectAttemptListener {
 
   final TorqueGraphsFragment fragment;
 
-  ConnectingProgressListener(TorqueGraphsFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  ConnectingProgressListener(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

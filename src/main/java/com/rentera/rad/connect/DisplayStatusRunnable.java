@@ -9,8 +9,8 @@ class DisplayStatusRunnable implements Runnable {
   final PeakTorqueFragment fragment;
   final String message;
 
-  DisplayStatusRunnable(PeakTorqueFragment onTimerOn, final String message) {
-    this.fragment = onTimerOn;
+  DisplayStatusRunnable(PeakTorqueFragment fragment, final String message) {
+    this.fragment = fragment;
     this.message = message;
   }
 

@@ -7,8 +7,8 @@ class GraphCompletionListener implements ConnectAttemptListener {
 
   final TorqueGraphsFragment fragment;
 
-  GraphCompletionListener(TorqueGraphsFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  GraphCompletionListener(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -13,8 +13,8 @@ class GraphDisplayRunnable implements Runnable {
   final boolean reset;
   final RADRTGraph graph;
 
-  GraphDisplayRunnable(TorqueGraphsFragment connectFragment2, boolean reset, RADRTGraph graph) {
-    this.fragment = connectFragment2;
+  GraphDisplayRunnable(TorqueGraphsFragment fragment, boolean reset, RADRTGraph graph) {
+    this.fragment = fragment;
     this.reset = reset;
     this.graph = graph;
   }

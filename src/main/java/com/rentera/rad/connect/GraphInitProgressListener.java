@@ -13,8 +13,8 @@ implements ConnectAttemptListener
 {
   final TorqueGraphsFragment fragment; 
   
-  GraphInitProgressListener(TorqueGraphsFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  GraphInitProgressListener(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
   
   @Override

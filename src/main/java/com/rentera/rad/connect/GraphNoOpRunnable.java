@@ -7,8 +7,8 @@ class GraphNoOpRunnable implements Runnable
 {
   final TorqueGraphsFragment fragment;
   
-  GraphNoOpRunnable(TorqueGraphsFragment connectFragment) {
-    this.fragment = connectFragment;
+  GraphNoOpRunnable(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

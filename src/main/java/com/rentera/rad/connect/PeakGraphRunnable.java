@@ -12,8 +12,8 @@ class PeakGraphRunnable implements Runnable {
   final TorqueGraphsFragment fragment;
   final RADRTGraph graph;
   
-  PeakGraphRunnable(TorqueGraphsFragment connectFragment2, RADRTGraph graph) {
-    this.fragment = connectFragment2;
+  PeakGraphRunnable(TorqueGraphsFragment fragment, RADRTGraph graph) {
+    this.fragment = fragment;
     this.graph = graph;
   }
   

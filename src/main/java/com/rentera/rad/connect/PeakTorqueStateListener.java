@@ -11,8 +11,8 @@ class PeakTorqueStateListener implements StateListener {
 
   final PeakTorqueFragment fragment;
 
-  PeakTorqueStateListener(PeakTorqueFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  PeakTorqueStateListener(PeakTorqueFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

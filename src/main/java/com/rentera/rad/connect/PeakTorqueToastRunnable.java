@@ -12,9 +12,9 @@ class PeakTorqueToastRunnable implements Runnable {
   final PeakTorqueFragment fragment;
   final String message;
 
-  PeakTorqueToastRunnable(PeakTorqueFragment connectFragment2,
+  PeakTorqueToastRunnable(PeakTorqueFragment fragment,
     final String message) {
-    this.fragment = connectFragment2;
+    this.fragment = fragment;
     this.message = message;
   }
 

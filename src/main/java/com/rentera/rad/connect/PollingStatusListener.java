@@ -9,8 +9,8 @@ class PollingStatusListener implements ConnectAttemptListener {
 
   final PeakTorqueFragment fragment;
 
-  PollingStatusListener(PeakTorqueFragment connectFragment2) {
-    fragment = connectFragment2;
+  PollingStatusListener(PeakTorqueFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

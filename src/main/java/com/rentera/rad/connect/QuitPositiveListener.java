@@ -14,8 +14,8 @@ class QuitPositiveListener implements DialogInterface.OnClickListener {
   final TorqueGraphsQuitDialogRunnable parent;
 
 
-  QuitPositiveListener(TorqueGraphsQuitDialogRunnable parent2) {
-    this.parent = parent2;
+  QuitPositiveListener(TorqueGraphsQuitDialogRunnable parent) {
+    this.parent = parent;
   }
 
   @Override

@@ -8,9 +8,9 @@ class StatusLogRunnable implements Runnable {
   final TorqueGraphsFragment fragment;
   final String message;
   
-  StatusLogRunnable(TorqueGraphsFragment connectFragment2,
+  StatusLogRunnable(TorqueGraphsFragment fragment,
       final String message) {
-    this.fragment = connectFragment2;
+    this.fragment = fragment;
     this.message = message;
   }
 

@@ -9,8 +9,8 @@ class StopAndRefreshClickListener implements View.OnClickListener {
 
   final PeakTorqueFragment fragment;
 
-  StopAndRefreshClickListener(PeakTorqueFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  StopAndRefreshClickListener(PeakTorqueFragment fragment) {
+    this.fragment = fragment;
   }
 
 

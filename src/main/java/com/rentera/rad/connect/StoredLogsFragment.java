@@ -221,11 +221,11 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         }
     }
 
-    public static StoredLogsFragment newInstance(String numberCheck) {
-        StoredLogsFragment connectFragment = new StoredLogsFragment();
-        connectFragment.setToolSerial(numberCheck);
+    public static StoredLogsFragment newInstance(String toolSerial) {
+        StoredLogsFragment fragment = new StoredLogsFragment();
+        fragment.setToolSerial(toolSerial);
 
-        return connectFragment;
+        return fragment;
     }
 
     public static TabFragmentFactory getFragmentFactory() {

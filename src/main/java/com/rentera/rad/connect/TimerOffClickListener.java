@@ -9,8 +9,8 @@ class TimerOffClickListener implements View.OnClickListener {
 
   final PeakTorqueFragment fragment;
 
-  TimerOffClickListener(PeakTorqueFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  TimerOffClickListener(PeakTorqueFragment fragment) {
+    this.fragment = fragment;
   }
 
 

@@ -9,8 +9,8 @@ class TimerOnClickListener implements View.OnClickListener {
   
   final PeakTorqueFragment fragment;
 
-  TimerOnClickListener(PeakTorqueFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  TimerOnClickListener(PeakTorqueFragment fragment) {
+    this.fragment = fragment;
 
   }
 

@@ -13,9 +13,9 @@ class ToastIfActiveRunnable implements Runnable {
   final TorqueGraphsFragment fragment;
   final String message;
   
-  ToastIfActiveRunnable(TorqueGraphsFragment connectFragment2,
+  ToastIfActiveRunnable(TorqueGraphsFragment fragment,
       final String message) {
-    this.fragment = connectFragment2;
+    this.fragment = fragment;
     this.message = message;
   }
 

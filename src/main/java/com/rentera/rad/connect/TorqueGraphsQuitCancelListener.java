@@ -12,9 +12,9 @@ implements DialogInterface.OnClickListener
 {
   final TorqueGraphsQuitDialogRunnable parent;
   
-  TorqueGraphsQuitCancelListener(TorqueGraphsQuitDialogRunnable quitDialogRunnable2) {
+  TorqueGraphsQuitCancelListener(TorqueGraphsQuitDialogRunnable parent) {
     // save reference to outer parent
-      this.parent = quitDialogRunnable2;
+      this.parent = parent;
   }
 
   /**

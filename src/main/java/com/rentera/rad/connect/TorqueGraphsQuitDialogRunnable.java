@@ -6,8 +6,8 @@ class TorqueGraphsQuitDialogRunnable implements Runnable {
 
   final TorqueGraphsFragment fragment; 
 
-  TorqueGraphsQuitDialogRunnable(TorqueGraphsFragment connectFragment2) {
-    this.fragment = connectFragment2;
+  TorqueGraphsQuitDialogRunnable(TorqueGraphsFragment fragment) {
+    this.fragment = fragment;
   }
 
   /**
