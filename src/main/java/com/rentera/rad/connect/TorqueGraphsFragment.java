@@ -1146,7 +1146,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 		plot.getLayoutManager().remove(plot.getTitleWidget());
 
 		// Series index 0 from dataSource, labelled "LIVE".
-		GraphSeriesFormatter series1 = new GraphSeriesFormatter(this,
+		GraphSeries series = new GraphSeries(this,
 				dataSource, 0, "LIVE");
 
 		LineAndPointFormatter formatter = new LineAndPointFormatter(
@@ -1158,7 +1158,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 		paint.setStrokeWidth(dipToPixels(2));
 
 		formatter.setLinePaint(paint);
-		plot.addSeries(series1, formatter);
+		plot.addSeries(series, formatter);
 
 		plot.getGraphWidget().getDomainOriginLinePaint().setStrokeWidth(dipToPixels(1));
 		plot.getGraphWidget().getRangeOriginLinePaint().setStrokeWidth(dipToPixels(1));
@@ -1168,16 +1168,16 @@ public class TorqueGraphsFragment extends ListFragment implements
 		plotObserver = new PlotUpdateObserver(this, plot);
 		dataSource.addObserver(plotObserver);
 
-		SizeMetrics fillFormatter = new SizeMetrics(0,
+		SizeMetrics fillSize = new SizeMetrics(0,
 				SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
-		plot.getGraphWidget().setSize(fillFormatter);
+		plot.getGraphWidget().setSize(fillSize);
 
 		plot.setRangeValueFormat(new DecimalFormat("0"));
 		plot.setDomainValueFormat(new DecimalFormat("0"));
-		XYGraphWidget graph = plot.getGraphWidget();
-		Paint rangePaint = graph.getRangeLabelPaint();
+		XYGraphWidget graphWidget = plot.getGraphWidget();
+		Paint rangePaint = graphWidget.getRangeLabelPaint();
 		rangePaint.setTextSize(spToPixels(10));
-		Paint domainPaint = graph.getDomainLabelPaint();
+		Paint domainPaint = graphWidget.getDomainLabelPaint();
 		domainPaint.setTextSize(spToPixels(10));
 
 		LinkStatus.setLogTag(3);

@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 /**
  * Presents a thinned view of a long series.
  */
-class GraphSeriesFormatter implements com.androidplot.xy.XYSeries{
+class GraphSeries implements com.androidplot.xy.XYSeries{
     private String title;
     private GraphDataSource dataSource;
     private int index;
@@ -12,7 +12,7 @@ class GraphSeriesFormatter implements com.androidplot.xy.XYSeries{
     private int offset;
     final TorqueGraphsFragment fragment;
 
-    public GraphSeriesFormatter(com.rentera.rad.connect.TorqueGraphsFragment f,
+    public GraphSeries(com.rentera.rad.connect.TorqueGraphsFragment f,
                                 GraphDataSource dataSrc, int sIdx, String name) {
         fragment=f;
         offset = 0;
