@@ -36,21 +36,21 @@ class GraphDisplayRunnable implements Runnable {
         }
         if (graph.currentValue == 0) {
           // no peak yet: use the largest sample
-          int tmp = graph.values.get(0);
+          int max = graph.values.get(0);
           for (int val : graph.values) {
-            tmp = val > tmp ? val : tmp;
+            max = val > max ? val : max;
           }
           // Written back into the graph, so later readers see it as the value. E.g. samples 3, 9,
           // 4 give 9.
-          graph.currentValue = tmp;
+          graph.currentValue = max;
         }
 
-        String tmp1 = String.format("%d %s",
+        String peakText = String.format("%d %s",
             graph.currentValue,
             units);
-        String tmp2 = String.format("");
-        fragment.peakView.setText(tmp1);
-        fragment.axesView.setText(tmp2);
+        String axesText = String.format("");
+        fragment.peakView.setText(peakText);
+        fragment.axesView.setText(axesText);
 
       } else {
         fragment.peakView.setText("");

@@ -38,7 +38,7 @@ class PeakGraphRunnable implements Runnable {
 
     // Numbered one past the current count because this row is about to be added. E.g. 3 rows and
     // 150 points give "4> Peak: ... (150 pts)".
-    String tmp3 = String.format("%d> Peak: %d %s at %s (%d pts)",
+    String row = String.format("%d> Peak: %d %s at %s (%d pts)",
         fragment.listAdapter.getCount() + 1,
         graph.currentValue,
         units,
@@ -46,15 +46,15 @@ class PeakGraphRunnable implements Runnable {
         graph.values.size()
         );
 
-    String tmp1 = String.format("%d %s",
+    String peakText = String.format("%d %s",
         graph.currentValue,
         units);
-    String tmp2 = String.format("");
-    fragment.peakView.setText(tmp1);
-    fragment.axesView.setText(tmp2);
+    String axesText = String.format("");
+    fragment.peakView.setText(peakText);
+    fragment.axesView.setText(axesText);
     
     // Inserted at index 0, so the newest peak is listed first.
-    fragment.listAdapter.insert(tmp3, 0);
+    fragment.listAdapter.insert(row, 0);
     fragment.listAdapter.notifyDataSetChanged();
   }
 
