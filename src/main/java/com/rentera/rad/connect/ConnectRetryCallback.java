@@ -22,7 +22,7 @@ class ConnectRetryCallback implements ConnectAttemptListener{
             fragment.showStatus(msgSuffix + " # <" + Integer.toString(fragment.connectAttempts) + ">");
         } else if (fragment.connectAttempts == (fragment.maxConnectionAttempts + 1)) {
             if ((fragment.radDevice.getState() != ConnectionState.Connected && fragment.radDevice.getState() != ConnectionState.Connected_Sleeping)) {
-                fragment.requestDeviceSleep();
+                fragment.disconnectTool();
                 fragment.showReconnectHint(fragment.getString(R.string.message_device_not_connecting));
                 fragment.showStatus("Connection to " + deviceSerial + " failed after <" + Integer.toString(fragment.connectAttempts) + "> tries");
             } else {

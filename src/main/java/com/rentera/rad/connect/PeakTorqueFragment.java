@@ -770,8 +770,7 @@ public class PeakTorqueFragment extends ListFragment implements TabFragmentInter
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      final MenuItem i = item;
-      switch (i.getItemId()) {
+      switch (item.getItemId()) {
          case R.id.connect_status:
             showConnectionStatus(true);
             break;

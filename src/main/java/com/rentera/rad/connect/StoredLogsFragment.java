@@ -232,28 +232,28 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         return fragmentFactory;
     }
 
-    void selectTool(int mosquitto) {
+    void selectTool(int position) {
         // A position past the end of the tool list is ignored.
-        if (this.toolAdapter.getCount() <= mosquitto) {
+        if (this.toolAdapter.getCount() <= position) {
             return;
         }
 
-        Cursor cursor = (Cursor) this.toolAdapter.getItem(mosquitto);
+        Cursor cursor = (Cursor) this.toolAdapter.getItem(position);
         // The log selection is cleared before the log loader is pointed at the new tool's serial.
         this.selectedLogId = -1;
         if (this.hasValidRow(cursor)) {
-            String evicted = cursor.getString(cursor.getColumnIndex("SerialNumber"));
-            this.restartLogLoader(evicted);
+            String serial = cursor.getString(cursor.getColumnIndex("SerialNumber"));
+            this.restartLogLoader(serial);
         }
     }
 
-    void selectLog(long threadID) {
+    void selectLog(long id) {
         Cursor cursor = (Cursor) this.logAdapter.getItem(this.logSpinner.getSelectedItemPosition());
         if (this.hasValidRow(cursor)) {
             this.selectedLogId = BoltLogCollection.getCursorId(cursor);
             // A negative id only records the selection; a non-negative id also loads the log on
             // the UI thread.
-            if (threadID >= 0) {
+            if (id >= 0) {
                 getActivity().runOnUiThread(new LoadLogRunnable(this, this.selectedLogId));
             }
         }
@@ -446,10 +446,10 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         this.loaderManager.restartLoader(2, loaderArgs, this.loaderCallbacks);
     }
 
-    private void setStatusText(String errorString) {
+    private void showDialog(String message) {
         Activity parentActivity = getActivity();
         if (null != parentActivity) {
-            parentActivity.runOnUiThread(new MessageDialogRunnable(this, errorString));
+            parentActivity.runOnUiThread(new MessageDialogRunnable(this, message));
         }
     }
 
@@ -486,7 +486,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         serial = resultBuilder.toString();
 
         if (this.isActive) {
-            setStatusText(serial);
+            showDialog(serial);
         }
     }
 
@@ -675,7 +675,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         return operation;
     }
 
-    final boolean requestDeviceSleep() {
+    final boolean disconnectTool() {
         boolean operation = true;
 
         // Always reports true, whatever stopThread does.
@@ -1127,9 +1127,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final int toolIdentifier = item.getItemId();
-
-        switch (toolIdentifier) {
+        switch (item.getItemId()) {
             case R.id.connect_status:
                 this.reportConnectionStatus(true);
                 break;

@@ -58,7 +58,7 @@ import java.util.Iterator;
  */
 public class TorqueGraphsFragment extends ListFragment implements
 		TabFragmentInterface {
-	private static TabFragmentFactory sharedHelper = new TorqueGraphsFragmentFactory();
+	private static TabFragmentFactory factory = new TorqueGraphsFragmentFactory();
 	RepeatingTimer statusTimer;
 	RepeatingTimer refreshTimer;
 	private ArrayList listeners = new ArrayList();
@@ -150,7 +150,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 		}
 	}
 
-	private void quitGraph() {
+	private void confirmQuit() {
 
 		if (active && getActivity() != null) {
 			getActivity().runOnUiThread(new TorqueGraphsQuitDialogRunnable(this));
@@ -175,7 +175,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 	}
 
 	public static TabFragmentFactory getFragmentFactory() {
-		return sharedHelper;
+		return factory;
 	}
 
 	void addGraph(RADRTGraph graph) {
@@ -427,7 +427,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 
 	}
 
-	private void showConnectionHint(String message) {
+	private void showDialog(String message) {
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new TorqueGraphsErrorDialogRunnable(this, message));
 		}
@@ -456,7 +456,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 		}
 
 		if (active) {
-			showConnectionHint(message);
+			showDialog(message);
 		}
 	}
 
@@ -1210,7 +1210,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 			break;
 		}
 		case R.id.quit: {
-			quitGraph();
+			confirmQuit();
 			break;
 		}
 		case R.id.menu_con_status_action: {
