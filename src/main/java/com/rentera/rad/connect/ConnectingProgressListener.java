@@ -17,7 +17,7 @@ class ConnectingProgressListener implements ConnectAttemptListener {
 
   @Override
   public void onTick() {
-    // Counted before the check, so with maxSamples of 15 the fifteenth tick gives up.
+    // Counted before the check, so with maxReconnectAttempts of 15 the fifteenth tick gives up.
     fragment.reconnectAttempts++;
 
     String deviceConnectTry = fragment.getDeviceName();
@@ -30,7 +30,7 @@ class ConnectingProgressListener implements ConnectAttemptListener {
     fragment.setStatusMessage(deviceConnectTry + " # <" + Integer.toString(fragment.reconnectAttempts) + ">");
 
     // On the last try both the attempt and this timer stop, then the error and count show.
-    if (fragment.reconnectAttempts >= fragment.maxSamples) {
+    if (fragment.reconnectAttempts >= fragment.maxReconnectAttempts) {
       fragment.resetDevice();
       fragment.statusTimer.pause();
 

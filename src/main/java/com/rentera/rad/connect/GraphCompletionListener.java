@@ -13,9 +13,9 @@ class GraphCompletionListener implements ConnectAttemptListener {
 
   @Override
   public void onTick() {
-    fragment.unusedCount++;
+    fragment.idleTicks++;
     // The first tick only counts; from the second on, the graph is taken and the timer stops.
-    if (fragment.unusedCount >= 2) {
+    if (fragment.idleTicks >= 2) {
       if (fragment.device != null) {
 
         RADRTGraph graph = fragment.device.getGraph();

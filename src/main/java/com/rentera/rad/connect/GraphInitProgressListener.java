@@ -21,14 +21,14 @@ implements ConnectAttemptListener
   public void onTick() {
 
     // Counted before display, so the first status shows <1>.
-    fragment.pendingCount++;
+    fragment.initTicks++;
 
     String s = "Initializing graphs. Please wait.. ";
-    s += " <" + Integer.toString(fragment.pendingCount) + "> ";
+    s += " <" + Integer.toString(fragment.initTicks) + "> ";
     fragment.setStatusMessage(s);
 
     // Only this timer stops here; unlike the connecting listener, nothing else is stopped.
-    if (fragment.pendingCount >= fragment.maxItems) {
+    if (fragment.initTicks >= fragment.maxInitTicks) {
       fragment.refreshTimer.pause();
       fragment.showConnectHint(fragment.getString(R.string.message_device_not_responding));
 

@@ -18,7 +18,7 @@ class GraphReadyListener implements GraphListener {
     public void onGraph(RADRTGraph g) {
         fragment.graphing = true;
         fragment.notifyListeners(fragment.graphing);
-        fragment.unusedCount = 0;
+        fragment.idleTicks = 0;
         fragment.pollTimer.restart();
         fragment.showGraph(g, false);
     }

@@ -96,12 +96,12 @@ public class TorqueGraphsFragment extends ListFragment implements
 	private int portraitMiddleWidth = -1, landscapeHeight = -2,
 			landscapeMiddleHeight = -1;
 	ArrayAdapter listAdapter = null;
-	int pendingCount = 0;
-	int unusedCount = 0;
-	int maxItems = 10;
+	int initTicks = 0;
+	int idleTicks = 0;
+	int maxInitTicks = 10;
 	boolean active = false;
 	int reconnectAttempts = 0;
-	int maxSamples = 15;
+	int maxReconnectAttempts = 15;
 	boolean liveMode = true;
 	boolean torqueGraphEnabled = false;
 	TextView peakView;
@@ -142,7 +142,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 
 	/** The graph-init timer: restarted from its first tick, or stopped. */
 	final void setTimerState(boolean on) {
-		pendingCount = 0;
+		initTicks = 0;
 		if (on) {
 			refreshTimer.restart();
 		} else {
