@@ -34,7 +34,7 @@ class CloseLogClickListener implements DialogInterface.OnClickListener {
                         fragment.radDevice.messageQueue.enqueue(MessageType.Logs_Erase);
                         fragment.radDevice.clearLogs();
                         fragment.startRefreshing();
-                        fragment.updateDeviceState();
+                        fragment.showProgress();
                     } else {
                         fragment.showLogStatus("Can't close, wrong tool connected");
                     }

@@ -25,13 +25,13 @@ class DbLogsStateListener implements  StateListener{
             // Failure and disconnect also stop polling and disable the log controls.
             fragment.stopConnectTimer();
             fragment.stopRefreshTimer();
-            fragment.clearStatus();
+            fragment.hideProgress();
             fragment.showStatus(fragment.getString(R.string.message_connection_to_device_failed));
         }
         else if (newState == ConnectionState.Disconnected) {
             fragment.stopConnectTimer();
             fragment.stopRefreshTimer();
-            fragment.clearStatus();
+            fragment.hideProgress();
             String disconnectMessage = fragment.getString(R.string.message_not_connected_to_device);
             fragment.showReconnectHintLog(disconnectMessage);
             fragment.showStatus(disconnectMessage);

@@ -19,7 +19,7 @@ class LogSizePollCallback implements ConnectAttemptListener{
         fragment.requestLogSize();
         if (fragment.pollCount >= fragment.maxPollsUntilFail) {
             fragment.stopRefreshTimer();
-            fragment.clearStatus();
+            fragment.hideProgress();
             message = "reached maximum polling: " + fragment.pollCount;
             fragment.showStatus(message);
         }

@@ -11,6 +11,7 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -573,24 +574,24 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         return title;
     }
 
-    final void clearStatus() {
+    final void hideProgress() {
         Activity parentActivity = getActivity();
         if (null != parentActivity) {
-            parentActivity.runOnUiThread(new HideViewRunnable(this));
+            parentActivity.runOnUiThread(new HideProgressRunnable(this));
         }
     }
 
-    final void updateDeviceState() {
+    final void showProgress() {
         Activity parentActivity = getActivity();
         if (null != parentActivity) {
-            parentActivity.runOnUiThread(new ShowViewRunnable(this));
+            parentActivity.runOnUiThread(new ShowProgressRunnable(this));
         }
     }
 
     private void editLogDescription() {
         if (this.selectedLogId != -1) {
             String initialText = BoltLogCollection.loadById(getActivity(), this.selectedLogId).getDescription();
-            DialogUtils.createInputDialog(getActivity(), "Edit Log Description", initialText, 163840, new LogDescriptionSaveListener(this)).show();
+            DialogUtils.createInputDialog(getActivity(), "Edit Log Description", initialText, InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, new LogDescriptionSaveListener(this)).show();
         }
     }
 

@@ -51,7 +51,7 @@ class ToolResponseHandler implements ResponseListener {
             } else {
                 // A zero or shrunken size is taken to mean the logs were cleared on the tool.
                 fragment.stopRefreshTimer();
-                fragment.clearStatus();
+                fragment.hideProgress();
                 fragment.showStatus("Tool logs cleared.");
 
                 if (fragment.logAdapter.getCount() > 0) {

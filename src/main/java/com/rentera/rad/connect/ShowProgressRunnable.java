@@ -2,11 +2,11 @@ package com.rentera.rad.connect;
 
 import android.view.View;
 
-class ShowViewRunnable implements Runnable{
+class ShowProgressRunnable implements Runnable{
 
     final StoredLogsFragment fragment;
 
-    ShowViewRunnable(StoredLogsFragment fragment){
+    ShowProgressRunnable(StoredLogsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.rentera.rad.connect;
 
 import android.view.View;
 
-class HideViewRunnable implements Runnable {
+class HideProgressRunnable implements Runnable {
     final StoredLogsFragment fragment;
 
-    HideViewRunnable(StoredLogsFragment fragment) {
+    HideProgressRunnable(StoredLogsFragment fragment) {
         this.fragment = fragment;
     }
 
