@@ -89,12 +89,9 @@ public class TorqueGraphsFragment extends ListFragment implements
 	GraphDataSource dataSource;
 	private PlotUpdateObserver plotObserver;
 	private int graphSize = 0;
-	/**
-	 * -1 and -2 are the values of ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT, so
-	 * landscape panels wrap their content and the divider fills the parent.
-	 */
-	private int portraitMiddleWidth = -1, landscapeHeight = -2,
-			landscapeMiddleHeight = -1;
+	private int portraitMiddleWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+			landscapeHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+			landscapeMiddleHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 	ArrayAdapter listAdapter = null;
 	int initTicks = 0;
 	int idleTicks = 0;
@@ -192,8 +189,8 @@ public class TorqueGraphsFragment extends ListFragment implements
 	 * Posts to the UI thread without a null check on getActivity(), so it must only run while
 	 * attached.
 	 */
-	final void notifyGraphUpdate(RADRTGraph graph, int oldSize,
-			TorqueUnit oldUnits) {
+	final void notifyGraphUpdate(RADRTGraph graph, int peak,
+			TorqueUnit units) {
 		getActivity().runOnUiThread(new PeakGraphRunnable(this, graph));
 	}
 
@@ -408,13 +405,13 @@ public class TorqueGraphsFragment extends ListFragment implements
 	 * Listeners are registered before the mode query is sent. The graphing lock is released in
 	 * both branches.
 	 */
-	private void requestGraphMode(boolean connected) {
+	private void requestGraphMode(boolean showWait) {
 		if (device.getState() == ConnectionState.Connected
 				|| device.getState() == ConnectionState.Connected_Sleeping) {
 			registerModeListener();
 			registerConnectionListener();
 			registerStateListeners();
-			if (connected) {
+			if (showWait) {
 				logStatusMessage("Obtaining Graph Mode. \r\n Please wait.. ");
 			}
 
