@@ -16,9 +16,9 @@ class PeakTorqueStateListener implements StateListener {
   }
 
   @Override
-  public void onStateChanged(ConnectionState arg0) {
+  public void onStateChanged(ConnectionState state) {
     // Any other state, such as Connected_Sleeping, changes nothing here.
-    if (arg0 == ConnectionState.Connected) {
+    if (state == ConnectionState.Connected) {
       fragment.stopConnectTimer();
       // The timer restarts only while active; the reset and status happen regardless.
       if (fragment.resumed)
@@ -26,13 +26,13 @@ class PeakTorqueStateListener implements StateListener {
       String s = "Connection to device: " + fragment.getDeviceName() + " OK";
       fragment.showStatus(s);
     } else if 
-    (arg0 == ConnectionState.Connection_Failed) {
+    (state == ConnectionState.Connection_Failed) {
       fragment.stopConnectTimer();
       // On failure and disconnect the timer is stopped so it no longer fires.
       fragment.stopRefreshTimer(); 
       fragment.showToast(fragment.getString(R.string.message_connection_to_device_failed));
       fragment.showStatus(fragment.getString(R.string.message_connection_to_device_failed));
-    } else if (arg0 == ConnectionState.Disconnected) {
+    } else if (state == ConnectionState.Disconnected) {
       fragment.stopConnectTimer();
       fragment.stopRefreshTimer();
       // the fragment may no longer be attached
@@ -42,7 +42,7 @@ class PeakTorqueStateListener implements StateListener {
       } catch (Exception ex) {
       }
     } else if
-    (arg0 == ConnectionState.Reconnecting || arg0 == ConnectionState.Connecting) {
+    (state == ConnectionState.Reconnecting || state == ConnectionState.Connecting) {
       // Reconnecting and Connecting share one message; the timer is left as it is.
       fragment.showToast(fragment.getString(R.string.message_reconnecting_to_device));
       fragment.showStatus(fragment.getString(R.string.message_reconnecting_to_device));
