@@ -455,16 +455,16 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
     }
 
     /**
-     * The argument is the leading message line, not a serial. The text is shown as a dialog, and
+     * Shown as a dialog after the reconnect steps are added, and
      * only while the tab is active.
      */
-    final void showReconnectHint(String serial) {
+    final void showReconnectHint(String message) {
         StringBuilder resultBuilder = new StringBuilder();
         String title = this.getDeviceName();
 
         String newline = "\n";
 
-        resultBuilder.append(serial);
+        resultBuilder.append(message);
         if (title != "") {
             resultBuilder.append(newline);
             resultBuilder.append("-Wake device from sleep,");
@@ -484,23 +484,23 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
             resultBuilder.append(newline);
             resultBuilder.append("-Tap on a device to connect.");
         }
-        serial = resultBuilder.toString();
+        message = resultBuilder.toString();
 
         if (this.isActive) {
-            showDialog(serial);
+            showDialog(message);
         }
     }
 
     /**
      * Same text as showReconnectHint, shown as a toast instead of a dialog.
      */
-    final void showReconnectHintLog(String serial) {
+    final void showReconnectHintLog(String message) {
         StringBuilder resultBuilder = new StringBuilder();
         String title = this.getDeviceName();
 
         String newline = "\n";
 
-        resultBuilder.append(serial);
+        resultBuilder.append(message);
         if (title != "") {
             resultBuilder.append(newline);
             resultBuilder.append("-Wake device from sleep,");
@@ -520,9 +520,9 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
             resultBuilder.append(newline);
             resultBuilder.append("-Tap on a device to connect.");
         }
-        serial = resultBuilder.toString();
+        message = resultBuilder.toString();
         if (this.isActive) {
-            this.showLogStatus(serial);
+            this.showLogStatus(message);
         }
     }
 
