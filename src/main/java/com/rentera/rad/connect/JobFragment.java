@@ -1170,7 +1170,7 @@ public class JobFragment extends ListFragment implements
 			 setRetainInstance(true);
 			 
 			chartHelper = new JobDrawingView(getActivity());
-			chartHelper.addRedrawListener(surfaceListener);
+			chartHelper.addPauseListener(surfaceListener);
 			chartHelper.addBoltListener(chartListener);
 			
 		}

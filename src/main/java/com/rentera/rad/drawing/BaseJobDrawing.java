@@ -96,7 +96,7 @@ abstract class BaseJobDrawing {
      * Caps the stroke at 30% of the bolt size, but the minimum of 2 wins over the cap. Size 10
      * with stroke 5 gives 3; size 4 gives 1.2, raised to 2.
      */
-    protected float clampBoltSize(float boltSize, float strokeWidth){
+    protected float clampStrokeWidth(float boltSize, float strokeWidth){
         if (strokeWidth > boltSize * .3f)
             strokeWidth = boltSize * .3f;
         if (strokeWidth < 2)
@@ -251,7 +251,7 @@ abstract class BaseJobDrawing {
     protected void drawBoltOutline(Canvas canvas, PointF boltPosition, float boltSize, BoltState bs){
         // draw bolt outline
         float originalStroke = strokePaint.getStrokeWidth();
-        float strokeWidth = clampBoltSize(boltSize, originalStroke);
+        float strokeWidth = clampStrokeWidth(boltSize, originalStroke);
 
         if (bs != BoltState.None) {
             drawSelectionGlow(canvas, boltPosition, boltSize, bs);

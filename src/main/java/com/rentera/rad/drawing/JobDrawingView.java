@@ -39,7 +39,7 @@ public class JobDrawingView implements SurfaceHolder.Callback {
     private Bitmap logoBitmap;
     private PointF logoPosition;
 
-    private ArrayList redrawListeners;
+    private ArrayList pauseListeners;
     private ArrayList boltListeners;
     private Context context;
     private SurfaceHolder surfaceHolder;
@@ -55,7 +55,7 @@ public class JobDrawingView implements SurfaceHolder.Callback {
         panOffset = new PointF(0, 0);
         maxPan = new PointF(0, 0);
         zoom = 1;
-        redrawListeners = new ArrayList();
+        pauseListeners = new ArrayList();
         boltListeners = new ArrayList();
         this.context = context;
         logoPosition = new PointF();
@@ -122,23 +122,22 @@ public class JobDrawingView implements SurfaceHolder.Callback {
      * Sets the Notify state on the given bolt and clears it on all others,
      * redrawing when requested.
      */
-    final void notifyBolt(int boltNum, boolean unnotifyOthers){
+    final void notifyBolt(int boltNum, boolean redrawNow){
         // Sets Notify on boltNum and unsets it elsewhere; -1 clears it on every bolt. Notify
         // overwrites a Selected state on the target bolt.
         if (drawing != null) {
             for (int num = 0; num < drawing.boltCount; num++) {
                 drawing.setBoltState(num, BoltState.Notify, num == boltNum);
             }
-            if (unnotifyOthers)
+            if (redrawNow)
                 redraw();
         }
     }
 
     final void notifyPauseChanged(boolean paused){
-        // Holds PauseListener objects despite the field name.
-        synchronized (redrawListeners){
-            for (Object redrawListener : redrawListeners) {
-                ((PauseListener) redrawListener).onPauseChanged(paused);
+        synchronized (pauseListeners){
+            for (Object pauseListener : pauseListeners) {
+                ((PauseListener) pauseListener).onPauseChanged(paused);
             }
         }
     }
@@ -307,10 +306,10 @@ public class JobDrawingView implements SurfaceHolder.Callback {
         }
     }
 
-    public void addRedrawListener (PauseListener listener) {
-        synchronized (redrawListeners){
-            if (!redrawListeners.contains(listener))
-                redrawListeners.add(listener);
+    public void addPauseListener (PauseListener listener) {
+        synchronized (pauseListeners){
+            if (!pauseListeners.contains(listener))
+                pauseListeners.add(listener);
         }
     }
 
