@@ -114,7 +114,7 @@ public class CircleJobDrawing extends BaseJobDrawing {
         // is used to position the center of each bolt
         outerRadius = ((float)Math.min(w, h) / 2) * 0.75f;
         innerRadius = outerRadius * innerRatio;
-        boltOrbitRadius = (float) ((outerRadius - innerRadius) / 2 + innerRadius);
+        boltOrbitRadius = (outerRadius - innerRadius) / 2 + innerRadius;
     }
 
     @Override

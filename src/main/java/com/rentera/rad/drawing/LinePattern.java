@@ -88,7 +88,7 @@ public class LinePattern extends BaseJobDrawing {
 			// A cell spans the full shape height here, so findBoltAt accepts a touch anywhere
 			// across the line's thickness.
 			this.cellWidth = cellLength;
-			this.cellHeight = (float)height;
+			this.cellHeight = height;
 			
 			// Go through points on the x axis
 			for(int i = 0, k = 0; i < boltCount; i++, k++) {
@@ -101,7 +101,7 @@ public class LinePattern extends BaseJobDrawing {
 			float y = center.y - (height / 2) + (cellHeight / 2f);
 			
 			this.cellHeight = cellHeight;
-			this.cellWidth = (float)width;
+			this.cellWidth = width;
 			
 
 			// Go through points on the y axis

@@ -329,10 +329,8 @@ public class  RectanglePattern extends BaseJobDrawing {
 		// Adjust perim for gap sizes
 		float perimAdj = dist + innerPerim;
 
-		int bolts = boltCount;
-
 		// Desired circle radius is the largest that would fit
-		float desiredRadius = perimAdj / bolts / 2;
+		float desiredRadius = perimAdj / boltCount / 2;
 
 		// But final size has a maximum based on the amount of space between rectangles
 		float maxRadius = Math.min(Math.abs(outerBounds.width() - innerBounds.width()) / 2,

@@ -14,9 +14,8 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
     public boolean onScale(ScaleGestureDetector detector) {
         // Scale factors multiply, so zoom compounds across events; setZoom limits it to 1 through
         // 10.
-        float zoomTemp = view.zoom * detector.getScaleFactor();
         // setZoom keeps the zoom within its limits
-        view.setZoom(zoomTemp);
+        view.setZoom(view.zoom * detector.getScaleFactor());
 
         view.drawSurface();
 

@@ -21,8 +21,7 @@ class TouchListener implements View.OnTouchListener {
         result |= view.scaleDetector.onTouchEvent(event);
         result |= view.gestureDetector.onTouchEvent(event);
 
-        int action = event.getActionMasked();
-        switch (action) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Claiming ACTION_DOWN makes the view receive the move and up events that follow.
                 result |= true;
