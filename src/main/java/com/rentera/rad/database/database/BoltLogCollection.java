@@ -266,8 +266,7 @@ public class BoltLogCollection {
     }
 	
 	public static boolean closeLog(Context ctx, Integer logId) {
-		boolean result = updateClosedDate(ctx, logId.toString(), true);
-		return result;
+		return updateClosedDate(ctx, logId.toString(), true);
 	}
 
 	public static boolean setDescription(Context ctx, Integer id, String description) {
@@ -378,9 +377,9 @@ public class BoltLogCollection {
 		Cursor c = null;
 		String where = "ToolSerialNumber=? AND ClosedDate is null";
 		String[] whereArgs = new String[]{serialNum};
-		String oderBy = "LastUpdate DESC LIMIT 1";
+		String orderBy = "LastUpdate DESC LIMIT 1";
 		String[] projection = new String[]{"_id","LogData","Description","LastUpdate","TitleName"};
-		c = context.getContentResolver().query(collectionUri, projection, where, whereArgs, oderBy);
+		c = context.getContentResolver().query(collectionUri, projection, where, whereArgs, orderBy);
 		if(!c.moveToFirst()) {
 			c.close();
 			c = null;

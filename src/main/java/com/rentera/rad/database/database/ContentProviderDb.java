@@ -18,11 +18,11 @@ public class ContentProviderDb extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String arg1, String[] arg2)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         String tableName = getTableName(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        return db.delete(tableName, arg1, arg2);
+        return db.delete(tableName, selection, selectionArgs);
     }
 
     @Override

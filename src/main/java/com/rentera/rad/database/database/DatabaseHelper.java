@@ -71,9 +71,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (data != null) data.close();
     }
 
-    private void insertTrqs(ArrayList<JobTrq> arr, SQLiteDatabase db, long jobID)
+    private void insertTrqs(ArrayList<JobTrq> trqs, SQLiteDatabase db, long jobID)
     {
-        for (JobTrq trq : arr)
+        for (JobTrq trq : trqs)
         {
             insertTrq(trq, db, jobID);
         }
