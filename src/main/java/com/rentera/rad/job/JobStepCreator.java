@@ -21,11 +21,11 @@ final class JobStepCreator implements Parcelable.Creator {
      */
     public Jobs.JobStep createStep(Parcel source)
     {
-        Jobs.JobStep d = null;
+        Jobs.JobStep step = null;
 
         try
         {
-            d = new Jobs.JobStep(source);
+            step = new Jobs.JobStep(source);
         }
 
         catch (Exception e)
@@ -33,7 +33,7 @@ final class JobStepCreator implements Parcelable.Creator {
             Log.e("Job Step", "Error creating from parcel - " + e.getMessage());
         }
 
-        return d;
+        return step;
     }
 
     public Jobs.JobStep[] newStepArray(int size)

@@ -23,11 +23,11 @@ final class JobTrqCreator implements Parcelable.Creator {
      */
     public JobRun.JobTrq createTrq(Parcel source)
     {
-        JobRun.JobTrq d = null;
+        JobRun.JobTrq trq = null;
 
         try
         {
-            d = new JobRun.JobTrq(source);
+            trq = new JobRun.JobTrq(source);
         }
 
         catch (Exception e)
@@ -35,7 +35,7 @@ final class JobTrqCreator implements Parcelable.Creator {
             Log.e("Job JobTrq", "Error creating from parcel - " + e.getMessage());
         }
 
-        return d;
+        return trq;
     }
 
     public JobRun.JobTrq[] newTrqArray(int size)
