@@ -7,8 +7,8 @@ class NotifyDataSetChangedRunnable implements Runnable
 {
 	final AddableListAdapter adapter;
 	
-	NotifyDataSetChangedRunnable(AddableListAdapter adapterVal) {
-		this.adapter = adapterVal;
+	NotifyDataSetChangedRunnable(AddableListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override

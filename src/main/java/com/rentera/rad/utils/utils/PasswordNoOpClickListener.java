@@ -12,7 +12,7 @@ class PasswordNoOpClickListener implements DialogInterface.OnClickListener {
         this.preference = preference;
     }
 
-    public void onClick(DialogInterface dialog, int w) {
+    public void onClick(DialogInterface dialog, int which) {
        // does nothing
     }
 }

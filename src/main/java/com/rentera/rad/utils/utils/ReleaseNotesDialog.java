@@ -15,7 +15,7 @@ import com.rentera.rad.connect.R;
  */
 public class ReleaseNotesDialog {
 
-	private AlertDialog d;
+	private AlertDialog dialog;
 	
 	public ReleaseNotesDialog (Context c, String title, String description) {
 		// Shown as the version when the package lookup below fails.
@@ -123,13 +123,13 @@ public class ReleaseNotesDialog {
         builder.setTitle(title).setView(releaseNotesView)
                 .setPositiveButton("OK", null)
                 .setIcon(R.drawable.ic_launcher);
-        d = builder.create();
+        dialog = builder.create();
 	}
 	
 	/**
-	 * d is always assigned in the constructor, so show() can be called any number of times.
+	 * dialog is always assigned in the constructor, so show() can be called any number of times.
 	 */
 	public void show() {
-		d.show();
+		dialog.show();
 	}
 }

@@ -13,8 +13,6 @@ class SwitchHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
     	// arg1 holds the navigation index to restore while tabs are locked.
-    	int prevIndex = msg.arg1;
-    	
-				host.actionBar.setSelectedNavigationItem(prevIndex);
+				host.actionBar.setSelectedNavigationItem(msg.arg1);
     }
 }
