@@ -211,7 +211,7 @@ public class ToolInfoTest {
     Preference pin = tap(R.string.toolpref_btpin_key);
     ((EditText) ReflectionHelpers.getField(pin, "oldText")).setText("1234");
     ((EditText) ReflectionHelpers.getField(pin, "newText")).setText("4321");
-    ((EditText) ReflectionHelpers.getField(pin, "newText2")).setText("4321");
+    ((EditText) ReflectionHelpers.getField(pin, "confirmText")).setText("4321");
     ok(ShadowAlertDialog.getLatestAlertDialog());
     close(R.id.prefs_save);
     assertTrue(shown(() -> tool.btPin == 4321 && !info.busy));

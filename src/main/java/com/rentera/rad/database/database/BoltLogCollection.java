@@ -332,9 +332,9 @@ public class BoltLogCollection {
 		if(c.moveToFirst()) {
 			byte[] oldData = c.getBlob(c.getColumnIndex("LogData"));
 			if (oldData.length <= newData.length) {
-				ByteBuffer buf1 = ByteBuffer.wrap(oldData, 0, oldData.length);
-				ByteBuffer buf2 = ByteBuffer.wrap(newData, 0, oldData.length);
-				if (buf1.equals(buf2)) {
+				ByteBuffer oldBuffer = ByteBuffer.wrap(oldData, 0, oldData.length);
+				ByteBuffer newBuffer = ByteBuffer.wrap(newData, 0, oldData.length);
+				if (oldBuffer.equals(newBuffer)) {
 					dataStartSame = true;
 				} else {
 					Log.d("DBLogFile", "Data mismatch");

@@ -29,7 +29,7 @@ public class PasswordPreference extends DialogPreference {
     private boolean numeric;
     private EditText oldText;
     private EditText newText;
-    private EditText newText2;
+    private EditText confirmText;
 
     public PasswordPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class PasswordPreference extends DialogPreference {
         layout.setPadding(24, 24, 24, 24);
         oldText = addField(layout, R.string.enter_old_pwd_text);
         newText = addField(layout, R.string.enter_new_pwd_txt);
-        newText2 = addField(layout, R.string.enter_new_pwd2_txt);
+        confirmText = addField(layout, R.string.enter_new_pwd2_txt);
         TextView note = new TextView(getContext());
         note.setText(R.string.PinChangeNote);
         layout.addView(note);
@@ -80,7 +80,7 @@ public class PasswordPreference extends DialogPreference {
         String message = null;
         if (!oldValue.equals(getPersistedString(""))) {
             message = getContext().getString(R.string.password_wrong_old, type);
-        } else if (!newValue.equals(newText2.getText().toString()) || newValue.length() < minLength || newValue.length() > maxLength) {
+        } else if (!newValue.equals(confirmText.getText().toString()) || newValue.length() < minLength || newValue.length() > maxLength) {
             message = getContext().getString(R.string.password_invalid, type, minLength, maxLength);
         } else if (callChangeListener(newValue)) {
             persistString(newValue);
