@@ -189,20 +189,20 @@ public class BoltLogCollection {
 					{
 						id = 1;
 					}
-					Cursor tempCursor = context.getContentResolver().query(
+					Cursor serialCursor = context.getContentResolver().query(
 							collectionUri, new String[]{"ToolSerialNumber"},
 							"_id=?", new String[]{id.toString()},
 							null);
-					if (tempCursor.moveToFirst()) {
-						String serialNum = tempCursor.getString(tempCursor.getColumnIndex("ToolSerialNumber"));
-						tempCursor.close();
+					if (serialCursor.moveToFirst()) {
+						String serialNum = serialCursor.getString(serialCursor.getColumnIndex("ToolSerialNumber"));
+						serialCursor.close();
 						c = context.getContentResolver().query(
 								collectionUri, colList,
 								"ToolSerialNumber=?", new String[]{serialNum},
 								"_id");
 					}
 					else {
-						tempCursor.close();
+						serialCursor.close();
 					}
 				}
 				break;
@@ -482,20 +482,20 @@ public class BoltLogCollection {
 					{
 						id = 1;
 					}
-					Cursor tempCursor = context.getContentResolver().query(
+					Cursor serialCursor = context.getContentResolver().query(
 							collectionUri, new String[]{"ToolSerialNumber"},
 							"_id=?", new String[]{id.toString()},
 							null);
-					if (tempCursor.moveToFirst()) {
-						String serialNum = tempCursor.getString(tempCursor.getColumnIndex("ToolSerialNumber"));
-						tempCursor.close();
+					if (serialCursor.moveToFirst()) {
+						String serialNum = serialCursor.getString(serialCursor.getColumnIndex("ToolSerialNumber"));
+						serialCursor.close();
 						c = context.getContentResolver().query(
 								collectionUri, colList,
 								"ToolSerialNumber=?", new String[]{serialNum},
 								"_id");
 					}
 					else {
-						tempCursor.close();
+						serialCursor.close();
 					}
 				}
 				break;
