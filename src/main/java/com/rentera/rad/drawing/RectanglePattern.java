@@ -373,7 +373,7 @@ public class  RectanglePattern extends BaseJobDrawing {
 	 * @see com.rentera.rad.drawing.BaseJobDrawing#drawRings(android.graphics.Canvas, android.graphics.Paint, android.graphics.Paint)
 	 */
 	@Override
-	protected void drawRings(Canvas c, Paint ringPaint, Paint ringShadowPaint) {
+	protected void drawRings(Canvas c, Paint ringPaint, Paint strokePaint) {
 
 
 		c.drawRect(outerBounds, ringPaint);
