@@ -248,17 +248,17 @@ abstract class BaseJobDrawing {
      * strokePaint is shared with drawRings, so its width is restored afterwards. The outline
      * circle is drawn only for None; other states show the selection drawing instead.
      */
-    protected void drawBoltOutline(Canvas canvas, PointF boltPosition, float boltSize, BoltState bs){
+    protected void drawBoltOutline(Canvas canvas, PointF boltPosition, float boltSize, BoltState state){
         // draw bolt outline
         float originalStroke = strokePaint.getStrokeWidth();
         float strokeWidth = clampStrokeWidth(boltSize, originalStroke);
 
-        if (bs != BoltState.None) {
-            drawSelectionGlow(canvas, boltPosition, boltSize, bs);
+        if (state != BoltState.None) {
+            drawSelectionGlow(canvas, boltPosition, boltSize, state);
         }
 
         strokePaint.setStrokeWidth(strokeWidth);
-        if (bs == BoltState.None) {
+        if (state == BoltState.None) {
             canvas.drawCircle(boltPosition.x, boltPosition.y, boltSize, strokePaint);
         }
 

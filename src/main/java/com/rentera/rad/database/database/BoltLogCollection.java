@@ -346,10 +346,10 @@ public class BoltLogCollection {
 		return dataStartSame;
 	}
 
-	private static byte[] serializeLogs(ArrayList l) {
+	private static byte[] serializeLogs(ArrayList logList) {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
-			for(Iterator it = l.iterator(); it.hasNext(); ) {
+			for(Iterator it = logList.iterator(); it.hasNext(); ) {
 				RADLog log = (RADLog)it.next();
 				os.write(log.payload);
 			}
