@@ -29,7 +29,7 @@ import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -136,7 +136,7 @@ public class ConnectFragment extends ListFragment  implements TabFragmentInterfa
     /**
      * 		Listener for when logs have been downloaded from the tool
      * **/
-    private VoidListenerC		logsDownloadedListener = new LogsDownloadedCallback(this);
+    private LogsDownloadedListener		logsDownloadedListener = new LogsDownloadedCallback(this);
 
     /**
      * 		Listener for click listener on the listview

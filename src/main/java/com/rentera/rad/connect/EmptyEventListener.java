@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
-class EmptyEventListener implements VoidListenerC
+class EmptyEventListener implements LogsDownloadedListener
 {
     final JobFragment jobFragment;
 
@@ -17,7 +17,7 @@ class EmptyEventListener implements VoidListenerC
      * Tool notices are accepted here and have no effect.
      */
     @Override
-    public void onEventC()
+    public void onLogsDownloaded()
     {
     }
 }

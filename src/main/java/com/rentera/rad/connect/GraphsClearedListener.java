@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerA;
+import com.rentera.radrt.smartsocket.tool.EraseListener;
 
-class GraphsClearedListener implements VoidListenerA {
+class GraphsClearedListener implements EraseListener {
     final com.rentera.rad.connect.TorqueGraphsFragment fragment;
     
     GraphsClearedListener(com.rentera.rad.connect.TorqueGraphsFragment f) {
@@ -10,7 +10,7 @@ class GraphsClearedListener implements VoidListenerA {
     }
 
     @Override
-    public void onEventA() {
+    public void onErase() {
         // Posts the clear to the UI thread. It is dropped when the fragment has no activity.
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ClearGraphRunnable(this));

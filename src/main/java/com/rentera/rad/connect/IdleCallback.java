@@ -1,11 +1,11 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
 /**
  * Registered as the logs listener, and ignores the event.
  */
-class IdleCallback implements VoidListenerC
+class IdleCallback implements LogsDownloadedListener
 {
     final StoredJobsFragment fragment;
 
@@ -15,7 +15,7 @@ class IdleCallback implements VoidListenerC
     }
 
     @Override
-    public void onEventC()
+    public void onLogsDownloaded()
     {
 
     }

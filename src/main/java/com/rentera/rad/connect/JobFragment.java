@@ -42,8 +42,8 @@ import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
-import com.rentera.radrt.smartsocket.tool.VoidListenerB;
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsClearedListener;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -126,9 +126,9 @@ public class JobFragment extends ListFragment implements
 	private StateListener statusCallback = new ConnectionStateListener(this);
 	private ResponseListener connectCallback = new CommandResponseListener(this);
     
-    private VoidListenerB stateCallback = new ToolEventListener(this);
+    private LogsClearedListener stateCallback = new ToolEventListener(this);
 	private LogListListener logListCallback = new LogEntriesListener(this);
-	private VoidListenerC logsCallback = new EmptyEventListener(this);
+	private LogsDownloadedListener logsCallback = new EmptyEventListener(this);
     
     private RepeatingTimer torqueTimer;
 

@@ -1,11 +1,11 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerB;
+import com.rentera.radrt.smartsocket.tool.LogsClearedListener;
 
 /**
  * Clearing is posted to the UI thread and dropped while the fragment is detached.
  */
-class LogClearedListener implements VoidListenerB {
+class LogClearedListener implements LogsClearedListener {
    final PeakTorqueFragment fragment;
 
    LogClearedListener(PeakTorqueFragment fragment) {
@@ -13,9 +13,9 @@ class LogClearedListener implements VoidListenerB {
    }
 
    @Override
-   public void onEventB() {
+   public void onLogsCleared() {
       if (fragment.getActivity() != null) {
          fragment.getActivity().runOnUiThread(new ClearLogTask(this));
       } // if
-   } // onEventB()
+   } // onLogsCleared()
 }

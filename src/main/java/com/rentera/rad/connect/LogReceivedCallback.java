@@ -1,9 +1,9 @@
 package com.rentera.rad.connect;
 
 import com.rentera.rad.database.database.BoltLogCollection;
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
-class LogReceivedCallback implements VoidListenerC {
+class LogReceivedCallback implements LogsDownloadedListener {
 
     final StoredLogsFragment fragment;
 
@@ -11,7 +11,7 @@ class LogReceivedCallback implements VoidListenerC {
         this.fragment = fragment;
     }
     @Override
-    public void onEventC() {
+    public void onLogsDownloaded() {
         fragment.showStatus("Receiving tool logs..");
         // Logs are stored only for a nonempty serial. lastLogSize is updated after storing so
         // later polls compare against it.

@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
-class LogUpdatedListener implements VoidListenerC {
+class LogUpdatedListener implements LogsDownloadedListener {
    final PeakTorqueFragment fragment;
 
    LogUpdatedListener(PeakTorqueFragment fragment) {
@@ -10,7 +10,7 @@ class LogUpdatedListener implements VoidListenerC {
    }
 
    @Override
-   public void onEventC() {
+   public void onLogsDownloaded() {
       // updateLogView changes views, so it is posted to the UI thread.
       fragment.getActivity().runOnUiThread(new RefreshLogTask(this));
    }

@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
-class LogsDownloadedCallback implements VoidListenerC {
+class LogsDownloadedCallback implements LogsDownloadedListener {
     final ConnectFragment fragment;
 
     LogsDownloadedCallback(ConnectFragment connectFragment) {
@@ -11,7 +11,7 @@ class LogsDownloadedCallback implements VoidListenerC {
     }
 
     @Override
-    public void onEventC() {
+    public void onLogsDownloaded() {
         // The count comes from radrt when the download completes, not from any earlier log list.
         String msg = "Completed Logs Download: " +
                 Integer.toString(fragment.radrt.getLogs().size()) + " logs";

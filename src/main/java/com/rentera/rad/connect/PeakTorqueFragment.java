@@ -24,8 +24,8 @@ import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
-import com.rentera.radrt.smartsocket.tool.VoidListenerB;
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsClearedListener;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
 
@@ -109,8 +109,8 @@ public class PeakTorqueFragment extends ListFragment implements TabFragmentInter
 
    private LogListListener logAddedListener;
    private ResponseListener toolListener;
-   private VoidListenerB logClearedListener;
-   VoidListenerC logUpdatedListener;
+   private LogsClearedListener logClearedListener;
+   LogsDownloadedListener logUpdatedListener;
 
    RADRT tool;
    /**
@@ -606,7 +606,7 @@ public class PeakTorqueFragment extends ListFragment implements TabFragmentInter
    public void addLogListeners() {
       tool.addLogListener(logAddedListener);
       tool.addLogsListener(logUpdatedListener);
-      tool.addStopListener(logClearedListener);
+      tool.addLogsClearedListener(logClearedListener);
    } // addLogListeners()
 
    public void setDeviceName(String deviceName) {

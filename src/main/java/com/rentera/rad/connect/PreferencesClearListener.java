@@ -1,11 +1,11 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerD;
+import com.rentera.radrt.smartsocket.tool.ClearListener;
 
 /**
  * On reset, every received-flag set is emptied, so the sync tasks will request their values again.
  */
-class PreferencesClearListener implements VoidListenerD {
+class PreferencesClearListener implements ClearListener {
     final RADPreferences prefs;
 
     PreferencesClearListener(RADPreferences arg) {
@@ -13,7 +13,7 @@ class PreferencesClearListener implements VoidListenerD {
     }
             
     @Override
-    public void onEventD() {
+    public void onClear() {
         // Each set is cleared under its own lock, the same lock used when flags are added.
         synchronized (prefs.modeLock)              { prefs.modeFlags.clear(); }            
         synchronized (prefs.unitsLock)             { prefs.unitsFlags.clear(); }

@@ -16,7 +16,7 @@ import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.TorqueUnit;
-import com.rentera.radrt.smartsocket.tool.VoidListenerD;
+import com.rentera.radrt.smartsocket.tool.ClearListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,7 +81,7 @@ public class RADPreferences implements Parcelable {
 	 * Both listeners are fields so that unregisterListeners removes the same instances that
 	 * registerListeners added.
 	 */
-	private VoidListenerD statusListener = new PreferencesClearListener(this);
+	private ClearListener statusListener = new PreferencesClearListener(this);
 	
 	private ResponseListener eventListener = new PropertyResponseListener(this);
 	

@@ -32,7 +32,7 @@ import com.rentera.radrt.smartsocket.tool.RADRT;
 import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
-import com.rentera.radrt.smartsocket.tool.VoidListenerC;
+import com.rentera.radrt.smartsocket.tool.LogsDownloadedListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,7 +117,7 @@ public class StoredJobsFragment extends ListFragment implements TabFragmentInter
     private RepeatingTimer connectionTimer = null;
     private ConnectAttemptListener logSizeListener = new StoredJobsLogSizePollCallback(this);
     private StateListener connectionStateListener = new ConnectionStateCallback(this);
-    private VoidListenerC idleListener = new IdleCallback(this);
+    private LogsDownloadedListener idleListener = new IdleCallback(this);
     private ResponseListener serialNumberListener = new SerialNumberCallback(this);
     private LogListListener logsRefreshListener = new LogsRefreshCallback(this);
 	private ConnectAttemptListener timerListener = new ConnectProgressListener(this);

@@ -96,7 +96,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
     View customToastView;
     TextView statusText;
     ProgressBar progressBar;
-    private final com.rentera.radrt.smartsocket.tool.VoidListenerC statusListener = new LogReceivedCallback(this);
+    private final com.rentera.radrt.smartsocket.tool.LogsDownloadedListener statusListener = new LogReceivedCallback(this);
     /**
      * -1 means no log is selected. editLogDescription does nothing while it holds -1.
      */

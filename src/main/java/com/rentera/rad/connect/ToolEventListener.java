@@ -1,8 +1,8 @@
 package com.rentera.rad.connect;
 
-import com.rentera.radrt.smartsocket.tool.VoidListenerB;
+import com.rentera.radrt.smartsocket.tool.LogsClearedListener;
 
-class ToolEventListener implements VoidListenerB
+class ToolEventListener implements LogsClearedListener
 {
     final JobFragment jobFragment;
 
@@ -14,7 +14,7 @@ class ToolEventListener implements VoidListenerB
 
 
     @Override
-    public void onEventB()
+    public void onLogsCleared()
     {
         // getActivity returns null once detached, so updates after that are dropped.
         if (jobFragment.getActivity() != null)

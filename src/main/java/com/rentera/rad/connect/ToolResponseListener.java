@@ -44,7 +44,7 @@ class ToolResponseListener implements ResponseListener {
                   fragment.tool.refreshLogs();
                } // if
                // posted to the UI thread, as the tool calls this on its own thread
-               fragment.logUpdatedListener.onEventC();
+               fragment.logUpdatedListener.onLogsDownloaded();
             } // if
             break;
       } // switch

@@ -40,7 +40,7 @@ import com.rentera.radrt.smartsocket.tool.RadrtManager;
 import com.rentera.radrt.smartsocket.tool.ResponseListener;
 import com.rentera.radrt.smartsocket.tool.StateListener;
 import com.rentera.radrt.smartsocket.tool.TorqueUnit;
-import com.rentera.radrt.smartsocket.tool.VoidListenerA;
+import com.rentera.radrt.smartsocket.tool.EraseListener;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
@@ -108,7 +108,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 	private StateListener modeListener = new TorqueGraphsStateListener(this);
 	private ResponseListener connectionListener = new ModeResponseListener(this);
 	private GraphListener graphListener = new GraphReadyListener(this);
-	private VoidListenerA serialListener = new GraphsClearedListener(this);
+	private EraseListener serialListener = new GraphsClearedListener(this);
 	private View.OnClickListener peakClickListener = new ActionClickListener(
 			this);
 	private ConnectAttemptListener statusCallback = new ConnectingProgressListener(

@@ -57,7 +57,7 @@ public class RADRT implements Parcelable {
     private final List logsListeners = new ArrayList();
     private final List valueListeners = new ArrayList();
     private final List logListeners = new ArrayList();
-    private final List stopListeners = new ArrayList();
+    private final List logsClearedListeners = new ArrayList();
     private final List graphListeners = new ArrayList();
     private final List eraseListeners = new ArrayList();
     private final List clearListeners = new ArrayList();
@@ -148,8 +148,8 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Clears all device-derived state and notifies erase and stop listeners. logs is emptied
-     * before clearLogs() runs, so that call fires no second stop event.
+     * Clears all device-derived state and notifies erase and logs-cleared listeners. logs is emptied
+     * before clearLogs() runs, so that call fires no second logs-cleared event.
      */
     private void reset()
     {
@@ -159,7 +159,7 @@ public class RADRT implements Parcelable {
         logs.clear();
         logIndex = 0;
         logStart = 1;
-        fireStop();
+        fireLogsCleared();
         mode = 0;
         payload = null;
         timeInvalid = false;
@@ -193,10 +193,10 @@ public class RADRT implements Parcelable {
     {
         synchronized(logsListeners)
         {
-            VoidListenerC listener;
-            for(Iterator i = logsListeners.iterator(); i.hasNext(); listener.onEventC())
+            LogsDownloadedListener listener;
+            for(Iterator i = logsListeners.iterator(); i.hasNext(); listener.onLogsDownloaded())
             {
-                listener = (VoidListenerC)i.next();
+                listener = (LogsDownloadedListener)i.next();
             }
 
         }
@@ -206,23 +206,23 @@ public class RADRT implements Parcelable {
     {
         synchronized(eraseListeners)
         {
-            VoidListenerA listener;
-            for(Iterator i = eraseListeners.iterator(); i.hasNext(); listener.onEventA())
+            EraseListener listener;
+            for(Iterator i = eraseListeners.iterator(); i.hasNext(); listener.onErase())
             {
-                listener = (VoidListenerA)i.next();
+                listener = (EraseListener)i.next();
             }
 
         }
     }
 
-    private void fireStop()
+    private void fireLogsCleared()
     {
-        synchronized(stopListeners)
+        synchronized(logsClearedListeners)
         {
-            VoidListenerB listener;
-            for(Iterator i = stopListeners.iterator(); i.hasNext(); listener.onEventB())
+            LogsClearedListener listener;
+            for(Iterator i = logsClearedListeners.iterator(); i.hasNext(); listener.onLogsCleared())
             {
-                listener = (VoidListenerB)i.next();
+                listener = (LogsClearedListener)i.next();
             }
 
         }
@@ -232,10 +232,10 @@ public class RADRT implements Parcelable {
     {
         synchronized(clearListeners)
         {
-            VoidListenerD listener;
-            for(Iterator i = clearListeners.iterator(); i.hasNext(); listener.onEventD())
+            ClearListener listener;
+            for(Iterator i = clearListeners.iterator(); i.hasNext(); listener.onClear())
             {
-                listener = (VoidListenerD)i.next();
+                listener = (ClearListener)i.next();
             }
 
         }
@@ -883,7 +883,7 @@ public class RADRT implements Parcelable {
         }
     }
 
-    public void addEraseListener(VoidListenerA listener)
+    public void addEraseListener(EraseListener listener)
     {
         synchronized(eraseListeners)
         {
@@ -894,18 +894,18 @@ public class RADRT implements Parcelable {
         }
     }
 
-    public void addStopListener(VoidListenerB listener)
+    public void addLogsClearedListener(LogsClearedListener listener)
     {
-        synchronized(stopListeners)
+        synchronized(logsClearedListeners)
         {
-            if(!stopListeners.contains(listener))
+            if(!logsClearedListeners.contains(listener))
             {
-                stopListeners.add(listener);
+                logsClearedListeners.add(listener);
             }
         }
     }
 
-    public void addLogsListener(VoidListenerC listener)
+    public void addLogsListener(LogsDownloadedListener listener)
     {
         synchronized(logsListeners)
         {
@@ -916,7 +916,7 @@ public class RADRT implements Parcelable {
         }
     }
 
-    public void addClearListener(VoidListenerD listener)
+    public void addClearListener(ClearListener listener)
     {
         synchronized(clearListeners)
         {
@@ -1150,7 +1150,7 @@ public class RADRT implements Parcelable {
         }
     }
 
-    public void removeEraseListener(VoidListenerA listener)
+    public void removeEraseListener(EraseListener listener)
     {
         synchronized(eraseListeners)
         {
@@ -1161,7 +1161,7 @@ public class RADRT implements Parcelable {
         }
     }
 
-    public void removeLogsListener(VoidListenerC listener)
+    public void removeLogsListener(LogsDownloadedListener listener)
     {
         synchronized(logsListeners)
         {
@@ -1172,7 +1172,7 @@ public class RADRT implements Parcelable {
         }
     }
 
-    public void removeClearListener(VoidListenerD listener)
+    public void removeClearListener(ClearListener listener)
     {
         synchronized(clearListeners)
         {
@@ -1612,7 +1612,7 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Stop listeners are notified only when there were entries to remove.
+     * Logs-cleared listeners are notified only when there were entries to remove.
      */
     public void clearLogs()
     {
@@ -1623,7 +1623,7 @@ public class RADRT implements Parcelable {
         }
         if(size > 0)
         {
-            fireStop();
+            fireLogsCleared();
         }
     }
 
@@ -1811,7 +1811,7 @@ public class RADRT implements Parcelable {
     public void clearListeners()
     {
         clearListeners.clear();
-        stopListeners.clear();
+        logsClearedListeners.clear();
         graphListeners.clear();
         valueListeners.clear();
         logListeners.clear();

@@ -3,6 +3,6 @@ package com.rentera.radrt.smartsocket.tool;
 /**
  * Told when the tool's address is cleared or changed.
  */
-public interface VoidListenerD {
-    void onEventD();
+public interface ClearListener {
+    void onClear();
 }

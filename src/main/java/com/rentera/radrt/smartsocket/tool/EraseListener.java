@@ -3,6 +3,6 @@ package com.rentera.radrt.smartsocket.tool;
 /**
  * Told when the tool's state is wiped (reset), e.g. to clear graphs.
  */
-public interface VoidListenerA {
-    void onEventA();
+public interface EraseListener {
+    void onErase();
 }

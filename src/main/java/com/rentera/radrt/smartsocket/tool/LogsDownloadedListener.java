@@ -3,6 +3,6 @@ package com.rentera.radrt.smartsocket.tool;
 /**
  * Told when a log download has finished.
  */
-public interface VoidListenerC {
-    void onEventC();
+public interface LogsDownloadedListener {
+    void onLogsDownloaded();
 }

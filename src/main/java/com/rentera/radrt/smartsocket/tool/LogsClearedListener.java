@@ -3,6 +3,6 @@ package com.rentera.radrt.smartsocket.tool;
 /**
  * Told when the downloaded logs are cleared.
  */
-public interface VoidListenerB {
-    void onEventB();
+public interface LogsClearedListener {
+    void onLogsCleared();
 }
