@@ -21,12 +21,12 @@ class MessageQueueThread extends Thread {
      */
     final RADRT owner;
     private MessageTransceiver connection;
-    final BluetoothHelper messageQueue;
+    final BluetoothHelper bluetooth;
     private SampleBuffer delayTimer;
 
-    public MessageQueueThread(RADRT owner, BluetoothHelper messageQueue) {
+    public MessageQueueThread(RADRT owner, BluetoothHelper bluetooth) {
         this.owner = owner;
-        this.messageQueue = messageQueue;
+        this.bluetooth = bluetooth;
         delayTimer = new SampleBuffer();
 
         // Starts disconnected, with no cancel request and no pending notification, so the loop can
@@ -196,8 +196,8 @@ class MessageQueueThread extends Thread {
     private void disconnectCleanup() {
         // Does nothing without a Bluetooth helper. Otherwise it drops the link, returns to
         // DISCONNECTED and clears the buffer.
-        if (messageQueue != null) {
-            messageQueue.disconnect();
+        if (bluetooth != null) {
+            bluetooth.disconnect();
             owner.stateHolder = ThreadState.DISCONNECTED;
             owner.buffer.clear();
         }
@@ -404,7 +404,7 @@ class MessageQueueThread extends Thread {
                             }
 
                             // Try to connect to RT Bluetooth socket
-                            if (messageQueue.connect()) {
+                            if (bluetooth.connect()) {
                                 // A successful connect resets the failure count. The transceiver
                                 // is built at once and used after CONNECT_DELAY elapses.
                                 owner.connectionAttempts = 0;
@@ -412,7 +412,7 @@ class MessageQueueThread extends Thread {
                                 delayTimer.startWithTimeout(500);
 
                                 // Initialize the communications socket.
-                                connection = new MessageTransceiver(messageQueue);
+                                connection = new MessageTransceiver(bluetooth);
                             } else {
                                 // The second failure in a row cancels the thread; a single failure
                                 // retries.

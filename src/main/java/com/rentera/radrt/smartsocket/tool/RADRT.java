@@ -71,7 +71,7 @@ public class RADRT implements Parcelable {
     private final Calendar clock;
     private final FlagSet modeFlags;
     private int logSize;
-    private BluetoothHelper address;
+    private BluetoothHelper bluetooth;
     private RADRTIdentifier identifier;
     final RADRTGraph graph;
     private MessageQueueThread worker;
@@ -86,7 +86,7 @@ public class RADRT implements Parcelable {
         timeInvalid = false;
         threadRunning = false;
         threadLock = new Object();
-        address = null;
+        bluetooth = null;
         identifier = null;
         // GMT keeps this calendar from applying a second zone offset to values that already hold
         // local wall time.
@@ -698,7 +698,7 @@ public class RADRT implements Parcelable {
      */
     public void connect()
     {
-        if(address == null)
+        if(bluetooth == null)
         {
             setAddress(new BluetoothHelper(addressText));
         }
@@ -761,7 +761,7 @@ public class RADRT implements Parcelable {
      */
     public synchronized void startThread()
     {
-        if(address == null)
+        if(bluetooth == null)
         {
             return;
         }
@@ -770,7 +770,7 @@ public class RADRT implements Parcelable {
             if(worker.isAlive())
             {
                 checkThreadRunning();
-                if(address.getAddress().equals(worker.messageQueue.getAddress()))
+                if(bluetooth.getAddress().equals(worker.bluetooth.getAddress()))
                 {
                     synchronized(threadLock)
                     {
@@ -789,7 +789,7 @@ public class RADRT implements Parcelable {
             }
             worker = null;
         }
-        worker = new MessageQueueThread(this, address);
+        worker = new MessageQueueThread(this, bluetooth);
         worker.start();
     }
 
@@ -990,7 +990,7 @@ public class RADRT implements Parcelable {
      */
     public void setAddress(BluetoothHelper address)
     {
-        if(address == this.address)
+        if(address == this.bluetooth)
         {
             return;
         }
@@ -1012,7 +1012,7 @@ public class RADRT implements Parcelable {
                 // rebuild the helper later.
                 addressText = address.getAddress();
             }
-            this.address = address;
+            this.bluetooth = address;
         }
     }
 
