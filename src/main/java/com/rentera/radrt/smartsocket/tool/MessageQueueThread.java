@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class MessageQueueThread extends Thread {
     /**
-     * The run loop is a state machine on owner.stateHolder. owner.threadRunning acts as the cancel
+     * The run loop is a state machine on owner.stateHolder. owner.cancelRequested is the cancel
      * flag: set by cancel(), withdrawn by RADRT.startThread for a worker of the same address.
      */
     final RADRT owner;
@@ -36,7 +36,7 @@ class MessageQueueThread extends Thread {
         LinkStatus.setLogTag(3);
 
         synchronized (owner.threadLock) {
-            this.owner.threadRunning = false;
+            this.owner.cancelRequested = false;
         }
 
         synchronized (owner.notifyLock) {
@@ -309,16 +309,16 @@ class MessageQueueThread extends Thread {
      * @return state in which the thread can or can't process message queue
      */
     private boolean canProcess() {
-        boolean locked;
+        boolean cancelled;
 
         synchronized (owner.threadLock) {
-            locked = owner.threadRunning;
+            cancelled = owner.cancelRequested;
         }
 
         // Work needs all of these: no cancelling state, no cancel request, a ready buffer and at
         // least one queued message.
         return ((owner.stateHolder != ThreadState.CANCELLED) && (owner.stateHolder !=
-                ThreadState.CANCELLED_DELAY) && (!locked) && (owner.buffer.isReady())
+                ThreadState.CANCELLED_DELAY) && (!cancelled) && (owner.buffer.isReady())
                 && (owner.messageQueue.size() > 0));
     }
 
@@ -351,7 +351,7 @@ class MessageQueueThread extends Thread {
      */
     public synchronized void cancel() {
         synchronized (owner.threadLock) {
-            owner.threadRunning = true;
+            owner.cancelRequested = true;
         }
     }
 
@@ -485,7 +485,7 @@ class MessageQueueThread extends Thread {
                             boolean cancelled;
 
                             synchronized (owner.threadLock) {
-                                cancelled = owner.threadRunning;
+                                cancelled = owner.cancelRequested;
                             }
 
                             // If the cancel request was withdrawn, fall back to DISCONNECT_DELAY
@@ -520,7 +520,7 @@ class MessageQueueThread extends Thread {
 
                 synchronized (owner.threadLock) {
                     // A cancel request seen in any other state starts the one-second cancel path.
-                    if ((owner.threadRunning) && (owner.stateHolder != ThreadState.CANCELLED)
+                    if ((owner.cancelRequested) && (owner.stateHolder != ThreadState.CANCELLED)
                             && (owner.stateHolder != ThreadState.CANCELLED_DELAY)) {
                         retryDelay();
                     }

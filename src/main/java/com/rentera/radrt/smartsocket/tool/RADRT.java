@@ -63,7 +63,7 @@ public class RADRT implements Parcelable {
     private final List clearListeners = new ArrayList();
     final Object notifyLock = new Object();
     private final Object graphLock = new Object();
-    boolean threadRunning;
+    boolean cancelRequested;
     final Object threadLock;
     ThreadState stateHolder;
     private ArrayList stateListeners;
@@ -84,7 +84,7 @@ public class RADRT implements Parcelable {
         setPoints = new ArrayList();
         graphRequested = false;
         timeInvalid = false;
-        threadRunning = false;
+        cancelRequested = false;
         threadLock = new Object();
         bluetooth = null;
         identifier = null;
@@ -717,10 +717,10 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Wakes a thread waiting on notifyLock if a notify was requested. Returns true when the worker
-     * is not running, otherwise whether a wake-up was delivered.
+     * Wakes a thread waiting on notifyLock if a notify was requested. Returns true when no cancel
+     * is requested, otherwise whether a wake-up was delivered.
      */
-    public boolean checkThreadRunning()
+    public boolean wakeWorker()
     {
         boolean notify;
         boolean result;
@@ -737,7 +737,7 @@ public class RADRT implements Parcelable {
         synchronized(threadLock)
         {
             result = notify;
-            if(!threadRunning)
+            if(!cancelRequested)
             {
                 return true;
             }
@@ -749,7 +749,7 @@ public class RADRT implements Parcelable {
     {
         if(worker != null && worker.isAlive())
         {
-            checkThreadRunning();
+            wakeWorker();
             worker.cancel();
         }
     }
@@ -769,12 +769,12 @@ public class RADRT implements Parcelable {
         {
             if(worker.isAlive())
             {
-                checkThreadRunning();
+                wakeWorker();
                 if(bluetooth.getAddress().equals(worker.bluetooth.getAddress()))
                 {
                     synchronized(threadLock)
                     {
-                        threadRunning = false;
+                        cancelRequested = false;
                     }
                 }
                 return;
