@@ -18,7 +18,7 @@ class DeviceClickListener implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView av, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView av, View v, int position, long id) {
         // While only the placeholder row is shown there is no device to pick, so the click is
         // ignored; so is a click on a placeholder row beside found devices, as it has no address.
         if (activity.noPairedDevices || ((TextView) v).getText().toString().indexOf('\n') < 0)

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.rentera.radrt.smartsocket.IdResources;
@@ -72,7 +71,7 @@ public class DeviceListActivity extends Activity {
     requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
     setContentView(LayoutResources.device_list);
 
-    ((Button) findViewById(IdResources.button_scan)).setOnClickListener(new DeviceListClickListener(this));
+    findViewById(IdResources.button_scan).setOnClickListener(new ScanClickListener(this));
 
     pairedDevicesAdapter = new ArrayAdapter(this, LayoutResources.device_name);
     newDevicesAdapter = new ArrayAdapter(this, LayoutResources.device_name);

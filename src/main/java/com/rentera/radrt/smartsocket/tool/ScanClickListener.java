@@ -3,9 +3,9 @@ package com.rentera.radrt.smartsocket.tool;
 import android.view.View;
 
 /**
- * Click listener for the device list
+ * Click listener for the scan button
  */
-class DeviceListClickListener implements View.OnClickListener {
+class ScanClickListener implements View.OnClickListener {
     final DeviceListActivity activity;
 
     /**
@@ -13,7 +13,7 @@ class DeviceListClickListener implements View.OnClickListener {
      *
      * @param activity class containing listener
      */
-    DeviceListClickListener(DeviceListActivity activity) {
+    ScanClickListener(DeviceListActivity activity) {
         this.activity = activity;
     }
 
