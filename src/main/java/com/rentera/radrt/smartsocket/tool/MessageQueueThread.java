@@ -132,10 +132,10 @@ class MessageQueueThread extends Thread {
                 break;
         }
 
-        // A mode of -1 with a null payload marks that no message is in flight. processMessageQueue
+        // A type of -1 with a null payload marks that no message is in flight. processMessageQueue
         // sets both under the same lock.
         synchronized (owner.countLock) {
-            owner.mode = -1;
+            owner.inFlightType = -1;
             owner.payload = null;
         }
     }
@@ -195,11 +195,11 @@ class MessageQueueThread extends Thread {
 
     private void disconnectCleanup() {
         // Does nothing without a Bluetooth helper. Otherwise it drops the link, returns to
-        // DISCONNECTED and clears the buffer.
+        // DISCONNECTED and clears the ready timer.
         if (bluetooth != null) {
             bluetooth.disconnect();
             owner.stateHolder = ThreadState.DISCONNECTED;
-            owner.buffer.clear();
+            owner.readyTimer.clear();
         }
     }
 
@@ -267,16 +267,16 @@ class MessageQueueThread extends Thread {
         MessageType type;
         Object response = null;
 
-        // The in-flight message is published under countLock, so readers of mode and payload see a
+        // The in-flight message is published under countLock, so readers of inFlightType and payload see a
         // consistent pair.
         synchronized (owner.countLock) {
             type = owner.messageQueue.dequeue(payload);
 
             if (type != null) {
-                owner.mode = type.ordinal();
+                owner.inFlightType = type.ordinal();
                 owner.payload = payload;
             } else {
-                owner.mode = -1;
+                owner.inFlightType = -1;
                 owner.payload = null;
             }
         }
@@ -315,10 +315,10 @@ class MessageQueueThread extends Thread {
             cancelled = owner.cancelRequested;
         }
 
-        // Work needs all of these: no cancelling state, no cancel request, a ready buffer and at
+        // Work needs all of these: no cancelling state, no cancel request, a ready timer and at
         // least one queued message.
         return ((owner.stateHolder != ThreadState.CANCELLED) && (owner.stateHolder !=
-                ThreadState.CANCELLED_DELAY) && (!cancelled) && (owner.buffer.isReady())
+                ThreadState.CANCELLED_DELAY) && (!cancelled) && (owner.readyTimer.isReady())
                 && (owner.messageQueue.size() > 0));
     }
 

@@ -28,7 +28,7 @@ public class RADRT implements Parcelable {
     ConnectionState state;
     boolean notifyPending;
     ArrayList payload;
-    int mode;
+    int inFlightType;
     int logStart, logIndex;
     boolean logRequested;
 	protected Integer instanceId;
@@ -48,7 +48,7 @@ public class RADRT implements Parcelable {
 	private boolean timeInvalid;
 	private String serialNum;
     private String version;
-    SampleBuffer buffer = new SampleBuffer(1000, false);
+    SampleBuffer readyTimer = new SampleBuffer(1000, false);
     final Object countLock = new Object();
     private boolean enabled;
     private final Object enabledLock = new Object();
@@ -79,7 +79,7 @@ public class RADRT implements Parcelable {
 	
 	public RADRT() 
 	{
-        buffer.clear();
+        readyTimer.clear();
         stateListeners = new ArrayList();
         setPoints = new ArrayList();
         graphRequested = false;
@@ -160,7 +160,7 @@ public class RADRT implements Parcelable {
         logIndex = 0;
         logStart = 1;
         fireLogsCleared();
-        mode = 0;
+        inFlightType = 0;
         payload = null;
         timeInvalid = false;
         setPoints.clear();
@@ -432,7 +432,7 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * mode holds a MessageType ordinal, so the match is by ordinal and depends on the enum order.
+     * inFlightType holds a MessageType ordinal, so the match is by ordinal and depends on the enum order.
      */
     final boolean isSettingType(int type)
     {
@@ -1275,7 +1275,7 @@ public class RADRT implements Parcelable {
     }
 
     /**
-     * Reads the queue size and the message in flight (mode, -1 when none) under countLock, which
+     * Reads the queue size and the message in flight (inFlightType, -1 when none) under countLock, which
      * writeToParcel also holds.
      */
     public boolean hasPendingMessages()
@@ -1284,7 +1284,7 @@ public class RADRT implements Parcelable {
         found = false;
         synchronized(countLock)
         {
-            if(messageQueue.size() > 0 || mode != -1)
+            if(messageQueue.size() > 0 || inFlightType != -1)
             {
                 found = true;
             }
@@ -1342,7 +1342,7 @@ public class RADRT implements Parcelable {
         found = false;
         synchronized(countLock)
         {
-            if(isSettingType(mode) || messageQueue.containsAny(settingTypes))
+            if(isSettingType(inFlightType) || messageQueue.containsAny(settingTypes))
             {
                 found = true;
             }
@@ -1654,7 +1654,7 @@ public class RADRT implements Parcelable {
     public void writeToParcel(Parcel dest, int flags)
     {
         // Writes under countLock, the same monitor hasPendingMessages and hasPendingSetting use,
-        // so the queue and the in-flight mode are captured together.
+        // so the queue and the in-flight type are captured together.
         synchronized(countLock)
         {
             dest.writeInt(torques);
@@ -1677,9 +1677,9 @@ public class RADRT implements Parcelable {
             dest.writeInt(timeInvalid ? 1 : 0);
             dest.writeInt(logIndex);
             dest.writeParcelable(messageQueue, flags);
-            // mode and payload describe the message in flight; the Parcel constructor treats a
-            // mode of -1 as none and otherwise puts that message back on the queue.
-            dest.writeInt(mode);
+            // inFlightType and payload describe the message in flight; the Parcel constructor treats a
+            // type of -1 as none and otherwise puts that message back on the queue.
+            dest.writeInt(inFlightType);
             dest.writeByteArray(ArrayUtil.toByteArray(payload));
             dest.writeString(addressText);
             dest.writeInt(connectionAttempts);
