@@ -3,7 +3,7 @@ package com.rentera.radrt.smartsocket.tool;
 import android.util.Log;
 
 import com.rentera.radrt.smartsocket.util.Checksum;
-import com.rentera.radrt.smartsocket.util.GraphBuffer;
+import com.rentera.radrt.smartsocket.util.UnsignedReader;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
 import com.rentera.radrt.smartsocket.util.SampleBuffer;
 
@@ -203,7 +203,7 @@ public class MessageTransceiver {
 			byte[] graphByte = new byte[] {rxByte, 0x00};
 			ByteBuffer bb = ByteBuffer.wrap(graphByte);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
-			GraphBuffer.readUnsignedShort(bb);
+			UnsignedReader.readUnsignedShort(bb);
 			beginPacket(rxByte);
 			state = ProtocolState.GRAPH;
 		}else{

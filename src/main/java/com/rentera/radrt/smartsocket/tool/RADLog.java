@@ -4,7 +4,7 @@ import android.nfc.FormatException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.rentera.radrt.smartsocket.util.GraphBuffer;
+import com.rentera.radrt.smartsocket.util.UnsignedReader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -84,8 +84,8 @@ public class RADLog implements Parcelable {
 				log.code = byteBuffer.get();
 				log.unit = TorqueUnit.fromCode(byteBuffer.get());
 				// Unsigned thousandths, e.g. 0x04D2 (1234) gives 1.234.
-				log.scaledValue = GraphBuffer.readUnsignedShort(byteBuffer) / 1000d;
-				log.timestamp = toCalendar(GraphBuffer.readUnsignedInt(byteBuffer));
+				log.scaledValue = UnsignedReader.readUnsignedShort(byteBuffer) / 1000d;
+				log.timestamp = toCalendar(UnsignedReader.readUnsignedInt(byteBuffer));
 				log.source = source;
 
 				// A record is historical only when reading exceeds 20000 and sequence is 0.

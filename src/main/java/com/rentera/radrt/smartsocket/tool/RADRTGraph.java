@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.rentera.radrt.smartsocket.util.ArrayUtil;
 import com.rentera.radrt.smartsocket.util.Checksum;
-import com.rentera.radrt.smartsocket.util.GraphBuffer;
+import com.rentera.radrt.smartsocket.util.UnsignedReader;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
 
 import java.nio.ByteBuffer;
@@ -191,7 +191,7 @@ public class RADRTGraph implements Parcelable {
 
             bb.order(ByteOrder.LITTLE_ENDIAN);
 
-            packetId = GraphBuffer.readUnsignedShort(bb);
+            packetId = UnsignedReader.readUnsignedShort(bb);
         }
 
         return packetId;

@@ -2,7 +2,7 @@ package com.rentera.radrt.smartsocket.util;
 
 import java.nio.ByteBuffer;
 
-public class GraphBuffer {
+public class UnsignedReader {
 
 	/**
 	 * Uses the buffer's byte order; e.g. a short of -1 becomes 65535.
