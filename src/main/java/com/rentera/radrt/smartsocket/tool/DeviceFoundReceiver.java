@@ -17,7 +17,7 @@ final class DeviceFoundReceiver extends BroadcastReceiver
         // Only unbonded RAD devices are reported here, because bonded ones are already reported
         // from the paired list in startDiscovery.
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-            device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (RadrtManager.isRadDevice(device)) {
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                 	RadrtManager.notifyIdentifierFound(RadrtManager.toIdentifier(device));

@@ -76,11 +76,11 @@ public class DeviceListActivity extends Activity {
     pairedDevicesAdapter = new ArrayAdapter(this, LayoutResources.device_name);
     newDevicesAdapter = new ArrayAdapter(this, LayoutResources.device_name);
 
-    ListView pairedListView = (ListView) findViewById(IdResources.paired_devices);
+    ListView pairedListView = findViewById(IdResources.paired_devices);
     pairedListView.setAdapter(pairedDevicesAdapter);
     pairedListView.setOnItemClickListener(deviceClickListener);
 
-    ListView newDevicesListView = (ListView) findViewById(IdResources.new_devices);
+    ListView newDevicesListView = findViewById(IdResources.new_devices);
     newDevicesListView.setAdapter(newDevicesAdapter);
     newDevicesListView.setOnItemClickListener(deviceClickListener);
 

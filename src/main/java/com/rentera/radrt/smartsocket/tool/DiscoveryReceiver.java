@@ -23,7 +23,7 @@ class DiscoveryReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         String noneFound;
-        Button btn = (Button) activity.findViewById(IdResources.button_scan);
+        Button btn = activity.findViewById(IdResources.button_scan);
 
         // While no device has been listed, every broadcast clears the list, which removes any
         // earlier "none found" row.
@@ -33,7 +33,7 @@ class DiscoveryReceiver extends BroadcastReceiver
 
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice device;
-            device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Only unbonded RAD devices are listed, as "name\naddress" so the click listener can
             // take the last 17 characters.
             if (activity.isRadDevice(device)) {

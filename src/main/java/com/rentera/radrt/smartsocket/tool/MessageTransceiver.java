@@ -156,7 +156,7 @@ public class MessageTransceiver {
 			StringBuilder byteString = new StringBuilder();
     		for (byte rec : bytes){
 				byteString.append('<');
-				tempString = Integer.toString((int) (rec & 0xFF));
+				tempString = Integer.toString(rec & 0xFF);
 				byteString.append(tempString);
 				byteString.append('>');
     		}

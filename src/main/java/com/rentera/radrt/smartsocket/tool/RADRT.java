@@ -560,7 +560,7 @@ public class RADRT implements Parcelable {
         timeOffset += TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
         synchronized(stateLock)
         {
-            if(Math.abs(timeOffset - (long)time) > 300L)
+            if(Math.abs(timeOffset - time) > 300L)
             {
                 timeInvalid = true;
             } else
@@ -569,7 +569,7 @@ public class RADRT implements Parcelable {
             }
             // clock uses GMT, so its fields read back as the device's local wall time with no
             // further zone shift.
-            clock.setTimeInMillis((long)time * 1000L);
+            clock.setTimeInMillis(time * 1000L);
         }
         // Always reported as updated, even when the time is unchanged.
         fireConfigChanged(MessageType.Time_Get, true, Integer.valueOf(time));
@@ -1731,7 +1731,7 @@ public class RADRT implements Parcelable {
             graphRequested = parcel.readInt() == 1;
             timeInvalid = parcel.readInt() == 1;
             logIndex = parcel.readInt();
-            messageQueue = (RADMessageQueue)parcel.readParcelable(RADMessageQueue.class.getClassLoader());
+            messageQueue = parcel.readParcelable(RADMessageQueue.class.getClassLoader());
             int m = parcel.readInt();
             byte data[] = parcel.createByteArray();
             // A message that was in flight when the instance was written is queued again with its

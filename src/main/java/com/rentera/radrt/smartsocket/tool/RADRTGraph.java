@@ -213,11 +213,11 @@ public class RADRTGraph implements Parcelable {
         newGraph.timestamp = timestamp;
         newGraph.timeText = timeText;
 
-        for (int l : (ArrayList<Integer>) values) {
+        for (int l : values) {
             newGraph.values.add(l);
         }
 
-        for (int l : (ArrayList<Integer>) indices) {
+        for (int l : indices) {
             newGraph.indices.add(l);
         }
 

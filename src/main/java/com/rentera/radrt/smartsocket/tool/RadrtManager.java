@@ -80,7 +80,7 @@ public class RadrtManager implements Application.ActivityLifecycleCallbacks {
 	 * same "AllRTs" key.
 	 */
 	public static void restoreState(Bundle savedInstanceState) {
-		allRTs = (ArrayList) savedInstanceState.getParcelableArrayList("AllRTs");
+		allRTs = savedInstanceState.getParcelableArrayList("AllRTs");
 		BluetoothHelper.restoreState(savedInstanceState);
 	}
 	
