@@ -133,9 +133,7 @@ public class BluetoothHelper implements Application.ActivityLifecycleCallbacks
 
                 if (!btShown)
                 {
-                    Intent bridge = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-
-                    context.startActivityForResult(bridge, 305397763);
+                    context.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 305397763);
                     btShown = true;
                 }
             }

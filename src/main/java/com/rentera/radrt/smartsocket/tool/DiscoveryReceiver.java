@@ -23,7 +23,7 @@ class DiscoveryReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         String noneFound;
-        Button btn = activity.findViewById(IdResources.button_scan);
+        Button scanButton = activity.findViewById(IdResources.button_scan);
 
         // While no device has been listed, every broadcast clears the list, which removes any
         // earlier "none found" row.
@@ -58,7 +58,7 @@ class DiscoveryReceiver extends BroadcastReceiver
 
         // The scan button is shown again only while no device has been listed.
         if (activity.noPairedDevices) {          
-            btn.setVisibility(View.VISIBLE);
+            scanButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -151,13 +151,11 @@ public class MessageTransceiver {
     	if(header != null){
     		byte[] packet = new byte[header.length + bytes.length];
     		LinkStatus.debug("Sending " + new String(bytes));
-    		String tempString;
     		
 			StringBuilder byteString = new StringBuilder();
     		for (byte rec : bytes){
 				byteString.append('<');
-				tempString = Integer.toString(rec & 0xFF);
-				byteString.append(tempString);
+				byteString.append(Integer.toString(rec & 0xFF));
 				byteString.append('>');
     		}
 			LinkStatus.debug(byteString.toString());

@@ -1732,15 +1732,14 @@ public class RADRT implements Parcelable {
             timeInvalid = parcel.readInt() == 1;
             logIndex = parcel.readInt();
             messageQueue = parcel.readParcelable(RADMessageQueue.class.getClassLoader());
-            int m = parcel.readInt();
+            int type = parcel.readInt();
             byte data[] = parcel.createByteArray();
             // A message that was in flight when the instance was written is queued again with its
             // payload, so it is sent again after restore.
-            if(m != -1)
+            if(type != -1)
             {
-                MessageType mm = MessageType.fromOrdinal(m);
                 messageQueue.enqueueAll(new MessageType[] {
-                    mm
+                    MessageType.fromOrdinal(type)
                 }, false, 0x270f, data);
             }
             addressText = parcel.readString();
