@@ -1,6 +1,6 @@
 /*
  * Stand-in (test code) for the RAD smart torque tool, a Bluetooth RFCOMM serial device that cannot
- * be had here. It answers the app's wire protocol (shared/gaps/protocol.md section 4) from its own
+ * be had here. It answers the app's wire protocol from its own
  * state on its own thread: settings written are kept and read back; tighten() adds a log record
  * and, in graph mode, that tightening's graph samples. install() pairs it as the bonded device
  * "RAD 1234"; ShadowStandInDevice hands it each socket the app opens.
@@ -113,7 +113,7 @@ public final class StandInTool {
   }
 
   public boolean isGraphMode() {
-    return (modes & 4) != 0;
+    return (modes & OptionFlag.GRAPH.getValue()) != 0;
   }
 
   /** A bolt tightened to reading: a log record, and in graph mode the samples of its curve. */
@@ -202,7 +202,7 @@ public final class StandInTool {
     r.put(p[0]);
     switch (p[0]) {
       case 'R':
-        if (p[1] == 4) {
+        if (p[1] == Parameter.SerialNum.getCode()) {
           r.put(Arrays.copyOf(serialNumber.getBytes(), p[2]));
         } else {
           long v = read(p[1]);
