@@ -112,8 +112,7 @@ public class DeviceListActivity extends Activity {
     }
 
     if (noPairedDevices) {
-      String noDevices = getResources().getText(StringResources.none_paired).toString();
-      pairedDevicesAdapter.add(noDevices);
+      pairedDevicesAdapter.add(getResources().getText(StringResources.none_paired).toString());
     }
   }
 

@@ -22,7 +22,6 @@ class DiscoveryReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String noneFound;
         Button scanButton = activity.findViewById(IdResources.button_scan);
 
         // While no device has been listed, every broadcast clears the list, which removes any
@@ -50,8 +49,7 @@ class DiscoveryReceiver extends BroadcastReceiver
                 // With nothing found, a "none found" row is added. noPairedDevices stays true, so
                 // that row ignores clicks.
                 if (activity.newDevicesAdapter.getCount() == 0) {
-                    noneFound = activity.getResources().getText(StringResources.none_found).toString();
-                    activity.newDevicesAdapter.add(noneFound);
+                    activity.newDevicesAdapter.add(activity.getResources().getText(StringResources.none_found).toString());
                 }
             }
         }
