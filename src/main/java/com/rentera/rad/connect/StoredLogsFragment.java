@@ -70,9 +70,9 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
      * Listeners are kept as final fields so the instance passed to a remove call is the same one
      * that was added.
      */
-    private final com.rentera.radrt.smartsocket.tool.StateListener logListener = new DbLogsStateListener(this);
+    private final com.rentera.radrt.smartsocket.tool.StateListener stateListener = new DbLogsStateListener(this);
     private final com.rentera.radrt.smartsocket.tool.ResponseListener deviceListener = new ToolResponseHandler(this);
-    private final com.rentera.radrt.smartsocket.tool.LogListListener modeListener = new LogRefreshListener(this);
+    private final com.rentera.radrt.smartsocket.tool.LogListListener logListListener = new LogRefreshListener(this);
     private final com.rentera.radrt.smartsocket.util.ConnectAttemptListener refreshTimerListener = new LogSizePollCallback(this);
     String notConnectedMessage = "Not connected to a device.\nWake device from sleep, then swipe to\nCONNECT and tap on a device to connect.";
     private final Object lock = new Object();
@@ -96,7 +96,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
     View customToastView;
     TextView statusText;
     ProgressBar progressBar;
-    private final com.rentera.radrt.smartsocket.tool.LogsDownloadedListener statusListener = new LogReceivedCallback(this);
+    private final com.rentera.radrt.smartsocket.tool.LogsDownloadedListener logsListener = new LogReceivedCallback(this);
     /**
      * -1 means no log is selected. editLogDescription does nothing while it holds -1.
      */
@@ -813,8 +813,8 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
     /**
      * registers rad device listener
      */
-    public void addLogListener() {
-        this.radDevice.addStateListener(this.logListener);
+    public void addStateListener() {
+        this.radDevice.addStateListener(this.stateListener);
     }
 
     /**
@@ -851,9 +851,9 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         }
     }
 
-    public void addConnectionListeners() {
-        this.radDevice.addLogListener(this.modeListener);
-        this.radDevice.addLogsListener(this.statusListener);
+    public void addLogListeners() {
+        this.radDevice.addLogListener(this.logListListener);
+        this.radDevice.addLogsListener(this.logsListener);
     }
 
     /**
@@ -865,8 +865,8 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         this.toolSerial = toolSerial;
     }
 
-    public void removeLogListener() {
-        this.radDevice.removeStateListener(this.logListener);
+    public void removeStateListener() {
+        this.radDevice.removeStateListener(this.stateListener);
     }
 
     public void requestLogSize() {
@@ -902,9 +902,9 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         // Marked active before listeners are registered, so status methods called from here are
         // not suppressed.
         this.isActive = true;
-        this.addLogListener();
+        this.addStateListener();
         this.addDeviceListener();
-        this.addConnectionListeners();
+        this.addLogListeners();
 
         if (this.radDevice.getState() == ConnectionState.Connected ||
                 this.radDevice.getState() == ConnectionState.Connected_Sleeping) {
@@ -935,7 +935,7 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         this.isActive = false;
         // Only the state listener is removed here. The value, log and logs listeners stay
         // registered.
-        this.removeLogListener();
+        this.removeStateListener();
         this.stopRefreshTimer();
         this.stopConnectTimer();
         return result;
@@ -974,9 +974,9 @@ public class StoredLogsFragment extends ListFragment implements LoaderManager.Lo
         }
 
         setListAdapter(this.torqueAdapter);
-        this.addLogListener();
+        this.addStateListener();
         this.addDeviceListener();
-        this.addConnectionListeners();
+        this.addLogListeners();
 
         if (this.radDevice != null) {
             // Reselects the device's tool when it reports a serial. Otherwise the tool cursor's
