@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.util.EnumSet;
 
@@ -31,13 +31,13 @@ class BtPinSyncTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private Boolean waitForBtPin() {
-        SampleBuffer samples = new SampleBuffer(60000, false);
-        samples.start();
+        Timeout timeout = new Timeout(60000, false);
+        timeout.start();
 
         if (!LinkStatus.isUnknownManufacturer()) {
             requestBtPin();
 
-            while ((!samples.isExpired()) && (!isCancelled())) {
+            while ((!timeout.isExpired()) && (!isCancelled())) {
                 // The PIN is checked first; the wait ends once nothing is queued or in flight.
                 if (preferences.isBtPinSet()) {
                     return true;

@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 import android.os.AsyncTask;
 
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 /**
  * Waits in the background for the BT pin to load and reports the outcome to listener exactly once,
@@ -38,8 +38,8 @@ class BtPinWaitTask extends AsyncTask<Void, Boolean, Boolean>
         preferences.btPinFlags.clear();
         // The timer starts before setActive and loadBtPin, so their time counts against the 50 s
         // limit.
-        SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
-        buffer.start();
+        Timeout timeout = new Timeout(timeoutMillis, false);
+        timeout.start();
         preferences.radrt.setEnabled(false);
         preferences.loadBtPin();
 
@@ -49,7 +49,7 @@ class BtPinWaitTask extends AsyncTask<Void, Boolean, Boolean>
         {
             Boolean connected = false;
             // poll until the helper is no longer busy, fails, loses its devices or the timeout expires
-            while(!buffer.isExpired() && !isCancelled() && preferences.radrt.hasPendingSetting() && !preferences.radrt.isEnabled() && preferences.radrt.messageQueue.size() > 0)
+            while(!timeout.isExpired() && !isCancelled() && preferences.radrt.hasPendingSetting() && !preferences.radrt.isEnabled() && preferences.radrt.messageQueue.size() > 0)
             {
                 connected = preferences.radrt.hasPendingSetting();
 
@@ -77,7 +77,7 @@ class BtPinWaitTask extends AsyncTask<Void, Boolean, Boolean>
         }
         else
         {
-            while(!buffer.isExpired() && !isCancelled())
+            while(!timeout.isExpired() && !isCancelled())
             {
                 Boolean loading = preferences.isBtPinSet();
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.util.EnumSet;
 
@@ -31,13 +31,13 @@ class ModeSyncTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private Boolean waitForMode() {
-        SampleBuffer samples = new SampleBuffer(60000, false);
-        samples.start();
+        Timeout timeout = new Timeout(60000, false);
+        timeout.start();
 
         if (!LinkStatus.isUnknownManufacturer()) {
             requestMode();
 
-            while ((!samples.isExpired()) && (!isCancelled())) {
+            while ((!timeout.isExpired()) && (!isCancelled())) {
                 // The mode is checked before the link. Once nothing is queued or in flight
                 // without the mode, the loop ends.
                 if (preferences.isModeSet()) {

@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 import android.os.AsyncTask;
 
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 /**
  * Loads the boolean prefs, then waits up to 60 s for pending link work. Reports through
@@ -28,8 +28,8 @@ class ModeWaitTask extends AsyncTask<Void, Void, Boolean> {
             // Cleared only on a real link, so a simulated link keeps earlier MODE replies.
             preferences.modeFlags.clear();
 
-            SampleBuffer s = new SampleBuffer(timeoutMillis, false);
-            s.start();
+            Timeout timeout = new Timeout(timeoutMillis, false);
+            timeout.start();
 
             // The abort flag is reset so a stale abort cannot end this wait.
             preferences.radrt.setEnabled(false);
@@ -38,7 +38,7 @@ class ModeWaitTask extends AsyncTask<Void, Void, Boolean> {
             // A busy link is waited on until it is idle with an empty queue, aborted, timed out or
             // cancelled.
             if (preferences.radrt.hasPendingSetting()) {
-                while ((!s.isExpired()) && (!isCancelled())
+                while ((!timeout.isExpired()) && (!isCancelled())
                         && preferences.radrt.hasPendingSetting()
                         && (!preferences.radrt.isEnabled())) {
                     // An empty queue ends the wait even while the link is still busy.
@@ -71,7 +71,7 @@ class ModeWaitTask extends AsyncTask<Void, Void, Boolean> {
             else {
                 // An idle link waits until the mode is set or the queue empties, within the same
                 // 60 s.
-                while ((!s.isExpired()) && (!isCancelled())) {
+                while ((!timeout.isExpired()) && (!isCancelled())) {
 
                     if ((preferences.isModeSet()) || (preferences.radrt.messageQueue.size() == 0)){
                         break;

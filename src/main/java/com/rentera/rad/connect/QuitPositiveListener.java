@@ -2,7 +2,7 @@ package com.rentera.rad.connect;
 
 import android.content.DialogInterface;
 
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 import com.rentera.radrt.smartsocket.tool.ConnectionState;
 
 /**
@@ -27,11 +27,11 @@ class QuitPositiveListener implements DialogInterface.OnClickListener {
       // we have an open connection
       parent.fragment.resetDevice();
       // wait 3 seconds
-      SampleBuffer buff = new SampleBuffer(3000, false);
+      Timeout timeout = new Timeout(3000, false);
       // Blocks this UI thread for about three seconds, checking every 100 ms, so the disconnect
       // can go out first.
-      buff.start();
-      while (!buff.isExpired())
+      timeout.start();
+      while (!timeout.isExpired())
       {
         try {
           Thread.sleep(100L);

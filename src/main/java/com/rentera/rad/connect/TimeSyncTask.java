@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.rentera.radrt.smartsocket.tool.MessageType;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.util.EnumSet;
 
@@ -32,15 +32,15 @@ class TimeSyncTask extends AsyncTask<Void, Void, Boolean> {
 
     private Boolean waitForConnection() {
         // The wait budget is 60000 ms.
-        SampleBuffer samples = new SampleBuffer(60000, false);
-        samples.start();
+        Timeout timeout = new Timeout(60000, false);
+        timeout.start();
 
         // A simulated link skips the request and counts as success.
         if (!LinkStatus.isUnknownManufacturer()) {
             requestTimeSync();
 
             // keeps waiting past the timeout while requests are still pending
-            while (((!samples.isExpired()) && (!isCancelled()))
+            while (((!timeout.isExpired()) && (!isCancelled()))
                     || (preferences.radrt.messageQueue.size() > 0)) {
                 // Returns true as soon as the time is set, even after the timeout has passed.
                 if (preferences.isTimeSet()) {

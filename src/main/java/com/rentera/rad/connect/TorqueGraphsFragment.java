@@ -44,7 +44,7 @@ import com.rentera.radrt.smartsocket.tool.EraseListener;
 import com.rentera.radrt.smartsocket.util.ConnectAttemptListener;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
 import com.rentera.radrt.smartsocket.util.RepeatingTimer;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -105,10 +105,10 @@ public class TorqueGraphsFragment extends ListFragment implements
 	TextView axesView;
 	TextView statusView;
 	ProgressDialog connectingDialog, graphDialog;
-	private StateListener modeListener = new TorqueGraphsStateListener(this);
+	private StateListener stateListener = new TorqueGraphsStateListener(this);
 	private ResponseListener connectionListener = new ModeResponseListener(this);
 	private GraphListener graphListener = new GraphReadyListener(this);
-	private EraseListener serialListener = new GraphsClearedListener(this);
+	private EraseListener eraseListener = new GraphsClearedListener(this);
 	private View.OnClickListener peakClickListener = new ActionClickListener(
 			this);
 	private ConnectAttemptListener statusCallback = new ConnectingProgressListener(
@@ -118,7 +118,7 @@ public class TorqueGraphsFragment extends ListFragment implements
 			this);
 	RADRT device = RadrtManager.getOrCreateRT(0);
 	private boolean displayingHistory = false;
-	private SampleBuffer sampler = new SampleBuffer(10, true);
+	private Timeout timeout = new Timeout(10, true);
 
 	final void finishGraphing() {
 		graphing = false;
@@ -408,9 +408,9 @@ public class TorqueGraphsFragment extends ListFragment implements
 	private void requestGraphMode(boolean showWait) {
 		if (device.getState() == ConnectionState.Connected
 				|| device.getState() == ConnectionState.Connected_Sleeping) {
-			registerModeListener();
+			registerStateListener();
 			registerConnectionListener();
-			registerStateListeners();
+			registerGraphListeners();
 			if (showWait) {
 				logStatusMessage("Obtaining Graph Mode. \r\n Please wait.. ");
 			}
@@ -652,9 +652,9 @@ public class TorqueGraphsFragment extends ListFragment implements
 	final void enableGraphMode() {
 		if (device.getState() == ConnectionState.Connected
 				|| device.getState() == ConnectionState.Connected_Sleeping) {
-			registerModeListener();
+			registerStateListener();
 			registerConnectionListener();
-			registerStateListeners();
+			registerGraphListeners();
 			setGraphMode(true);
 			logStatusMessage("Enabling torque graph mode. \r\n  Please wait..");
 			torqueGraphEnabled = true;
@@ -675,9 +675,9 @@ public class TorqueGraphsFragment extends ListFragment implements
 	final void disableGraphMode() {
 		if (device.getState() == ConnectionState.Connected
 				|| device.getState() == ConnectionState.Connected_Sleeping) {
-			registerModeListener();
+			registerStateListener();
 			registerConnectionListener();
-			registerStateListeners();
+			registerGraphListeners();
 			logStatusMessage("Disabling Graph Mode. \r\n  Please wait.. ");
 			device.setGraphMode(false);
 			torqueGraphEnabled = false;
@@ -714,8 +714,8 @@ public class TorqueGraphsFragment extends ListFragment implements
 	}
 
 	// ****************
-	public void registerModeListener() {
-		device.addStateListener(modeListener);
+	public void registerStateListener() {
+		device.addStateListener(stateListener);
 
 	}
 
@@ -749,19 +749,19 @@ public class TorqueGraphsFragment extends ListFragment implements
 		}
 	}
 
-	public void registerStateListeners() {
+	public void registerGraphListeners() {
 
 		device.addGraphListener(graphListener);
-		device.addEraseListener(serialListener);
+		device.addEraseListener(eraseListener);
 	}
 
 	public void setGraphName(String graphName) {
 		this.graphName = graphName;
 	}
 
-	public void unregisterModeListener() {
+	public void unregisterStateListener() {
 
-		device.removeStateListener(modeListener);
+		device.removeStateListener(stateListener);
 
 	}
 
@@ -770,11 +770,11 @@ public class TorqueGraphsFragment extends ListFragment implements
 
 	}
 
-	public void unregisterStateListeners() {
+	public void unregisterGraphListeners() {
 
 		device.removeGraphListener(graphListener);
 
-		device.removeEraseListener(serialListener);
+		device.removeEraseListener(eraseListener);
 
 	}
 
@@ -839,9 +839,9 @@ public class TorqueGraphsFragment extends ListFragment implements
 	public boolean onTabShown() {
 		active = true;
 
-		registerModeListener();
+		registerStateListener();
 		registerConnectionListener();
-		registerStateListeners();
+		registerGraphListeners();
 
 		if (plot != null) {
 			this.plot.setKeepScreenOn(true);
@@ -901,9 +901,9 @@ public class TorqueGraphsFragment extends ListFragment implements
 		}
 
 		refreshTimer.pause();
-		unregisterModeListener();
+		unregisterStateListener();
 		unregisterConnectionListener();
-		unregisterStateListeners();
+		unregisterGraphListeners();
 
 		return false;
 	}

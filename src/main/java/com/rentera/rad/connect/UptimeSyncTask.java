@@ -3,7 +3,7 @@ package com.rentera.rad.connect;
 import android.os.AsyncTask;
 
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 import com.rentera.radrt.smartsocket.tool.MessageType;
 
 import java.util.EnumSet;
@@ -78,14 +78,14 @@ class UptimeSyncTask extends AsyncTask<Void, Boolean, Boolean>
     private Boolean awaitValues()
     {
         int timeoutMillis = 60000;
-        SampleBuffer buffer = new SampleBuffer(timeoutMillis, false);
-        buffer.start();
+        Timeout timeout = new Timeout(timeoutMillis, false);
+        timeout.start();
         if (!LinkStatus.isUnknownManufacturer())
         {
             requestMissingValues();
             // Nothing queued or in flight ends the wait at once. At 10 ms per pass, 60 s allows
             // about 6000 polls.
-            while (!buffer.isExpired() && !isCancelled() && preferences.radrt.hasPendingMessages())
+            while (!timeout.isExpired() && !isCancelled() && preferences.radrt.hasPendingMessages())
             {
                 if (preferences.isUptimeSet())
                     return true;

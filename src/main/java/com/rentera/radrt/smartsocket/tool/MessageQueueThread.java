@@ -4,7 +4,7 @@ import android.nfc.FormatException;
 import android.util.Log;
 
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -22,12 +22,12 @@ class MessageQueueThread extends Thread {
     final RADRT owner;
     private MessageTransceiver connection;
     final BluetoothHelper bluetooth;
-    private SampleBuffer delayTimer;
+    private Timeout delayTimer;
 
     public MessageQueueThread(RADRT owner, BluetoothHelper bluetooth) {
         this.owner = owner;
         this.bluetooth = bluetooth;
-        delayTimer = new SampleBuffer();
+        delayTimer = new Timeout();
 
         // Starts disconnected, with no cancel request and no pending notification, so the loop can
         // connect as soon as work is queued.

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.rentera.radrt.smartsocket.util.Checksum;
 import com.rentera.radrt.smartsocket.util.UnsignedReader;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MessageTransceiver {
 	private List buffer;
-	private SampleBuffer timer;
+	private Timeout timer;
 	private ProtocolState state;
     private int expectedLength; 
 	private boolean responseComplete;
@@ -32,7 +32,7 @@ public class MessageTransceiver {
 		state = ProtocolState.IDLE;
 		input = helper.input;
 		buffer = new ArrayList();
-		timer = new SampleBuffer();
+		timer = new Timeout();
 		responseComplete = false;
 		output = helper.output;
 		this.transmitting = false;
@@ -329,7 +329,7 @@ public class MessageTransceiver {
 	public byte[] sendMessage(byte[] message,boolean validZeroResp) {
 		ResponseStatus responseStatus;
         byte[] response = null;
-        SampleBuffer delayTimer = new SampleBuffer();
+        Timeout delayTimer = new Timeout();
         if (!transmitting) {
         	try {
             	transmitting = true;

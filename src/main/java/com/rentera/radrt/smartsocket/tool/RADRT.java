@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.rentera.radrt.smartsocket.util.ArrayUtil;
 import com.rentera.radrt.smartsocket.util.LinkStatus;
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -48,7 +48,7 @@ public class RADRT implements Parcelable {
 	private boolean timeInvalid;
 	private String serialNum;
     private String version;
-    SampleBuffer readyTimer = new SampleBuffer(1000, false);
+    Timeout readyTimer = new Timeout(1000, false);
     final Object countLock = new Object();
     private boolean enabled;
     private final Object enabledLock = new Object();

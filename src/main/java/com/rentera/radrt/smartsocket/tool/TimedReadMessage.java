@@ -1,6 +1,6 @@
 package com.rentera.radrt.smartsocket.tool;
 
-import com.rentera.radrt.smartsocket.util.SampleBuffer;
+import com.rentera.radrt.smartsocket.util.Timeout;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class TimedReadMessage extends RequestMessage
     @Override
     public Object exchange(MessageTransceiver runner, List<Byte> param)
     {
-        SampleBuffer window = new SampleBuffer(20, false);
+        Timeout window = new Timeout(20, false);
         byte[] recv = null;
 
         window.start();

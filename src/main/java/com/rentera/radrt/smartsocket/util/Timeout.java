@@ -1,6 +1,6 @@
 package com.rentera.radrt.smartsocket.util;
 
-public class SampleBuffer {
+public class Timeout {
 	private long startNanos;
 	private long timeoutNanos;
 	private boolean running;
@@ -9,7 +9,7 @@ public class SampleBuffer {
 	 * Zero timeout, not running: isExpired stays false until start, then turns true once any time
 	 * passes.
 	 */
-	public SampleBuffer() {
+	public Timeout() {
 		this(0, false);
 	}
 
@@ -19,7 +19,7 @@ public class SampleBuffer {
 	 * @param startImmediately
 	 *            If set to true, the initial expiration will have passed.
 	 */
-	public SampleBuffer(int timeoutMs, boolean startImmediately) {
+	public Timeout(int timeoutMs, boolean startImmediately) {
 		setTimeoutMillis(timeoutMs);
 		if (startImmediately) {
 			running = true;
