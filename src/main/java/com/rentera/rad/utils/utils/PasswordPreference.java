@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentera.rad.connect.PasswordPreferenceStyleable;
 import com.rentera.rad.connect.R;
 
 /**
@@ -33,14 +32,14 @@ public class PasswordPreference extends DialogPreference {
 
     public PasswordPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, PasswordPreferenceStyleable.PasswordPreference);
-        type = a.getString(PasswordPreferenceStyleable.PasswordPreference_type);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PasswordPreference);
+        type = a.getString(R.styleable.PasswordPreference_type);
         if (type == null) {
             type = context.getString(R.string.password_default_type_name);
         }
-        minLength = a.getInt(PasswordPreferenceStyleable.PasswordPreference_min_len, 1);
-        maxLength = a.getInt(PasswordPreferenceStyleable.PasswordPreference_max_len, 16);
-        numeric = a.getBoolean(PasswordPreferenceStyleable.PasswordPreference_numeric, false);
+        minLength = a.getInt(R.styleable.PasswordPreference_min_len, 1);
+        maxLength = a.getInt(R.styleable.PasswordPreference_max_len, 16);
+        numeric = a.getBoolean(R.styleable.PasswordPreference_numeric, false);
         a.recycle();
     }
 
