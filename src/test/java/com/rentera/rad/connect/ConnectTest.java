@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the CONNECT tab's jobs, from MainActivity, against the stand-in tool. */
+/** The CONNECT tab's jobs, from MainActivity, against the stand-in tool. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInDevice.class)
 public class ConnectTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 5: MainActivity starts with its seven tabs, each with its fragment and options menu. */
+/** MainActivity starts with its seven tabs, each with its fragment and options menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInDevice.class)
 public class MainActivityTest {

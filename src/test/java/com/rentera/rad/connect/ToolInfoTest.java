@@ -200,6 +200,8 @@ public class ToolInfoTest {
     assertTrue(shown(() -> tool.tolerance == 15 && tool.selectedSetpoint == 2 && !info.busy
         && "300".equals(text(info.currentSetpointView))));
 
+    // The save reads all info again after clearing busy: let that read end before the clock moves.
+    assertTrue(shown(() -> !RadrtManager.getOrCreateRT(0).hasPendingMessages()));
     long now = tool.clock;
     tool.clock -= 86400;
     open(R.id.date_time_preferences); // read from the tool: a day off, so "set tool clock" is ticked
